@@ -1,0 +1,36 @@
+package com.elletix.refinedtaste.adapter;
+
+import androidx.annotation.i0;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.a0.e_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.elletix.refinedtaste.R;
+import com.elletix.refinedtaste.bean.InvitationBean;
+
+import java.util.List;
+
+/**
+ * Lists invited users with their nickname, sex and awarded days.
+ */
+public class MyInvitationAdapter extends BaseQuickAdapter<InvitationBean.ResultBean, BaseViewHolder> implements e_2 {
+
+    public MyInvitationAdapter(int layoutResId, @i0 List<InvitationBean.ResultBean> data) {
+        super(layoutResId, data);
+
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, InvitationBean.ResultBean item) {
+        if (item != null) {
+            helper.setText(R.id.tv_name, item.getNickName());
+            // Only "1" shows 男. Any other value, including null, shows 女.
+            if ("1".equals(item.getSex())) {
+                helper.setText(R.id.tv_sex, "男");
+            } else {
+                helper.setText(R.id.tv_sex, "女");
+            }
+            helper.setText(R.id.tv_num, item.getAwardedDays());
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.elletix.refinedtaste.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.i0;
+
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.q.h;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.a0.e_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.elletix.refinedtaste.R;
+import com.elletix.refinedtaste.api.ApiConfig;
+import com.elletix.refinedtaste.view.traceList.TraceListActivity;
+
+import java.util.List;
+
+/**
+ * Each item is an image path appended to ApiConfig.IMAGE_URL. Every thumbnail opens the same trace
+ * list for the one user id given at construction, whichever image is tapped.
+ */
+public class NewUserInfoAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements e_2 {
+
+
+    private String id;
+    public NewUserInfoAdapter(int layoutResId, @i0 List<String> data,String id) {
+        super(layoutResId, data);
+        this.id = id;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, String item) {
+        if (item!=null){
+
+            ImageView iv_image = helper.getView(R.id.iv_image);
+            h requestOptions = h.c(new x(30));
+            d_2.f(getContext())
+                    .a(ApiConfig.IMAGE_URL + item)
+                    .b(R.drawable.broken_picture)
+                    .a(requestOptions)
+                    .a(iv_image);
+
+
+            iv_image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The cast requires the adapter's context to be an Activity. Any other context
+                    // throws ClassCastException on tap.
+                    TraceListActivity.start((Activity) getContext(),id,"userInfo");
+                }
+            });
+
+
+        }
+
+
+    }
+}
