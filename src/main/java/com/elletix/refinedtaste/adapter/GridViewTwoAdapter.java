@@ -62,11 +62,11 @@ public class GridViewTwoAdapter extends BaseAdapter {
 
         if (i < mList.size()) {
             String bmp = mList.get(i);
-            // Each path is appended to IMAGE_URL, so it must be relative. broken_picture is passed
-            // to both e and b.
+            // Each path is appended to IMAGE_URL, so it must be relative. broken_picture is both the
+            // placeholder and the error image.
             Glide.with(mContext).load(ApiConfig.IMAGE_URL + bmp)
-                    .e(R.drawable.broken_picture)
-                    .b(R.drawable.broken_picture).into(iv);
+                    .placeholder(R.drawable.broken_picture)
+                    .error(R.drawable.broken_picture).into(iv);
         } else {
             iv.setImageResource(R.drawable.icon_addpic_unfocused);
         }

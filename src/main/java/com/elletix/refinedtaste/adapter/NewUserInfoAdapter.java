@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.i0;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.resource.bitmap.x;
-import com.bumptech.glide.q.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.a0.e_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -36,12 +36,12 @@ public class NewUserInfoAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         if (item!=null){
 
             ImageView iv_image = helper.getView(R.id.iv_image);
-            h requestOptions = h.c(new x(30));
-            d_2.f(getContext())
-                    .a(ApiConfig.IMAGE_URL + item)
-                    .b(R.drawable.broken_picture)
-                    .a(requestOptions)
-                    .a(iv_image);
+            RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(30));
+            Glide.with(getContext())
+                    .load(ApiConfig.IMAGE_URL + item)
+                    .error(R.drawable.broken_picture)
+                    .apply(requestOptions)
+                    .into(iv_image);
 
 
             iv_image.setOnClickListener(new View.OnClickListener() {

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.annotation.i0;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.resource.bitmap.x;
-import com.bumptech.glide.q.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.a0.e_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -57,21 +57,21 @@ public class NewUserInfoImageAdapter extends BaseQuickAdapter<NewUserBean.Result
             if (item.isRestricted()){
                 // 阅后即焚
                 tv_burn.setVisibility(View.VISIBLE);
-                h requestOptions = h.c(new BlurTransformation(getContext(),14,5));
-                d_2.f(getContext())
-                        .a(ApiConfig.IMAGE_URL + item.getPhotoUrl())
-                        .a(requestOptions)
-                        .e(R.mipmap.jiazai)
-                        .a(iv_image);
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new BlurTransformation(getContext(),14,5));
+                Glide.with(getContext())
+                        .load(ApiConfig.IMAGE_URL + item.getPhotoUrl())
+                        .apply(requestOptions)
+                        .placeholder(R.mipmap.jiazai)
+                        .into(iv_image);
 
             }else {
                 tv_burn.setVisibility(View.GONE);
-                h requestOptions = h.c(new x(30));
-                d_2.f(getContext())
-                        .a(ApiConfig.IMAGE_URL + item.getPhotoUrl())
-                        .b(R.drawable.broken_picture)
-                        .a(requestOptions)
-                        .a(iv_image);
+                RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(30));
+                Glide.with(getContext())
+                        .load(ApiConfig.IMAGE_URL + item.getPhotoUrl())
+                        .error(R.drawable.broken_picture)
+                        .apply(requestOptions)
+                        .into(iv_image);
             }
 
 

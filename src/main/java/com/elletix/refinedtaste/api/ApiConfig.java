@@ -28,6 +28,15 @@ public class ApiConfig {
             PAYMENT_URL = "http://api.service.example/payment/getOrderStr";
             IMAGE_URL = "http://img.service.example/";
         }
+        // 设置 refinedtaste.server 时，所有地址指向本机的替代服务器
+        String server = System.getProperty("refinedtaste.server");
+        if (server != null) {
+            BASE_URL = server;
+            SECONDARY_URL = server + "secondary/";
+            UPLOAD_URL = server + "fileUpload";
+            PAYMENT_URL = server + "payment/getOrderStr";
+            IMAGE_URL = server + "files/";
+        }
     }
 
     public static final String LOGIN = "app/user/login";

@@ -29,8 +29,8 @@ import org.json.JSONException;
 public class HttpHelper {
 
     public static final int TIMEOUT_MS = 60 * 1000;
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.b("application/json; charset=utf-8");
-    private static final MediaType PNG_MEDIA_TYPE = MediaType.b("image/png");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
+    private static final MediaType PNG_MEDIA_TYPE = MediaType.parse("image/png");
 
     /*数据常量*/
     public static String LOG_TAG = "debug-okhttp";                             // LOG_TAG
@@ -50,10 +50,10 @@ public class HttpHelper {
     private void initClient() {
         client = new OkHttpClient();
 
-        client.X().b(TIMEOUT_MS, TimeUnit.SECONDS)
-                .e(TIMEOUT_MS, TimeUnit.SECONDS)
-                .d(TIMEOUT_MS, TimeUnit.SECONDS)
-                .a();
+        client.newBuilder().connectTimeout(TIMEOUT_MS, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_MS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_MS, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -62,15 +62,15 @@ public class HttpHelper {
     public void postString(String url, String json, HttpCallback callback) {
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, json);
         Request request = new Request.Builder()
-                .c(url)
-                .c(requestBody)
-                .a();
+                .url(url)
+                .post(requestBody)
+                .build();
         // Runs synchronously on the caller's thread before the request is sent.
         notifyStart(callback);
-        Call call = client.a(request);
+        Call call = client.newCall(request);
         // OkHttp invokes these callbacks on a background thread, which is why results go through
         // mainHandler.
-        call.a(new Callback() {
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 notifyError(callback, e.getMessage());
@@ -79,10 +79,10 @@ public class HttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.O()) {
-                    notifySuccess(callback, response.F().z());
+                if (response.isSuccessful()) {
+                    notifySuccess(callback, response.body().string());
                 } else {
-                    notifyError(callback, response.P());
+                    notifyError(callback, response.message());
                 }
             }
         });
@@ -101,19 +101,19 @@ public class HttpHelper {
                 System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue());
                 // Values are sent as toString(), e.g. Integer 5 becomes "5". A null value throws
                 // NullPointerException here, before any request is made.
-                builder.a(entry.getKey(), entry.getValue().toString());
+                builder.add(entry.getKey(), entry.getValue().toString());
             }
         }
-        FormBody formBody = builder.a();
+        FormBody formBody = builder.build();
 
         Request request = new Request.Builder()
-                .c(url)
-                .c(formBody)
-                .a();
+                .url(url)
+                .post(formBody)
+                .build();
 
         notifyStart(callback);
-        Call call = client.a(request);
-        call.a(new Callback() {
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 e.printStackTrace();
@@ -122,10 +122,10 @@ public class HttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.O()) {
-                    notifySuccess(callback, response.F().z());
+                if (response.isSuccessful()) {
+                    notifySuccess(callback, response.body().string());
                 } else {
-                    notifyError(callback, response.P());
+                    notifyError(callback, response.message());
                 }
             }
         });
@@ -142,28 +142,28 @@ public class HttpHelper {
      */
     public void uploadFiles(List<String> strings, final Map<String, Object> params, String url, HttpCallback callback) {
         // 构建body
-        MultipartBody.Builder builder = new MultipartBody.Builder().a(MultipartBody.j);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // strings must not be null; each path becomes a part named "img" carrying the file's name.
         for (int i = 0; i < strings.size(); i++) {
             File file = new File(strings.get(i));
             // Every file is labelled image/png, whatever its actual format.
-            builder.a("img", file.getName(), RequestBody.create(PNG_MEDIA_TYPE, file));
+            builder.addFormDataPart("img", file.getName(), RequestBody.create(PNG_MEDIA_TYPE, file));
         }
         if (params != null) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue());
-                builder.a(entry.getKey(), entry.getValue().toString());
+                builder.addFormDataPart(entry.getKey(), entry.getValue().toString());
             }
         }
-        MultipartBody multipartBody = builder.a();
+        MultipartBody multipartBody = builder.build();
 
         Request request = new Request.Builder()
-                .c(url)
-                .c(multipartBody)
-                .a();
+                .url(url)
+                .post(multipartBody)
+                .build();
 
-        Call call = client.a(request);
-        call.a(new Callback() {
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 e.printStackTrace();
@@ -172,10 +172,10 @@ public class HttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.O()) {
-                    notifySuccess(callback, response.F().z());
+                if (response.isSuccessful()) {
+                    notifySuccess(callback, response.body().string());
                 } else {
-                    notifyError(callback, response.P());
+                    notifyError(callback, response.message());
                 }
             }
         });
@@ -183,11 +183,11 @@ public class HttpHelper {
 
     public void get(String url, HttpCallback callback) {
         Request request = new Request.Builder()
-                .c(url)
-                .a();
+                .url(url)
+                .build();
         notifyStart(callback);
 
-        client.a(request).a(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -196,10 +196,10 @@ public class HttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.O()) {
-                    notifySuccess(callback, response.F().z());
+                if (response.isSuccessful()) {
+                    notifySuccess(callback, response.body().string());
                 } else {
-                    notifyError(callback, response.P());
+                    notifyError(callback, response.message());
                 }
             }
         });

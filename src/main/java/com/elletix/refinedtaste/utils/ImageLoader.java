@@ -20,14 +20,14 @@ import java.io.FileOutputStream;
  */
 public class ImageLoader {
     public static void loadImage(Context context , String url , ImageView image){
-        com.bumptech.glide.Glide.f(context)
-                .a(url)
-                .e(R.drawable.broken_picture)
-                .b(R.drawable.broken_picture)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .b()
-                .f()
-                .a(image);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .placeholder(R.drawable.broken_picture)
+                .error(R.drawable.broken_picture)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .centerCrop()
+                .dontAnimate()
+                .into(image);
     }
 
     /**
@@ -35,90 +35,90 @@ public class ImageLoader {
      * end up prefixed twice.
      */
     public static void loadAvatar(Context context , String url , ImageView image){
-        com.bumptech.glide.Glide.f(context)
-                .a(ApiConfig.IMAGE_URL+url)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .e(R.drawable.avatar_default_women)
-                .b(R.drawable.avatar_default_women)
-                .f()
-                .a(image);
+        com.bumptech.glide.Glide.with(context)
+                .load(ApiConfig.IMAGE_URL+url)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.avatar_default_women)
+                .error(R.drawable.avatar_default_women)
+                .dontAnimate()
+                .into(image);
     }
 
     /**
      * Builds exactly the same request as loadImage.
      */
     public static void loadImageDefault(Context context , String url , ImageView image){
-        com.bumptech.glide.Glide.f(context)
-                .a(url)
-                .e(R.drawable.broken_picture)
-                .b(R.drawable.broken_picture)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .b()
-                .f()
-                .a(image);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .placeholder(R.drawable.broken_picture)
+                .error(R.drawable.broken_picture)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .centerCrop()
+                .dontAnimate()
+                .into(image);
     }
 
     public static void loadImageResized(Context context , String url , ImageView image,int x,int y){
-        com.bumptech.glide.Glide.f(context)
-                .a(url)
-                .e(R.drawable.broken_picture)
-                .b(R.drawable.broken_picture)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .b()
-                .a(1024, 1024)
-                .f()
-                .a(image);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .placeholder(R.drawable.broken_picture)
+                .error(R.drawable.broken_picture)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .centerCrop()
+                .override(1024, 1024)
+                .dontAnimate()
+                .into(image);
     }
 
     public static void loadAvatarResized(Context context , String url , ImageView image,int x,int y){
-        com.bumptech.glide.Glide.f(context)
-                .a(ApiConfig.IMAGE_URL+url)
-                .b()
-                .a(1024, 1024)
-                .e(R.drawable.avatar_default_women)
-                .b(R.drawable.avatar_default_women)
-                .f()
-                .a(image);
+        com.bumptech.glide.Glide.with(context)
+                .load(ApiConfig.IMAGE_URL+url)
+                .centerCrop()
+                .override(1024, 1024)
+                .placeholder(R.drawable.avatar_default_women)
+                .error(R.drawable.avatar_default_women)
+                .dontAnimate()
+                .into(image);
     }
 
     /**
      * The Uri is used as given, with no ApiConfig.IMAGE_URL prefix.
      */
     public static void loadUriImage(Context context , Uri uri , ImageView image){
-        com.bumptech.glide.Glide.f(context)
-                .a(uri)
-                .e(R.drawable.broken_picture)
-                .b(R.drawable.broken_picture)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .b()
-                .f()
-                .a(image);
+        com.bumptech.glide.Glide.with(context)
+                .load(uri)
+                .placeholder(R.drawable.broken_picture)
+                .error(R.drawable.broken_picture)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .centerCrop()
+                .dontAnimate()
+                .into(image);
     }
 
     public static void loadImageSized(Context context , String url , ImageView image,int x,int y){
-        com.bumptech.glide.Glide.f(context)
-                .a(url)
-                .e(R.drawable.broken_picture)
-                .b(R.drawable.broken_picture)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .b()
-                .a(1024, 1024)
-                .f()
-                .a(image);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .placeholder(R.drawable.broken_picture)
+                .error(R.drawable.broken_picture)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .centerCrop()
+                .override(1024, 1024)
+                .dontAnimate()
+                .into(image);
     }
 
     public static void loadImageSizedCached(Context context , String url , ImageView image,int x,int y){
         Uri.parse(url);
-        com.bumptech.glide.Glide.f(context)
-                .a(url)
-                .b(true)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .b()
-                .a(1024, 1024)
-                .e(R.drawable.broken_picture)
-                .b(R.drawable.broken_picture)
-                .f()
-                .a(image);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .centerCrop()
+                .override(1024, 1024)
+                .placeholder(R.drawable.broken_picture)
+                .error(R.drawable.broken_picture)
+                .dontAnimate()
+                .into(image);
     }
 
     /**
@@ -126,13 +126,13 @@ public class ImageLoader {
      * drawable calls.
      */
     public static void loadAvatarImage(Context context , String url , ImageView image){
-        com.bumptech.glide.Glide.f(context)
-                .a(ApiConfig.IMAGE_URL+url)
-                .b()
-                .e(R.drawable.avatar_default_women)
-                .b(R.drawable.avatar_default_women)
-                .f()
-                .a(image);
+        com.bumptech.glide.Glide.with(context)
+                .load(ApiConfig.IMAGE_URL+url)
+                .centerCrop()
+                .placeholder(R.drawable.avatar_default_women)
+                .error(R.drawable.avatar_default_women)
+                .dontAnimate()
+                .into(image);
     }
 
     /**
@@ -141,16 +141,16 @@ public class ImageLoader {
      */
     public static void loadAvatarSized(Context context , String url , ImageView image,int x,int y){
         Uri.parse(url);
-        com.bumptech.glide.Glide.f(context)
-                .a(ApiConfig.IMAGE_URL+url)
-                .b(true)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .b()
-                .a(1024, 1024)
-                .e(R.drawable.broken_picture)
-                .b(R.drawable.broken_picture)
-                .f()
-                .a(image);
+        com.bumptech.glide.Glide.with(context)
+                .load(ApiConfig.IMAGE_URL+url)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .centerCrop()
+                .override(1024, 1024)
+                .placeholder(R.drawable.broken_picture)
+                .error(R.drawable.broken_picture)
+                .dontAnimate()
+                .into(image);
     }
 
     /**
@@ -158,11 +158,11 @@ public class ImageLoader {
      * here.
      */
     public static void loadResourceImage(Context context , int resid , ImageView image){
-        com.bumptech.glide.Glide.f(context)
-                .a(resid)
-                .b()
-                .f()
-                .a(image);
+        com.bumptech.glide.Glide.with(context)
+                .load(resid)
+                .centerCrop()
+                .dontAnimate()
+                .into(image);
     }
 
     /**
@@ -170,15 +170,15 @@ public class ImageLoader {
      * "a/b.png", so the Uri must hold a relative path.
      */
     public static void loadUriAvatarImage(Context context , Uri uri , ImageView image){
-        com.bumptech.glide.Glide.f(context)
-                .a(ApiConfig.IMAGE_URL+uri)
-                .b(true)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.b)
-                .b()
-                .e(R.drawable.avatar_default_women)
-                .b(R.drawable.avatar_default_women)
-                .f()
-                .a(image);
+        com.bumptech.glide.Glide.with(context)
+                .load(ApiConfig.IMAGE_URL+uri)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .centerCrop()
+                .placeholder(R.drawable.avatar_default_women)
+                .error(R.drawable.avatar_default_women)
+                .dontAnimate()
+                .into(image);
     }
 
     /**
@@ -186,13 +186,13 @@ public class ImageLoader {
      * drawable id.
      */
     public static void loadAvatarPlaceholder(Context context, String url, ImageView image, int placeholderResId) {
-        com.bumptech.glide.Glide.f(context)
-                .a(ApiConfig.IMAGE_URL+url)
-                .b()
-                .e(placeholderResId)
-                .b(placeholderResId)
-                .f()
-                .a(image);
+        com.bumptech.glide.Glide.with(context)
+                .load(ApiConfig.IMAGE_URL+url)
+                .centerCrop()
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .dontAnimate()
+                .into(image);
     }
 
 

@@ -6,7 +6,7 @@ import com.elletix.refinedtaste.utils.HttpHelper;
 import java.io.File;
 
 public class UpdateContract {
-    interface Presenter extends com.elletix.refinedtaste.mvp.Presenter<View2> {
+    interface Presenter extends com.elletix.refinedtaste.mvp.Presenter<View> {
         void checkUpdate(HttpHelper httpHelper);
 
         void downloadApk(HttpHelper httpHelper);
@@ -14,7 +14,7 @@ public class UpdateContract {
 
     }
 
-    interface View2 extends MvpView {
+    interface View extends MvpView {
         void update(String updateLog,String version, boolean necessary);
 
         void setDownloadMax(int max);

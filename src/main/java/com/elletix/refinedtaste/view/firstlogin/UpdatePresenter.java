@@ -28,7 +28,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UpdatePresenter extends BasePresenter<UpdateContract.View2> implements UpdateContract.Presenter {
+public class UpdatePresenter extends BasePresenter<UpdateContract.View> implements UpdateContract.Presenter {
     private File apkFile;
     private String downloadUrl = "";
 

@@ -9,19 +9,23 @@ import com.elletix.refinedtaste.utils.LogUtils;
 import com.elletix.refinedtaste.utils.SpUtils;
 import com.elletix.refinedtaste.utils.HttpHelper;
 
-import io.reactivex.b0;
-import io.reactivex.e0;
-import io.reactivex.s0.a;
-import io.reactivex.s0.g_2;
-import io.reactivex.s0.o;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import okhttp3.c0;
-import okhttp3.g0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,32 +98,32 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
     }
 
     private void downloadApk(HttpHelper httpHelper) {
-        final c0 client = httpHelper.getClient();
+        final OkHttpClient client = httpHelper.getClient();
         final int[] maxLength = new int[1];
 
-        compositeDisposable.b(requestApk(client)  //创建一个上游 Observable：
-                .c(io.reactivex.x0.b.b())
-                .a(io.reactivex.android.c.a.a())
-                .f(new g_2<g0>() {
+        compositeDisposable.add(requestApk(client)  //创建一个上游 Observable：
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Response>() {
                     @Override
-                    public void accept(g0 response) throws Exception {
-                        boolean isOk = response.O();
+                    public void accept(Response response) throws Exception {
+                        boolean isOk = response.isSuccessful();
                         if (isOk) {
-                            maxLength[0] = (int) (response.F() != null ? response.F().w() : 0);
+                            maxLength[0] = (int) (response.body() != null ? response.body().contentLength() : 0);
                             LogUtils.debug("leonUpdate", String.valueOf(maxLength[0]));
                             view.setDownloadMax(maxLength[0]);
                         }
                     }
                 })
-                .a(io.reactivex.x0.b.b())
-                .p(new o<g0, e0<Integer>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<Response, ObservableSource<Integer>>() {
                     @Override
-                    public e0<Integer> apply(g0 response) throws Exception {
+                    public ObservableSource<Integer> apply(Response response) throws Exception {
                         return saveApk(response);
                     }
                 })
-                .a(io.reactivex.android.c.a.a())//下游是主线程
-                .b(new g_2<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())//下游是主线程
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer value) throws Exception {
                         LogUtils.info("leonUpdate", value.toString());
@@ -131,12 +135,12 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.info("leonUpdate", "error");
                     }
-                }, new a() {
+                }, new Action() {
                     @Override
                     public void run() throws Exception {
                         LogUtils.info("leonUpdate", "complete");
@@ -144,21 +148,21 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
                 }));
     }
 
-    private z<g0> requestApk(final c0 client) {
-        return z.a(new io.reactivex.c0<g0>() {
+    private Observable<Response> requestApk(final OkHttpClient client) {
+        return Observable.create(new ObservableOnSubscribe<Response>() {
             @Override
-            public void a(b0<g0> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Response> emitter) throws Exception {
                 //发送网络请求
-                okhttp3.e0 request = new okhttp3.e0.a().c().c(apkUrl).a();
-                emitter.onNext(client.a(request).z());
+                Request request = new Request.Builder().get().url(apkUrl).build();
+                emitter.onNext(client.newCall(request).execute());
             }
         });
     }
 
-    private z<Integer> saveApk(final g0 response) {
-        return z.a(new io.reactivex.c0<Integer>() {
+    private Observable<Integer> saveApk(final Response response) {
+        return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(b0<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 //获得应用缓存目录
                 File cacheDir = MyApplication.getApplication().getCacheDir();
                 //创建输出文件用于保存APK
@@ -167,7 +171,7 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
                     apkFile.delete();
                 }
                 FileOutputStream fos = new FileOutputStream(apkFile);
-                InputStream is = response.F().a();
+                InputStream is = response.body().byteStream();
                 byte[] buf = new byte[1024];
                 int count = 0;
                 int len = 0;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -41,8 +41,8 @@ public class PhotoListAdapter extends BaseQuickAdapter<PhotoBeans.ResultBeanX.Re
             // Logs the full image URL on every bind.
             LogUtils.print("Glide==================", ApiConfig.IMAGE_URL + item.getPhotoUrl());
 
-            RequestOptions options = RequestOptions.bitmapTransform(new x(10));
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(getContext()).load(ApiConfig.IMAGE_URL + item.getPhotoUrl()).apply(options).b(R.drawable.broken_picture);
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(getContext()).load(ApiConfig.IMAGE_URL + item.getPhotoUrl()).apply(options).error(R.drawable.broken_picture);
             requestBuilder.into(imageView);
 
             // Both branches set visibility because holders are recycled; otherwise a restricted

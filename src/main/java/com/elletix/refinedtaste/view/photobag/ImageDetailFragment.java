@@ -48,8 +48,8 @@ public class ImageDetailFragment extends Fragment {
         // Runs after onCreateView, so imageView is already set. The URL is appended to
         // ApiConfig.IMAGE_URL, so callers pass a path relative to it.
         Glide.with(this).load(ApiConfig.IMAGE_URL + imageUrl)
-                .e(R.mipmap.jiazai)
-                .b(R.mipmap.jiazai)
+                .placeholder(R.mipmap.jiazai)
+                .error(R.mipmap.jiazai)
                 .into(imageView);
 
     }

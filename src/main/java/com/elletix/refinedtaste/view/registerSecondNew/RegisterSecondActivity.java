@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.annotation.i0;
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.huantansheng.easyphotos.c_2;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.elletix.refinedtaste.R;
@@ -208,7 +208,7 @@ public class RegisterSecondActivity extends MVPLocateActivity<RegisterSecondCont
             ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
             String path = resultPhotos.get(0).c;
             presenter.uploadAvatar(path, helper);
-            d_2.a(this).a(path).a(icon_select);
+            Glide.with(this).load(path).into(icon_select);
         }
     }
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.annotation.i0;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.load.resource.bitmap.x;
-import com.bumptech.glide.q.h;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.elletix.refinedtaste.MyApplication;
 import com.elletix.refinedtaste.R;
@@ -247,12 +247,12 @@ public class SearchPeopleActivity extends MVPBaseActivity<SearchPeopleContract.V
                     userAge.setText(String.format("♀%s",(item.getAge()+"岁")));
                 }
                 LogUtils.log("搜索里的图片================",ApiConfig.IMAGE_URL + item.getPhoto());
-                h options = h.c(new x(10));
-                com.bumptech.glide.d_2.f(SearchPeopleActivity.this.getContext())
-                        .a(item.getPhoto())
-                        .b(R.drawable.avatar_default_women)
-                        .a(options)
-                        .a(icon);
+                RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
+                com.bumptech.glide.Glide.with(SearchPeopleActivity.this.getContext())
+                        .load(item.getPhoto())
+                        .error(R.drawable.avatar_default_women)
+                        .apply(options)
+                        .into(icon);
                 if ("2".equals(item.getCertificationState())) {
                     iconRenzheng.setVisibility(View.VISIBLE);
                 } else {

@@ -19,8 +19,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.q.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.elletix.refinedtaste.MyApplication;
 import com.elletix.refinedtaste.R;
@@ -262,12 +263,12 @@ public class TraceInfoActivity extends MVPBaseActivity<TraceInfoContract.TraceIn
             weixinIcon.setVisibility(View.GONE);
         }
 
-        h ro = h.c(new com.bumptech.glide.load.resource.bitmap.x(10));
-        d_2.f(getContext())
-                .a(traceListBean.getCreateUserInfo().getPhoto())
-                .b(R.drawable.broken_picture)
-                .a(ro)
-                .a(avatarView);
+        RequestOptions ro = RequestOptions.bitmapTransform(new RoundedCorners(10));
+        Glide.with(getContext())
+                .load(traceListBean.getCreateUserInfo().getPhoto())
+                .error(R.drawable.broken_picture)
+                .apply(ro)
+                .into(avatarView);
         avatarView.setOnClickListener(v -> {
             Intent intent = new Intent(TraceInfoActivity.this, NewHomeUserInfoActivity.class);
             intent.putExtra("id", traceListBean.getCreateUserInfo().getId());

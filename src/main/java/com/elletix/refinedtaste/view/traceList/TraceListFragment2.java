@@ -692,7 +692,7 @@ public class TraceListFragment2 extends MVPBaseFragment<TraceListContract.View2,
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
                 Glide.with(getContext())
                         .load(v.getCreateUserInfo().getPhoto())
-                        .b(R.drawable.broken_picture)
+                        .error(R.drawable.broken_picture)
                         .apply(options)
                         .into(icon);
                 icon.setOnClickListener(vh -> openUserInfo(v.getCreateUserInfo().getId()));

@@ -25,7 +25,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginPresenter  extends BasePresenter<LoginContract.LoginView> implements LoginContract.LoginPresenter {
+public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> implements LoginContract.LoginPresenter {
 
     @Override
     public void loginWithPassword(HttpHelper httpHelper, final String phone , final String password, final Context context) {

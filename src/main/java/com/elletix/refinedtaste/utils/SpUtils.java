@@ -3,6 +3,8 @@ package com.elletix.refinedtaste.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.elletix.refinedtaste.MyApplication;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -10,7 +12,7 @@ import java.util.Map;
 /**
  * Reads and writes the single preferences file "share_data" in private mode.
  */
-public class SpUtils2 {
+public class SpUtils {
     public static final String PREF_NAME = "share_data";
 
     /**
@@ -100,6 +102,48 @@ public class SpUtils2 {
         SharedPreferences sp = context.getSharedPreferences(PREF_NAME,
                 Context.MODE_PRIVATE);
         return sp.getAll();
+    }
+
+    /* 不带 Context 的写法，使用应用的 Context */
+
+    public static Object get(String key, Object defaultObject) {
+        return get(MyApplication.getContext(), key, defaultObject);
+    }
+
+    public static void put(String key, Object object) {
+        put(MyApplication.getContext(), key, object);
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return (String) get(key, defaultValue);
+    }
+
+    public static void putString(String key, String value) {
+        put(key, value);
+    }
+
+    public static void savePhone(String phone) {
+        put("phone", phone);
+    }
+
+    public static void savePassword(String password) {
+        put("password", password);
+    }
+
+    public static void saveUserId(String userId) {
+        put("userId", userId);
+    }
+
+    public static void setAccount(String account) {
+        put("account", account);
+    }
+
+    public static void setToken(String token) {
+        put("token", token);
+    }
+
+    public static void setUserInfo(String userInfo) {
+        put("userInfo", userInfo);
     }
 
     /**
