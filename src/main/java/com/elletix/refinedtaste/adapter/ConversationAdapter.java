@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import cn.jpush.im.android.api.callback.GetAvatarBitmapCallback;
 import cn.jpush.im.android.api.content.CustomContent;
@@ -47,7 +47,7 @@ public class ConversationAdapter extends BaseQuickAdapter<Conversation, BaseView
     private Context context;
     private String mId;
 
-    public ConversationAdapter(Context context, int layoutResId, @i0 List<Conversation> data) {
+    public ConversationAdapter(Context context, int layoutResId, @Nullable List<Conversation> data) {
         super(layoutResId, data);
         this.context = context;
     }

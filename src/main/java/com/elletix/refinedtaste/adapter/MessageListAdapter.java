@@ -1,14 +1,14 @@
 package com.elletix.refinedtaste.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.a0.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elletix.refinedtaste.R;
 
 /**
  * Shows each message's content and creation time exactly as the bean holds them.
  */
-public class MessageListAdapter extends BaseQuickAdapter<MessageListBean.ResultBeanX.ResultBean, BaseViewHolder> implements e_2 {
+public class MessageListAdapter extends BaseQuickAdapter<MessageListBean.ResultBeanX.ResultBean, BaseViewHolder> implements LoadMoreModule {
 
     public MessageListAdapter(int layoutResId) {
         super(layoutResId);

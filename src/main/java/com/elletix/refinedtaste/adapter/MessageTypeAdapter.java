@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -26,7 +26,7 @@ import java.util.List;
 public class MessageTypeAdapter extends BaseQuickAdapter<MessageTypeBean.ResultBean, BaseViewHolder> {
     private Context context;
 
-    public MessageTypeAdapter(Context context, int layoutResId, @i0 List<MessageTypeBean.ResultBean> data) {
+    public MessageTypeAdapter(Context context, int layoutResId, @Nullable List<MessageTypeBean.ResultBean> data) {
         super(layoutResId, data);
         this.context = context;
 

@@ -1,9 +1,9 @@
 package com.elletix.refinedtaste.adapter;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.a0.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.bean.InvitationBean;
@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * Lists invited users with their nickname, sex and awarded days.
  */
-public class MyInvitationAdapter extends BaseQuickAdapter<InvitationBean.ResultBean, BaseViewHolder> implements e_2 {
+public class MyInvitationAdapter extends BaseQuickAdapter<InvitationBean.ResultBean, BaseViewHolder> implements LoadMoreModule {
 
-    public MyInvitationAdapter(int layoutResId, @i0 List<InvitationBean.ResultBean> data) {
+    public MyInvitationAdapter(int layoutResId, @Nullable List<InvitationBean.ResultBean> data) {
         super(layoutResId, data);
 
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.a0.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.elletix.refinedtaste.R;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Binds one nearby-user row. Tapping a row runs two server checks before it opens the profile
  * screen: first the same-sex viewing rule, then the profile fetch.
  */
-public class NearAdapter extends BaseQuickAdapter<NewHomeBean.ResultBeanX.ResultBean, BaseViewHolder> implements e_2 {
+public class NearAdapter extends BaseQuickAdapter<NewHomeBean.ResultBeanX.ResultBean, BaseViewHolder> implements LoadMoreModule {
 
     public NearAdapter(int layoutResId) {
         super(layoutResId);

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.a0.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.api.ApiConfig;
@@ -22,11 +22,11 @@ import java.util.List;
  * Each item is an image path appended to ApiConfig.IMAGE_URL. Every thumbnail opens the same trace
  * list for the one user id given at construction, whichever image is tapped.
  */
-public class NewUserInfoAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements e_2 {
+public class NewUserInfoAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements LoadMoreModule {
 
 
     private String id;
-    public NewUserInfoAdapter(int layoutResId, @i0 List<String> data,String id) {
+    public NewUserInfoAdapter(int layoutResId, @Nullable List<String> data,String id) {
         super(layoutResId, data);
         this.id = id;
     }

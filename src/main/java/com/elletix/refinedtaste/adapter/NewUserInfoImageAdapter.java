@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.a0.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.api.ApiConfig;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Photo grid for a profile. Restricted photos are shown blurred with the burn label, and tapping
  * any photo opens the pager over the whole list.
  */
-public class NewUserInfoImageAdapter extends BaseQuickAdapter<NewUserBean.ResultBean.PhotoInfoListBean, BaseViewHolder> implements e_2 {
+public class NewUserInfoImageAdapter extends BaseQuickAdapter<NewUserBean.ResultBean.PhotoInfoListBean, BaseViewHolder> implements LoadMoreModule {
     /**
      * This is the same list passed to super. It is kept here so a tap can rebuild the full
      * gallery, not just the tapped item.
@@ -40,7 +40,7 @@ public class NewUserInfoImageAdapter extends BaseQuickAdapter<NewUserBean.Result
 
 
 
-    public NewUserInfoImageAdapter(int layoutResId, @i0 ArrayList<NewUserBean.ResultBean.PhotoInfoListBean> data) {
+    public NewUserInfoImageAdapter(int layoutResId, @Nullable ArrayList<NewUserBean.ResultBean.PhotoInfoListBean> data) {
         super(layoutResId, data);
         this.data = data;
     }

@@ -2,7 +2,7 @@ package com.elletix.refinedtaste.adapter;
 
 import android.content.Context;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -28,7 +28,7 @@ public class PushTypeAdapter extends BaseQuickAdapter<PushTypeBean.ResultBean, B
 
     private Context context;
 
-    public PushTypeAdapter(Context context, int layoutResId, @i0 List<PushTypeBean.ResultBean> data) {
+    public PushTypeAdapter(Context context, int layoutResId, @Nullable List<PushTypeBean.ResultBean> data) {
         super(layoutResId, data);
         this.context = context;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.a0.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.elletix.refinedtaste.R;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Binds one recommended-user row per ResultBean. Tapping the row checks whether the profile may be
  * viewed before opening it, and tapping the like area sends a like or unlike for this row's trace.
  */
-public class RecommendAdapter extends BaseQuickAdapter<NewHomeBean.ResultBeanX.ResultBean, BaseViewHolder> implements e_2 {
+public class RecommendAdapter extends BaseQuickAdapter<NewHomeBean.ResultBeanX.ResultBean, BaseViewHolder> implements LoadMoreModule {
 
     public RecommendAdapter(int i) {
         super(i);
@@ -148,7 +148,7 @@ public class RecommendAdapter extends BaseQuickAdapter<NewHomeBean.ResultBeanX.R
         }
         final String jsonData = data.toString();
         LogUtils.log("点赞=====",  "json: " + jsonData );
-        new HttpHelper(getContext()).postJson(ApiConfig.BASE_URL + "app/userTrace/likeThisTrace", jsonData, new HttpHelper.HttpCallback() {
+        new HttpHelper(getContext()).postString(ApiConfig.BASE_URL + "app/userTrace/likeThisTrace", jsonData, new HttpHelper.HttpCallback() {
             @Override
             public void onStart() {
 
@@ -161,7 +161,7 @@ public class RecommendAdapter extends BaseQuickAdapter<NewHomeBean.ResultBeanX.R
                     LogUtils.log("点赞=====", "onSuccess: " + responseInfo);
                     // Only reached when errorCode is "0"; the "tuijian" tag marks the note as
                     // coming from this list.
-                    EventBus.f().c(new TimedNote("tuijian", "", null));
+                    EventBus.getDefault().post(new TimedNote("tuijian", "", null));
                 }
             }
 

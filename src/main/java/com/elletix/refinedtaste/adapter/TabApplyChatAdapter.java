@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.elletix.refinedtaste.view.message.ChatMessagesFragment;
 import com.elletix.refinedtaste.view.message.NewSystemMessageFragment;
@@ -13,7 +13,7 @@ import com.elletix.refinedtaste.view.message.NewSystemMessageFragment;
  * Position 0 is chat and 1 is system messages. mTitles, getCount and getItem must stay in the same
  * order and length. getItem builds a new fragment on every call.
  */
-public class TabApplyChatAdapter extends l {
+public class TabApplyChatAdapter extends FragmentStatePagerAdapter {
     private String[] mTitles = new String[]{"聊天", "系统消息"};
 
     private String id;

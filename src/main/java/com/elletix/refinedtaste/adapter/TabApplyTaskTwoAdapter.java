@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.elletix.refinedtaste.view.home.GoddessFragment;
 import com.elletix.refinedtaste.view.home.NearFragment;
@@ -14,7 +14,7 @@ import com.elletix.refinedtaste.view.home.RecommendedFragment;
  * Tabs in order: 0 附近 → NearFragment, 1 女神 → GoddessFragment, 2 推荐 → RecommendedFragment. mTitles
  * and getItem must be reordered together.
  */
-public class TabApplyTaskTwoAdapter extends l {
+public class TabApplyTaskTwoAdapter extends FragmentStatePagerAdapter {
     private String[] mTitles = new String[]{"附近", "女神", "推荐"};
     private String id;
     private String type;

@@ -91,12 +91,12 @@ public class HttpHelper {
     /**
      * postForm
      */
-    public void postForm(String url, final Map<String, Object> params, HttpCallback callback) {
+    public void postForm(String url, final Map<String, ?> params, HttpCallback callback) {
         LogUtils.log("post====================" , url);
         FormBody.Builder builder = new FormBody.Builder();
         // null params sends an empty form.
         if (params != null) {
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
                 // Every key and value is printed to standard output.
                 System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue());
                 // Values are sent as toString(), e.g. Integer 5 becomes "5". A null value throws
@@ -140,7 +140,7 @@ public class HttpHelper {
     /**
      * Unlike the other requests, onStart is never called for uploads.
      */
-    public void uploadFiles(List<String> strings, final Map<String, Object> params, String url, HttpCallback callback) {
+    public void uploadFiles(List<String> strings, final Map<String, ?> params, String url, HttpCallback callback) {
         // 构建body
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // strings must not be null; each path becomes a part named "img" carrying the file's name.
@@ -150,7 +150,7 @@ public class HttpHelper {
             builder.addFormDataPart("img", file.getName(), RequestBody.create(PNG_MEDIA_TYPE, file));
         }
         if (params != null) {
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
                 System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue());
                 builder.addFormDataPart(entry.getKey(), entry.getValue().toString());
             }

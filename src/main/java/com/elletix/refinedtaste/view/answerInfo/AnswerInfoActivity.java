@@ -37,7 +37,7 @@ import com.elletix.refinedtaste.view.MyGridView;
 import com.elletix.refinedtaste.view.photobag.ImagePagerActivity;
 import com.elletix.refinedtaste.view.questionInfo.QuestionInfoActivity;
 import com.elletix.refinedtaste.view.topupmember.TopupmemberActivity;
-import com.elletix.refinedtaste.view.traceList.TraceListFragment;
+import com.elletix.refinedtaste.view.traceList.TraceListFragment2;
 import com.elletix.refinedtaste.widgets.BuyVipPopup;
 import com.elletix.refinedtaste.widgets.ActionSheetDialog;
 
@@ -237,7 +237,7 @@ public class AnswerInfoActivity extends MVPBaseActivity<AnswerInfoContract.View2
         likeView.setCompoundDrawablesWithIntrinsicBounds(
                 getResources().getDrawable(R.drawable.trace_liked), null,
                 null, null);
-        likeView.setText(TraceListFragment.formatCount(answerInfo.getLikeCount() + 1));
+        likeView.setText(TraceListFragment2.formatCount(answerInfo.getLikeCount() + 1));
         presenter.likeAnswer(helper, questionId, answerId, 1);
     }
 
@@ -361,7 +361,7 @@ public class AnswerInfoActivity extends MVPBaseActivity<AnswerInfoContract.View2
             contentView.setText(answerInfo.getAnswerContent());
         }
         timeView.setText(answerInfo.getCreateTime());
-        commentCountView.setText(String.format("评论: (%s)", TraceListFragment.formatCount(answerInfo.getCommentCount())));
+        commentCountView.setText(String.format("评论: (%s)", TraceListFragment2.formatCount(answerInfo.getCommentCount())));
         nickName = answerInfo.getCreateUserInfo().getNickName();
         replyToNickname = "";
         nicknameView.setText(nickName);
@@ -551,7 +551,7 @@ public class AnswerInfoActivity extends MVPBaseActivity<AnswerInfoContract.View2
                 like.setCompoundDrawablesWithIntrinsicBounds(
                         getResources().getDrawable(R.drawable.trace_liked), null,
                         null, null);
-                like.setText(TraceListFragment.formatCount(comment.getLikeCount() + 1));
+                like.setText(TraceListFragment2.formatCount(comment.getLikeCount() + 1));
                 presenter.likeComment(helper, questionId, answerId, comment.getId(), 1);
             }
 

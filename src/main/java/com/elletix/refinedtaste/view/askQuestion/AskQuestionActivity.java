@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.adapter.AbsAdapter;
@@ -110,7 +110,7 @@ public class AskQuestionActivity extends MVPBaseActivity<AskQuestionContract.Ask
     }
 
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_ask);
         applyStatusBarPadding(true);

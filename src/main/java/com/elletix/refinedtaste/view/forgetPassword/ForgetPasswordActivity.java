@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.mvp.MVPBaseActivity;
@@ -19,7 +19,7 @@ public class ForgetPasswordActivity extends MVPBaseActivity<ForgetPasswordContra
     private String phone;
     private String password;
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @i0 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             finish();
@@ -67,7 +67,7 @@ public class ForgetPasswordActivity extends MVPBaseActivity<ForgetPasswordContra
     }
 
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
         applyStatusBarPadding(true);

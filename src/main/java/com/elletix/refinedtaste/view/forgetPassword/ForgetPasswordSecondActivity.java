@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.dalimao.corelibrary.VerificationCodeInput;
 import com.elletix.refinedtaste.R;
@@ -28,7 +28,7 @@ public class ForgetPasswordSecondActivity extends MVPBaseActivity<ForgetPassword
     private String password;
 
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password_second);
         applyStatusBarPadding(true);

@@ -34,7 +34,7 @@ public class HomeContract {
     /**
      * Package-private, so only code in this package can implement it or call it.
      */
-    interface Presenter extends BasePresenter<View2> {
+    interface Presenter extends com.elletix.refinedtaste.mvp.Presenter<View2> {
 
         void loadPage(HttpHelper httpHelper, String url, int pageIndex);
 

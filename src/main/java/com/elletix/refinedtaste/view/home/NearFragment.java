@@ -171,7 +171,7 @@ public class NearFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
      * The location update always runs before the list fetch.
      */
     private void reload(String sort,String city) {
-        adapter.getLoadMoreModule().c(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pageState.reset();
         updateLocation(sort,city);
     }
@@ -184,8 +184,8 @@ public class NearFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
         adapter = new NearAdapter(R.layout.near_list_item);
         adapter.setAnimationEnable(true);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
-        adapter.getLoadMoreModule().b(true);
-        adapter.getLoadMoreModule().e(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         mRecyclerView.setAdapter(adapter);
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -193,7 +193,7 @@ public class NearFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
                 // With a total of 23 and pages of 10, three pages load 23 items. The next
                 // load-more then sends no request.
                 if (loadedCount >= totalCount) {
-                    adapter.getLoadMoreModule().n();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
                     loadNearPeople(sortWay,loginCity);
                 }
@@ -262,7 +262,7 @@ public class NearFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
         map.put("loginCity", city);
         LogUtils.log("NearFragment附近--------", map.toString());
         HttpHelper httpHelper = new HttpHelper(getContext());
-        httpHelper.requestWithParams(ApiConfig.basrUrl + "app/user/findNearPeople", map, new HttpHelper.HttpCallback() {
+        httpHelper.postForm(ApiConfig.BASE_URL + "app/user/findNearPeople", map, new HttpHelper.HttpCallback() {
             @Override
             public void onStart() {
                 showProgress("拼命加载中...", true);
@@ -290,13 +290,13 @@ public class NearFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
                     // refresh stopped.
                     if (newHomeBean.getErrorCode() == 0) {
                         totalCount = newHomeBean.getResult().getTotalResults();//总共的条数
-                        adapter.getLoadMoreModule().c(true);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
 
                         if (newHomeBean.getResult() != null) {
                             mRecyclerView.setVisibility(View.VISIBLE);
                             noData.setVisibility(View.GONE);
                             if (newHomeBean.getResult().getResult() != null && newHomeBean.getResult().getResult().size() > 0) {
-                                adapter.getLoadMoreModule().c(true);
+                                adapter.getLoadMoreModule().setEnableLoadMore(true);
                                 adapter.removeEmptyView();
                                 mRecyclerView.setVisibility(View.VISIBLE);
                                 noData.setVisibility(View.GONE);
@@ -309,9 +309,9 @@ public class NearFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
                                 // A short page means the end of the data: 7 items from a page size
                                 // of 10 ends paging.
                                 if (newHomeBean.getResult().getResult().size() < 10) {
-                                    adapter.getLoadMoreModule().n();//完全加载完毕后，不加载数据或者上次数据量不够分页时
+                                    adapter.getLoadMoreModule().loadMoreEnd();//完全加载完毕后，不加载数据或者上次数据量不够分页时
                                 } else {
-                                    adapter.getLoadMoreModule().m();
+                                    adapter.getLoadMoreModule().loadMoreComplete();
                                 }
                                 // The page advances only after the data is applied, so the next
                                 // load-more asks for the following page.
@@ -339,12 +339,12 @@ public class NearFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
      * they are. The list loads whatever the outcome.
      */
     public void updateLocation(String sort, String city) {
-        LogUtils.log("地址", "sendAdd: " + ApiConfig.basrUrl + "app/user/updateUserLocation?userId=" +
+        LogUtils.log("地址", "sendAdd: " + ApiConfig.BASE_URL + "app/user/updateUserLocation?userId=" +
                 AccountManager.getInstance().user.getId() + "&lat=" +
                 SpUtils.get("latitude", "") + "&lng=" +
                 SpUtils.get("longitude", ""));
         HttpHelper httpHelper = new HttpHelper(getContext());
-        httpHelper.request(ApiConfig.basrUrl + "app/user/updateUserLocation?userId=" +
+        httpHelper.get(ApiConfig.BASE_URL + "app/user/updateUserLocation?userId=" +
                 AccountManager.getInstance().user.getId() + "&lat=" +
                 SpUtils.get("latitude", "") + "&lng=" +
                 SpUtils.get("longitude", "") +

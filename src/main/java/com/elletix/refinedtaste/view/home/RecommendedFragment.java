@@ -177,7 +177,7 @@ public class RecommendedFragment extends MVPBaseFragment<HomeContract.View2, Hom
                         if (NearBean != null) {
                             if (NearBean.getErrorCode() == 0) {
 
-                                adapter.getLoadMoreModule().c(true);
+                                adapter.getLoadMoreModule().setEnableLoadMore(true);
                                 if (NearBean.getResult() != null) {
                                     totalCount = NearBean.getResult().getTotalResults();
                                     mRecyclerView.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class RecommendedFragment extends MVPBaseFragment<HomeContract.View2, Hom
                                     // Only a non-empty list is shown. A null result or an empty
                                     // list hides the grid and shows noData.
                                     if (NearBean.getResult().getResult() != null && NearBean.getResult().getResult().size() > 0) {
-                                        adapter.getLoadMoreModule().c(true);
+                                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                                         adapter.removeEmptyView();
                                         mRecyclerView.setVisibility(View.VISIBLE);
                                         noData.setVisibility(View.GONE);
@@ -201,9 +201,9 @@ public class RecommendedFragment extends MVPBaseFragment<HomeContract.View2, Hom
                                         // short page. For example, 7 items take the first branch
                                         // even if totalCount is larger.
                                         if (NearBean.getResult().getResult().size() < 10) {
-                                            adapter.getLoadMoreModule().n();
+                                            adapter.getLoadMoreModule().loadMoreEnd();
                                         } else {
-                                            adapter.getLoadMoreModule().m();
+                                            adapter.getLoadMoreModule().loadMoreComplete();
                                         }
                                         // The page only advances after a non-empty reply. An empty
                                         // or failed reply asks for the same page again next time.
@@ -250,8 +250,8 @@ public class RecommendedFragment extends MVPBaseFragment<HomeContract.View2, Hom
         adapter = new RecommendAdapter(R.layout.recommend_list_item);
         adapter.setAnimationEnable(true);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn); //设置item出现动画
-        adapter.getLoadMoreModule().b(true);
-        adapter.getLoadMoreModule().e(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -266,7 +266,7 @@ public class RecommendedFragment extends MVPBaseFragment<HomeContract.View2, Hom
                 // Example: totalCount 25 and loadedCount 25 send no request. A loadedCount of 20
                 // fetches the next page.
                 if (loadedCount >= totalCount) {
-                    adapter.getLoadMoreModule().n();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
                     loadPeople(sortWay);
 
@@ -322,7 +322,7 @@ public class RecommendedFragment extends MVPBaseFragment<HomeContract.View2, Hom
      * it.
      */
     private void refresh(String sortWays) {
-        adapter.getLoadMoreModule().c(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         // 重置数据
         paging.resetPage();
         uploadLocation(sortWays);

@@ -178,7 +178,7 @@ public class VipFragment extends MVPBaseFragment<HomeContract.View2, HomePresent
                         if (NearBean != null) {
                             if (NearBean.getErrorCode() == 0) {
 
-                                adapter.getLoadMoreModule().c(true);
+                                adapter.getLoadMoreModule().setEnableLoadMore(true);
                                 if (NearBean.getResult() != null) {
                                     totalCount = NearBean.getResult().getTotalResults();
                                     mRecyclerView.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class VipFragment extends MVPBaseFragment<HomeContract.View2, HomePresent
                                     // A null result or an empty list shows noData instead of the
                                     // grid.
                                     if (NearBean.getResult().getResult() != null && NearBean.getResult().getResult().size() > 0) {
-                                        adapter.getLoadMoreModule().c(true);
+                                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                                         adapter.removeEmptyView();
                                         mRecyclerView.setVisibility(View.VISIBLE);
                                         noData.setVisibility(View.GONE);
@@ -202,9 +202,9 @@ public class VipFragment extends MVPBaseFragment<HomeContract.View2, HomePresent
                                         // short page. For example, 7 items take the first branch
                                         // even if totalCount is larger.
                                         if (NearBean.getResult().getResult().size() < 10) {
-                                            adapter.getLoadMoreModule().n();
+                                            adapter.getLoadMoreModule().loadMoreEnd();
                                         } else {
-                                            adapter.getLoadMoreModule().m();
+                                            adapter.getLoadMoreModule().loadMoreComplete();
                                         }
                                         // The page only advances after a non-empty reply, so an
                                         // empty or failed reply repeats the same page.
@@ -251,8 +251,8 @@ public class VipFragment extends MVPBaseFragment<HomeContract.View2, HomePresent
         adapter = new NearAdapter(R.layout.near_list_item);
         adapter.setAnimationEnable(true);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn); //设置item出现动画
-        adapter.getLoadMoreModule().b(true);
-        adapter.getLoadMoreModule().e(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -267,7 +267,7 @@ public class VipFragment extends MVPBaseFragment<HomeContract.View2, HomePresent
                 // Example: totalCount 25 and loadedCount 25 send no request. A loadedCount of 20
                 // fetches the next page.
                 if (loadedCount >= totalCount) {
-                    adapter.getLoadMoreModule().n();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
                     loadPeople(sortWay);
                 }
@@ -320,7 +320,7 @@ public class VipFragment extends MVPBaseFragment<HomeContract.View2, HomePresent
      * it.
      */
     private void refresh(String sortWays) {
-        adapter.getLoadMoreModule().c(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         // 重置数据
         paging.resetPage();
         uploadLocation(sortWays);

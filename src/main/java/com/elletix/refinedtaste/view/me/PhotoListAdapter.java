@@ -22,7 +22,7 @@ import java.util.List;
  * Binds the base adapter's items, one photo per row, with a burn marker for restricted photos.
  */
 public class PhotoListAdapter extends BaseQuickAdapter<PhotoBeans.ResultBeanX.ResultBean, BaseViewHolder>
-        implements com.chad.library.adapter.base.a0.e_2, com.chad.library.adapter.base.a0.d_2 {
+        implements com.chad.library.adapter.base.module.LoadMoreModule, com.chad.library.adapter.base.module.DraggableModule {
     private List<PhotoBeans.ResultBeanX.ResultBean> photos = new ArrayList<>();
 
     public PhotoListAdapter(int layoutResId, List<PhotoBeans.ResultBeanX.ResultBean> photos) {

@@ -124,9 +124,9 @@ public class MessageListActivity extends MVPBaseActivity {
                 if (responseList != null){
                     if(responseList.getErrorCode() == 0){
                         totalCount = responseList.getResult().getTotalResults();
-                        adapter.getLoadMoreModule().c(true);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                         if (responseList.getResult().getResult().size() > 0) {
-                            adapter.getLoadMoreModule().c(true);
+                            adapter.getLoadMoreModule().setEnableLoadMore(true);
                             adapter.removeEmptyView();
                             mRecyclerView.setVisibility(View.VISIBLE);
                             noDataInvitation.setVisibility(View.GONE);
@@ -136,9 +136,9 @@ public class MessageListActivity extends MVPBaseActivity {
                                 adapter.addData(responseList.getResult().getResult());
                             }
                             if (responseList.getResult().getResult().size() < 10) {
-                                adapter.getLoadMoreModule().n();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             } else {
-                                adapter.getLoadMoreModule().m();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             }
                             paging.nextPage();
                             loadedCount = adapter.getItemCount();
@@ -188,15 +188,15 @@ public class MessageListActivity extends MVPBaseActivity {
         adapter.setAnimationEnable(true);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
 
-        adapter.getLoadMoreModule().b(true);
-        adapter.getLoadMoreModule().e(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         mRecyclerView.setAdapter(adapter);
 
-        adapter.getLoadMoreModule().a(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 if (loadedCount >= totalCount) {
-                    adapter.getLoadMoreModule().n();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
                     loadMessages();
                 }
@@ -217,7 +217,7 @@ public class MessageListActivity extends MVPBaseActivity {
     }
 
     private void refreshList() {
-        adapter.getLoadMoreModule().c(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         paging.resetPage();
         loadMessages();
     }

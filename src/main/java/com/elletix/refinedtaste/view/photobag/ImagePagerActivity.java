@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elletix.refinedtaste.R;
@@ -128,7 +128,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
      * The adapter holds the activity's own urls list, so removals in deleteImage change its count
      * directly.
      */
-    private class ImagePagerAdapter extends l {
+    private class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
         public ArrayList<String> urls;
 

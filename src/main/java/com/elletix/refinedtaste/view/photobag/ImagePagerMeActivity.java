@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -171,7 +171,7 @@ public class ImagePagerMeActivity extends MVPBaseActivity implements View.OnClic
      * The adapter holds the activity's own urls list, so removals in deleteImage change its count
      * directly.
      */
-    private class ImagePagerMeAdapter extends l {
+    private class ImagePagerMeAdapter extends FragmentStatePagerAdapter {
 
         public ArrayList<String> urls;
 
@@ -262,7 +262,7 @@ public class ImagePagerMeActivity extends MVPBaseActivity implements View.OnClic
         HttpHelper httpHelper = new HttpHelper(this);
         // onStart shows a loading dialog that both success and error dismiss. The response body is
         // only logged and never checked, so the local toggle stays as set.
-        httpHelper.post(ApiConfig.BASE_URL + "app/user/switch-photo-restricted",jsonObject.toString(), new HttpHelper.HttpCallback() {
+        httpHelper.postString(ApiConfig.BASE_URL + "app/user/switch-photo-restricted",jsonObject.toString(), new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String data) throws JSONException {
                 dismissLoading();

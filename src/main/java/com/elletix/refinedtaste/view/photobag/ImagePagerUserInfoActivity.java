@@ -189,7 +189,7 @@ public class ImagePagerUserInfoActivity extends MVPBaseActivity implements View.
      * Each page's fragment is built from the URL, selection flag, image id and preview flag at
      * that position.
      */
-    private class ImagePagerAdapter extends androidx.fragment.app.l {
+    private class ImagePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         public ArrayList<String> urls;
         public ArrayList<String> selections;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.dalimao.corelibrary.VerificationCodeInput;
 import com.elletix.refinedtaste.R;
@@ -161,7 +161,7 @@ public class RegisterFourthActivity extends MVPBaseActivity<RegisterFourthContra
     }
 
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PubActivity.addActivity(this);
         setContentView(R.layout.activity_register_fourth_new);

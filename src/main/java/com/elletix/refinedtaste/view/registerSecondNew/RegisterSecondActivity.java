@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
@@ -142,12 +142,12 @@ public class RegisterSecondActivity extends MVPLocateActivity<RegisterSecondCont
         ImageView preview_wrong_2 = (ImageView) findViewById(R.id.preview_wrong_2);
 
         if (sex.equals("1")) {
-            ImageLoader.load(this, URL_CORRECT_1, preview_right);
+            ImageLoader.loadImage(this, URL_CORRECT_1, preview_right);
         } else {
-            ImageLoader.load(this, URL_CORRECT_2, preview_right);
+            ImageLoader.loadImage(this, URL_CORRECT_2, preview_right);
         }
-        ImageLoader.load(this, URL_ERROR_1, preview_wrong_1);
-        ImageLoader.load(this, URL_ERROR_2, preview_wrong_2);
+        ImageLoader.loadImage(this, URL_ERROR_1, preview_wrong_1);
+        ImageLoader.loadImage(this, URL_ERROR_2, preview_wrong_2);
 
 
         photoPopup = new ConfigDialog(this, R.layout.photo, Gravity.BOTTOM);
@@ -201,7 +201,7 @@ public class RegisterSecondActivity extends MVPLocateActivity<RegisterSecondCont
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @i0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 401 && data != null) {
             //获取返回的图片列表
@@ -279,7 +279,7 @@ public class RegisterSecondActivity extends MVPLocateActivity<RegisterSecondCont
     }
 
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PubActivity.addActivity(this);
         setContentView(R.layout.activity_register_second_new);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -67,7 +67,7 @@ public class SearchPeopleActivity extends MVPBaseActivity<SearchPeopleContract.V
     // 搜索的名字
     private String name = "";
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_people);
         applyStatusBarPadding(true);
@@ -162,7 +162,7 @@ public class SearchPeopleActivity extends MVPBaseActivity<SearchPeopleContract.V
     /**
      * 搜索人数
      */
-    @i0
+    @Nullable
     private Map<String,Object> buildSearchParams(){
         // Reads pageIndex and name at call time with a fixed page size of 20. For example,
         // pageIndex 3 asks for the third page of 20.

@@ -36,7 +36,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import cn.qqtheme.framework.e.e_2;
 import cn.qqtheme.framework.e.j;
@@ -105,7 +105,7 @@ public class SendYueOrderActivity extends MVPBaseActivity<SendYueOrderContract.V
     private Dialog loadingDialog9;
 
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_send_yue_order);

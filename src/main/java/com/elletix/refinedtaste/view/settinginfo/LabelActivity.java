@@ -215,7 +215,7 @@ public class LabelActivity extends MVPBaseActivity {
                         PrefsUtils.putStringList(getContext(), "TagId", selectedIdList);
                         // Sends the value list in its toString form, so the texts a and b become
                         // "[a, b]".
-                        EventBus.f().c(new TimedNote("Label", selectedValueList.toString(), null));
+                        EventBus.getDefault().post(new TimedNote("Label", selectedValueList.toString(), null));
 
                         finish();
                     }

@@ -42,7 +42,7 @@ import com.elletix.refinedtaste.utils.ToastUtils;
 import com.elletix.refinedtaste.utils.XRecycleveiw.XRefreshView;
 import com.elletix.refinedtaste.view.homeuserinfo.NewHomeUserInfoActivity;
 import com.elletix.refinedtaste.view.topupmember.TopupmemberActivity;
-import com.elletix.refinedtaste.view.traceList.TraceListFragment;
+import com.elletix.refinedtaste.view.traceList.TraceListFragment2;
 import com.elletix.refinedtaste.widgets.BottomListDialog;
 import com.elletix.refinedtaste.widgets.BuyVipPopup;
 import com.elletix.refinedtaste.widgets.Grid6View;
@@ -221,8 +221,8 @@ public class TraceInfoActivity extends MVPBaseActivity<TraceInfoContract.TraceIn
         }
         createTimeView.setText(traceListBean.getCreateTime());
 
-        commentView.setText(TraceListFragment.formatCount(traceListBean.getCommentCount()));
-        likeView.setText(TraceListFragment.formatCount(traceListBean.getLikedCount()));
+        commentView.setText(TraceListFragment2.formatCount(traceListBean.getCommentCount()));
+        likeView.setText(TraceListFragment2.formatCount(traceListBean.getLikedCount()));
 
         likeView.setOnClickListener(v -> {
             // Sends 1 to like when not yet liked and 0 to unlike. isLiked only changes when
@@ -338,7 +338,7 @@ public class TraceInfoActivity extends MVPBaseActivity<TraceInfoContract.TraceIn
         // appears.
         replyEditText.setText("");
         this.isCommented = isCommented;
-        commentView.setText(TraceListFragment.formatCount(count));
+        commentView.setText(TraceListFragment2.formatCount(count));
         if (isCommented) {
             commentView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.trace_commented), null, null, null);
         } else {
@@ -358,7 +358,7 @@ public class TraceInfoActivity extends MVPBaseActivity<TraceInfoContract.TraceIn
     @Override
     public void showLikedCount(int count, boolean isLiked) {
         this.isLiked = isLiked;
-        likeView.setText(TraceListFragment.formatCount(count));
+        likeView.setText(TraceListFragment2.formatCount(count));
         if (isLiked) {
             likeView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.trace_liked), null, null, null);
         } else {

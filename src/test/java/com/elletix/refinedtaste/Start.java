@@ -1,0 +1,267 @@
+package com.elletix.refinedtaste;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elletix.refinedtaste.stub.server.StubServer;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the program: the stand-in server on this machine, then MyApplication and the launcher
+ * activity under Robolectric (the host here). A person's actions come as text, from the arguments
+ * (separated by ";") or, without arguments, from standard input, one per line:
+ * <pre>
+ *   tap ID_OR_TEXT [N]   tap the view with that id name, or the Nth (from 1) that shows that text
+ *   type ID TEXT         type text into a view (by id name)
+ *   back                 press back
+ *   wait MS              let MS milliseconds of app time pass
+ *   shot FILE.png        write a picture of the screen
+ *   quit
+ * </pre>
+ * After each step it prints the texts the current screen shows.
+ */
+public class Start {
+
+    static List<String> commands;
+
+    public static void main(String[] args) throws Exception {
+        String joined = String.join(" ", args).trim();
+        commands = new ArrayList<>();
+        if (!joined.isEmpty()) {
+            for (String c : joined.split(";")) if (!c.trim().isEmpty()) commands.add(c.trim());
+        }
+        Result result = new JUnitCore().run(Program.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Program {
+
+        private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+        @Test
+        public void run() throws Exception {
+            StubServer server = StubServer.start(0);
+            System.setProperty("refinedtaste.server", server.baseUrl());
+            System.out.println("stand-in server: " + server.baseUrl());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+            open(new Intent(main).setComponent(new ComponentName(launcher.activityInfo.packageName, launcher.activityInfo.name)));
+            settle();
+            print();
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            int next = 0;
+            while (true) {
+                String line;
+                if (!commands.isEmpty()) {
+                    if (next >= commands.size()) break;
+                    line = commands.get(next++);
+                } else {
+                    System.out.print("> ");
+                    System.out.flush();
+                    line = in.readLine();
+                    if (line == null) break;
+                }
+                line = line.trim();
+                if (line.isEmpty()) continue;
+                if (line.equals("quit")) break;
+                System.out.println("> " + line);
+                try {
+                    step(line);
+                } catch (RuntimeException e) {
+                    System.out.println("! " + e);
+                }
+                settle();
+                print();
+            }
+            server.stop();
+        }
+
+        private void step(String line) throws Exception {
+            String[] p = line.split("\\s+", 3);
+            switch (p[0]) {
+                case "tap": {
+                    int nth = p.length > 2 ? Integer.parseInt(p[2]) : 1;
+                    View v = find(p[1], nth);
+                    if (v == null) throw new IllegalArgumentException("no view " + p[1]);
+                    if (!v.performClick()) v.callOnClick();
+                    break;
+                }
+                case "type": {
+                    View v = find(p[1], 1);
+                    if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field " + p[1]);
+                    ((EditText) v).setText(p.length > 2 ? p[2] : "");
+                    break;
+                }
+                case "back": {
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+                    else top().onBackPressed();
+                    break;
+                }
+                case "wait":
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(p[1])));
+                    break;
+                case "shot": {
+                    View root = roots().get(roots().size() - 1);
+                    Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+                    root.draw(new android.graphics.Canvas(bitmap));
+                    try (FileOutputStream out = new FileOutputStream(p[1])) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
+                    System.out.println("wrote " + p[1]);
+                    break;
+                }
+                default:
+                    throw new IllegalArgumentException("unknown step " + p[0]);
+            }
+        }
+
+        private Activity top() {
+            return stack.peek().get();
+        }
+
+        private void open(Intent intent) throws Exception {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            if (!stack.isEmpty()) stack.peek().pause().stop();
+            stack.push(controller);
+            controller.setup();
+        }
+
+        /** Runs the app until it is idle: main looper, background replies, started and finished screens. */
+        private void settle() throws Exception {
+            for (int round = 0; round < 100; round++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(30);
+                shadowOf(Looper.getMainLooper()).idle();
+                boolean changed = false;
+                Intent started = shadowOf(top()).getNextStartedActivity();
+                if (started == null) started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (started != null && started.getComponent() != null) {
+                    open(started);
+                    changed = true;
+                }
+                while (!stack.isEmpty() && top().isFinishing()) {
+                    stack.pop().pause().stop().destroy();
+                    changed = true;
+                    if (stack.isEmpty()) {
+                        System.out.println("(the program has closed)");
+                        return;
+                    }
+                    stack.peek().restart().start().resume();
+                }
+                if (!changed && round > 5) return;
+            }
+        }
+
+        private List<View> roots() {
+            List<View> roots = new ArrayList<>();
+            roots.add(top().getWindow().getDecorView());
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+            }
+            return roots;
+        }
+
+        private View find(String key, int nth) {
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+                if (id != 0) {
+                    View v = roots.get(i).findViewById(id);
+                    if (v != null && v.isShown()) return v;
+                }
+            }
+            int[] seen = {0};
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View v = findText(roots.get(i), key, nth, seen);
+                if (v != null) return v;
+            }
+            return null;
+        }
+
+        private View findText(View v, String text, int nth, int[] seen) {
+            if (!v.isShown()) return null;
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText().toString().trim())) {
+                if (++seen[0] == nth) return v;
+            }
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    View found = findText(g.getChildAt(i), text, nth, seen);
+                    if (found != null) return found;
+                }
+            }
+            return null;
+        }
+
+        private void print() {
+            if (stack.isEmpty()) return;
+            System.out.println("== " + top().getClass().getSimpleName());
+            for (View root : roots()) collect(root, "  ");
+            CharSequence toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null) System.out.println("  [toast] " + toast);
+            ShadowToast.reset();
+        }
+
+        private void collect(View v, String indent) {
+            if (!v.isShown()) return;
+            if (v instanceof TextView) {
+                String text = ((TextView) v).getText().toString().trim();
+                String id = v.getId() > 0 ? name(v.getId()) : "";
+                if (!text.isEmpty() || v instanceof EditText) {
+                    System.out.println(indent + (v instanceof EditText ? "[" + text + "]" : text) + (id.isEmpty() ? "" : "  #" + id));
+                }
+            }
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), indent);
+            }
+        }
+
+        private String name(int id) {
+            try {
+                return top().getResources().getResourceEntryName(id);
+            } catch (Exception e) {
+                return "";
+            }
+        }
+    }
+}
