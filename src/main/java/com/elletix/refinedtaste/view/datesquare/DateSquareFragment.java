@@ -457,7 +457,7 @@ public class DateSquareFragment extends MVPBaseFragment<DateSquareContract.DateS
                 circleImageView.setOnClickListener(v -> {
                     if (item.isNameless()) return;
                     Intent intent = new Intent(DateSquareFragment.this.getActivity(), NewHomeUserInfoActivity.class);
-                    intent.putExtra("", item.getUserId());
+                    intent.putExtra("id", item.getUserId());
                     DateSquareFragment.this.startActivity(intent);
                 });
                 more.setOnClickListener(v -> showReportDialog(item));

@@ -13,13 +13,13 @@ import com.bumptech.glide.Glide;
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.api.ApiConfig;
 
-import uk.co.senab.photoview.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 查看图片,显示图片用的Fragment
  */
 public class ImageDetailFragment extends Fragment {
-    private c_2 photoView;
+    private PhotoViewAttacher photoView;
 
     private ImageView imageView;
     private String imageUrl;

@@ -23,7 +23,7 @@ import com.elletix.refinedtaste.widgets.CountDownButton;
 
 import org.greenrobot.eventbus.EventBus;
 
-import uk.co.senab.photoview.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Shows one photo. "1" in hasPreview keeps it blurred for good, and "1" in selected keeps it
@@ -42,7 +42,7 @@ public class ImageDetailUserInfoFragment extends Fragment {
     @BindView(R.id.ll_no_look)
     LinearLayout llNoLook;
     private String imageUrl;
-    private c_2 photoView;
+    private PhotoViewAttacher photoView;
     private String selected;
     private String ids;
     private String hasPreview;
