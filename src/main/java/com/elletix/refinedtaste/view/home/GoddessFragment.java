@@ -184,7 +184,7 @@ public class GoddessFragment extends MVPBaseFragment<HomeContract.View2, HomePre
                         adapter.getLoadMoreModule().loadMoreComplete();
                     }
                     pageIndex++;
-                    loadedCount = adapter.getItemCount();
+                    loadedCount = adapter.getData().size();
                 } else {
                     mRecyclerView.setVisibility(View.GONE);
                     noData.setVisibility(View.VISIBLE);

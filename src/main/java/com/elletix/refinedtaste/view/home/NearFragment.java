@@ -56,8 +56,8 @@ public class NearFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
     @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout swipeRefresh;
     /**
-     * totalCount is the server's total for the current query. loadedCount is the adapter's item
-     * count after the last page. Load-more stops once loadedCount >= totalCount.
+     * totalCount is the server's total for the current query. loadedCount is the number of rows
+     * loaded after the last page. Load-more stops once loadedCount >= totalCount.
      */
     private int totalCount;
     private int loadedCount;
@@ -316,7 +316,7 @@ public class NearFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
                                 // The page advances only after the data is applied, so the next
                                 // load-more asks for the following page.
                                 pageState.nextPage();
-                                loadedCount = adapter.getItemCount();
+                                loadedCount = adapter.getData().size();
                             } else {
                                 //没有数据
                                 mRecyclerView.setVisibility(View.GONE);

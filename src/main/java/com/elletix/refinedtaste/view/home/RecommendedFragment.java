@@ -60,8 +60,8 @@ public class RecommendedFragment extends MVPBaseFragment<HomeContract.View2, Hom
      */
     private int totalCount;
     /**
-     * Adapter item count after the last non-empty page. For example, pages of 10, 10 and 5 give
-     * 25.
+     * Rows loaded after the last non-empty page (the load-more row not counted). For example,
+     * pages of 10, 10 and 5 give 25.
      */
     private int loadedCount;
 
@@ -208,7 +208,7 @@ public class RecommendedFragment extends MVPBaseFragment<HomeContract.View2, Hom
                                         // The page only advances after a non-empty reply. An empty
                                         // or failed reply asks for the same page again next time.
                                         paging.nextPage();
-                                        loadedCount = adapter.getItemCount();
+                                        loadedCount = adapter.getData().size();
                                     } else {
                                         mRecyclerView.setVisibility(View.GONE);
                                         noData.setVisibility(View.VISIBLE);

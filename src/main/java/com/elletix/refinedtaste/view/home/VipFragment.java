@@ -61,8 +61,8 @@ public class VipFragment extends MVPBaseFragment<HomeContract.View2, HomePresent
      */
     private int totalCount;
     /**
-     * Adapter item count after the last non-empty page. For example, pages of 10, 10 and 5 give
-     * 25.
+     * Rows loaded after the last non-empty page (the load-more row not counted). For example,
+     * pages of 10, 10 and 5 give 25.
      */
     private int loadedCount;
 
@@ -209,7 +209,7 @@ public class VipFragment extends MVPBaseFragment<HomeContract.View2, HomePresent
                                         // The page only advances after a non-empty reply, so an
                                         // empty or failed reply repeats the same page.
                                         paging.nextPage();
-                                        loadedCount = adapter.getItemCount();
+                                        loadedCount = adapter.getData().size();
                                     } else {
                                         mRecyclerView.setVisibility(View.GONE);
                                         noData.setVisibility(View.VISIBLE);
