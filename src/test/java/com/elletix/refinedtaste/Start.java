@@ -52,14 +52,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class Start {
 
-    static List<String> commands;
-
     public static void main(String[] args) throws Exception {
-        String joined = String.join(" ", args).trim();
-        commands = new ArrayList<>();
-        if (!joined.isEmpty()) {
-            for (String c : joined.split(";")) if (!c.trim().isEmpty()) commands.add(c.trim());
-        }
+        // the program runs in Robolectric's own class loader: hand the steps over as a property
+        System.setProperty("start.steps", String.join(" ", args).trim());
         Result result = new JUnitCore().run(Program.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -73,6 +68,10 @@ public class Start {
 
         @Test
         public void run() throws Exception {
+            List<String> commands = new ArrayList<>();
+            for (String c : System.getProperty("start.steps", "").split(";")) {
+                if (!c.trim().isEmpty()) commands.add(c.trim());
+            }
             StubServer server = StubServer.start(0);
             System.setProperty("refinedtaste.server", server.baseUrl());
             System.out.println("stand-in server: " + server.baseUrl());

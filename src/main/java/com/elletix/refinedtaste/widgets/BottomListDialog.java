@@ -54,8 +54,8 @@ public class BottomListDialog {
         return setTitle(title);
     }
 
-    public BottomListDialog setTitleColor(int color) {
-        this.titleColor = color;
+    public BottomListDialog setTitleColor(int colorRes) {
+        this.titleColor = context.getResources().getColor(colorRes);
         return this;
     }
 

@@ -254,7 +254,7 @@ public class NewRegisterActivity extends MVPBaseActivity implements EasyPermissi
         QiniuAuth auth = QiniuAuth.create(QiniuKeys.ACCESS_KEY, QiniuKeys.SECRET_KEY);
 
         String token = auth.uploadToken(QiniuConfig.BUCKET, key);
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiniuConfig.configuration());
         uploadManager.put(path, key, token, new UpCompletionHandler() {
                     @Override
                     public void complete(String key1, ResponseInfo info, JSONObject response) {

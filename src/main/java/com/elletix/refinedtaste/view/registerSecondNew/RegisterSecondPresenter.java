@@ -31,7 +31,7 @@ public class RegisterSecondPresenter extends BasePresenter<RegisterSecondContrac
         final String format = "images/avatar/" + TimeUtils.getDate() + "/" + DateUtils2.encode(TimeUtils.getTime()) + ".jpg";
         QiniuAuth auth = QiniuAuth.create(QiniuKeys.ACCESS_KEY, QiniuKeys.SECRET_KEY);
         String upToken = auth.uploadToken(QiniuConfig.BUCKET, format);
-        final UploadManager uploadManager = new UploadManager();
+        final UploadManager uploadManager = new UploadManager(QiniuConfig.configuration());
         uploadManager.put(path, format, upToken,
                 new UpCompletionHandler() {
                     @Override

@@ -23,7 +23,7 @@ import com.elletix.refinedtaste.utils.DistanceFormatter2;
 import com.elletix.refinedtaste.utils.ToastUtils;
 import com.elletix.refinedtaste.utils.permission.PermissionCallback;
 import com.elletix.refinedtaste.utils.permission.PermissionManager2;
-import com.elletix.refinedtaste.view.registerthree.RegisterthreeActivity;
+import com.elletix.refinedtaste.view.registerFourthNew.RegisterFourthActivity;
 
 public class RegistersecondActivity extends MVPLocateActivity<RegistersecondContract.View2, RegistersecondPresenter> implements RegistersecondContract.View2, View.OnClickListener {
     private ImageView back, gone;
@@ -154,13 +154,13 @@ public class RegistersecondActivity extends MVPLocateActivity<RegistersecondCont
                     Toast.makeText(this, "密码不能少于6位", Toast.LENGTH_SHORT).show();
                 } else {
                     // 创建 Intent 并传递账号和密码
-                    Intent intent = new Intent(this, RegisterthreeActivity.class);
+                    Intent intent = new Intent(this, RegisterFourthActivity.class);
                     intent.putExtra("phone", registerAccount.getText().toString().trim());
                     intent.putExtra("password", registerPassword.getText().toString().trim());
                     intent.putExtra("nickname", getIntent().getStringExtra("nickname"));
                     intent.putExtra("icon", getIntent().getStringExtra("icon"));
                     intent.putExtra("date", getIntent().getStringExtra("date"));
-                    intent.putExtra("", getIntent().getStringExtra(""));
+                    intent.putExtra("sex", getIntent().getStringExtra("sex"));
                     startActivity(intent);  // 启动下一个 Activity
                 }
                 break;

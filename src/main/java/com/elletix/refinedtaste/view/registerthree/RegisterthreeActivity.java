@@ -106,7 +106,7 @@ public class RegisterthreeActivity extends MVPBaseActivity<RegisterthreeContract
             jsonObject.put("phone", phone);
             jsonObject.put("password", password);
             jsonObject.put("province", SpUtils.get("province", ""));
-            jsonObject.put("city", SpUtils.get("province", ""));
+            jsonObject.put("city", SpUtils.get("city", ""));
             jsonObject.put("area", SpUtils.get("area", ""));
             jsonObject.put("codeRandom", randomCode);
             jsonObject.put("registerIp", DistanceFormatter2.getIpAddress(this));
@@ -114,7 +114,7 @@ public class RegisterthreeActivity extends MVPBaseActivity<RegisterthreeContract
             jsonObject.put("photo", getIntent().getStringExtra("icon"));
             jsonObject.put("nickName", getIntent().getStringExtra("nickname"));
             jsonObject.put("birthday", getIntent().getStringExtra("date"));
-            jsonObject.put("", getIntent().getStringExtra(""));
+            jsonObject.put("sex", getIntent().getStringExtra("sex"));
             jsonObject.put("lat", SpUtils.get("latitude", ""));
             jsonObject.put("lng", SpUtils.get("longitude", ""));
             // 不记录密码和验证码

@@ -198,7 +198,7 @@ public class PerfectActivity extends MVPBaseActivity implements EasyPermissions.
         String key="images/avatar/"+ TimeUtils.getDate()+"/"+DateUtils2.toFileName(TimeUtils.getTimestamp())+".jpg";
         String upToken = QiniuAuth.create(QiniuKeys.ACCESS_KEY,QiniuKeys.SECRET_KEY).uploadToken(QiniuConfig.BUCKET,key);
 
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiniuConfig.configuration());
         uploadManager.put(filepath,key,upToken,new UpCompletionHandler(){
 
             @Override

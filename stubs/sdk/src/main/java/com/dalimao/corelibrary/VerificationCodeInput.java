@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 public class VerificationCodeInput extends LinearLayout {
 
     /** 输入完成的回调 */
-    public interface c_2 {
-        void a(String code);
+    public abstract static class c_2 {
+        public abstract void a(String code);
     }
 
     private static final int BOXES = 6;
