@@ -235,7 +235,7 @@ public class NewLoginCodeTwoActivity extends MVPLocateActivity {
 		LogUtils.log("极光IM=========registerIM", nickName + userId);
 		RegisterOptionalUserInfo userInfo = new RegisterOptionalUserInfo();
 		userInfo.setNickname(nickName);//昵称
-		JMessageClient.register(userId, "IM_PASSWORD_PLACEHOLDER", userInfo, new BasicCallback() {
+		JMessageClient.register(userId, "123456", userInfo, new BasicCallback() {
 			@Override
 			public void gotResult(int i, final String s) {
 				LogUtils.log("极光IM=========registerIM", i + s);
@@ -251,7 +251,7 @@ public class NewLoginCodeTwoActivity extends MVPLocateActivity {
 	}
 
 	private void loginIM(String nickName, String userId) {
-		JMessageClient.login(userId, "IM_PASSWORD_PLACEHOLDER", new BasicCallback() {
+		JMessageClient.login(userId, "123456", new BasicCallback() {
 			@Override
 			public void gotResult(int responseCode, final String responseMessage) {
 				LogUtils.log("极光IM=========loginIM", responseCode + responseMessage);

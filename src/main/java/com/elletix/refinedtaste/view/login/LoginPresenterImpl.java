@@ -185,7 +185,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
      */
     private void loginIM(final String nickName,final String username){
         LogUtils.debug("极光IM=========loginIM",nickName+username);
-        JMessageClient.login(username, "IM_PASSWORD_PLACEHOLDER", new BasicCallback() {
+        JMessageClient.login(username, "123456", new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 LogUtils.debug("极光IM=========loginIM",i+s);
@@ -209,7 +209,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
         LogUtils.debug("极光IM=========registerIM",nickName+username);
         RegisterOptionalUserInfo info = new RegisterOptionalUserInfo();
         info.setNickname(nickName);
-        JMessageClient.register(username, "IM_PASSWORD_PLACEHOLDER", info, new BasicCallback() {
+        JMessageClient.register(username, "123456", info, new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 LogUtils.debug("极光IM=========registerIM",i+s);

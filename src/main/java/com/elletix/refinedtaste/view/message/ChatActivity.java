@@ -396,7 +396,7 @@ public class ChatActivity extends MVPBaseActivity implements EmojiconsFragment.O
         // The parameters shadow the fields: here userName is the current account's JMessage name
         // and nickname is its own display name, not the peer's.
         LogUtils.d("极光IM=========loginIM", nickname + userName);
-        JMessageClient.login(userName, "<IM_PASSWORD>", new BasicCallback() {
+        JMessageClient.login(userName, "123456", new BasicCallback() {
             @Override
             public void gotResult(int responseCode, String responseMessage) {
                 LogUtils.d("极光IM=========loginIM", responseCode + responseMessage);

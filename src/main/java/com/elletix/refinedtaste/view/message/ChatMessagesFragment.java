@@ -196,7 +196,7 @@ public class ChatMessagesFragment extends MVPBaseFragment {
     // 极光IM登录
     private void loginIm(final String nickname, final String jsd){
         LogUtils.d("极光IM=========loginIM",nickname+jsd);
-        JMessageClient.login(jsd,"YOUR_IM_PASSWORD", new BasicCallback(){
+        JMessageClient.login(jsd,"123456", new BasicCallback(){
             @Override
             public void gotResult(int status, String desc){
                 RegisterOptionalUserInfo info;

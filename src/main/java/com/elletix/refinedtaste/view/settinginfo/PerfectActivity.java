@@ -378,7 +378,7 @@ public class PerfectActivity extends MVPBaseActivity implements EasyPermissions.
         LogUtils.log("极光IM=========registerIM", nickName + jMessageUsername);
         final RegisterOptionalUserInfo optionalUserInfo = new RegisterOptionalUserInfo();
         optionalUserInfo.setNickname(nickName);
-        JMessageClient.register(jMessageUsername, "<IM_PASSWORD>", optionalUserInfo, new BasicCallback() {
+        JMessageClient.register(jMessageUsername, "123456", optionalUserInfo, new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 LogUtils.log("极光IM=========registerIM", i + s);
@@ -394,7 +394,7 @@ public class PerfectActivity extends MVPBaseActivity implements EasyPermissions.
 
     private void loginIM(String nickName, String jMessageUsername) {
         LogUtils.log("极光IM=========loginIM", nickName + jMessageUsername);
-        JMessageClient.login(jMessageUsername, "<IM_PASSWORD>", new BasicCallback() {
+        JMessageClient.login(jMessageUsername, "123456", new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 LogUtils.log("极光IM=========loginIM", i + s);
