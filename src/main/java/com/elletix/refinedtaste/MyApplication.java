@@ -2,16 +2,12 @@ package com.elletix.refinedtaste;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.os.StrictMode;
-
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
 
-import com.elletix.refinedtaste.utils.NetBroadCastReciver;
 import com.elletix.refinedtaste.utils.SpUtils;
 import com.elletix.refinedtaste.utils.XRecycleveiw.NetworkStateUtil;
 import com.elletix.refinedtaste.utils.XRecycleveiw.XRefreshView;
@@ -38,7 +34,6 @@ public class MyApplication extends Application {
         JMessageClient.init(this);
         umeng_deviceToken = JPushInterface.getRegistrationID(this);
         mNetWorkState = NetworkStateUtil.getNetworkState(this);
-        registerReceiver(new NetBroadCastReciver(), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
 
     public static MyApplication getApplication() {

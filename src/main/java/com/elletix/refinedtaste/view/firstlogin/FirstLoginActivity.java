@@ -62,6 +62,7 @@ import com.elletix.refinedtaste.utils.ToastUtils;
 import com.elletix.refinedtaste.utils.VersionUtils;
 import com.elletix.refinedtaste.view.login.LoginActivity;
 import com.elletix.refinedtaste.view.main.MainActivity;
+import com.elletix.refinedtaste.view.settinginfo.PerfectActivity;
 
 import java.io.File;
 import java.util.HashMap;
@@ -204,6 +205,7 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
                 PreferenceUtils.put(FirstLoginActivity.this, versionCodeKey, currentVersionCode);
                 PreferenceUtils.put(FirstLoginActivity.this, privacyKey, true);
                 privacyDialog.dismiss();
+                initOneKeyLogin();
             }
         });
     }
@@ -258,6 +260,8 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
         // 或者同意协议的值为false,进行显示弹窗
         if (!privacyAgreed || storedVersionCode != currentVersionCode) {
             showPrivacyDialog();
+        } else {
+            initOneKeyLogin();
         }
     }
 
@@ -459,7 +463,7 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
                             SpUtils.savePhone(instance.getPhone());
                             SpUtils.saveUserId(instance.getId());
                             // 2. 保存用户ID
-                            String userId = resultObject.optString("", "");
+                            String userId = resultObject.optString("id", "");
                             MyApplication.setUserId(getContext(), userId);
                             // 3. 用户信息存入内存
                             AccountManager.getInstance().user = instance;
@@ -487,7 +491,7 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
                             if (TextUtils.isEmpty(instance.getNickName()) || TextUtils.isEmpty(instance.getJmessageUsername())) {
                                 ToastUtils.show(getContext(), "");
 
-                                startActivity(new Intent(FirstLoginActivity.this, MainActivity.class));
+                                startActivity(new Intent(FirstLoginActivity.this, PerfectActivity.class));
                                 FirstLoginActivity.this.finish();
                                 return;
                             }

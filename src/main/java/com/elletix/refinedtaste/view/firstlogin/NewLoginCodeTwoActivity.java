@@ -30,6 +30,7 @@ import com.elletix.refinedtaste.utils.LogUtils;
 import com.elletix.refinedtaste.utils.SpUtils;
 import com.elletix.refinedtaste.utils.ToastUtils;
 import com.elletix.refinedtaste.view.main.MainActivity;
+import com.elletix.refinedtaste.view.settinginfo.PerfectActivity;
 import com.elletix.refinedtaste.widgets.TitleBar;
 import com.elletix.refinedtaste.widgets.VerificationCodeInput;
 
@@ -167,7 +168,7 @@ public class NewLoginCodeTwoActivity extends MVPLocateActivity {
 					if (!TextUtils.isEmpty(user.getNickName()) && !TextUtils.isEmpty(user.getJmessageUsername())) {
 						loginIM(user.getNickName(), user.getJmessageUsername());
 					} else {
-						startActivity(new Intent(NewLoginCodeTwoActivity.this, MainActivity.class));
+						startActivity(new Intent(NewLoginCodeTwoActivity.this, PerfectActivity.class));
 						finish();
 					}
 

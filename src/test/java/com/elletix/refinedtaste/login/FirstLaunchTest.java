@@ -1,0 +1,76 @@
+package com.elletix.refinedtaste.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.elletix.refinedtaste.R;
+import com.elletix.refinedtaste.TestEnv;
+import com.elletix.refinedtaste.utils.PreferenceUtils;
+import com.elletix.refinedtaste.view.firstlogin.FirstLoginActivity;
+import com.elletix.refinedtaste.view.firstlogin.PrivacyPolicyActivity;
+import com.elletix.refinedtaste.view.firstlogin.TermsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstLaunchTest {
+
+    @Before
+    public void setUp() {
+        TestEnv.store();
+    }
+
+    private FirstLoginActivity launch() {
+        FirstLoginActivity activity = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
+        TestEnv.settle();
+        return activity;
+    }
+
+    @Test
+    public void agreeingStoresConsentAndTheDialogDoesNotShowAgain() {
+        FirstLoginActivity first = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView tips = dialog.findViewById(R.id.tv_privacy_tips);
+        assertTrue(tips.getText().toString().contains("《隐私政策》"));
+
+        dialog.findViewById(R.id.btn_enter).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(first.isFinishing());
+        assertEquals(true, PreferenceUtils.get(first, "sp_privacy", false));
+
+        ShadowDialog.reset();
+        launch();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void refusingClosesTheApp() {
+        FirstLoginActivity activity = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(false, PreferenceUtils.get(activity, "sp_privacy", true));
+    }
+
+    @Test
+    public void bottomLinksOpenTheirPages() {
+        FirstLoginActivity activity = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+        activity.findViewById(R.id.tv_bottom_one).performClick();
+        assertEquals(PrivacyPolicyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        activity.findViewById(R.id.tv_bottom_two).performClick();
+        assertEquals(TermsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
