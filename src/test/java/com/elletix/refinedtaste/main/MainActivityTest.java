@@ -1,0 +1,87 @@
+package com.elletix.refinedtaste.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.elletix.refinedtaste.R;
+import com.elletix.refinedtaste.TestEnv;
+import com.elletix.refinedtaste.model.DatedItem;
+import com.elletix.refinedtaste.view.main.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.addUser("13900000101", "secret1", "小美", "2");
+        TestEnv.loginAs("13900000101", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        TestEnv.store().appVersion = "1.0.0";
+    }
+
+    @Test
+    public void opensWithItsTabsAndTheMeBadge() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestEnv.settle();
+        assertTrue(activity.findViewById(R.id.tab_home).isSelected());
+        activity.findViewById(R.id.tab_me).performClick();
+        assertTrue(activity.findViewById(R.id.tab_me).isSelected());
+
+        DatedItem item = new DatedItem();
+        item.setPosition(17);
+        item.setStatus(3);
+        EventBus.getDefault().post(item);
+        TextView badge = activity.findViewById(R.id.badge_me);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void reportsANewerVersion() {
+        TestEnv.store().appVersion = "2.1.0";
+        TestEnv.store().appUpdateLog = "修复问题";
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("修复问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void reportsTheLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(23.12);
+        here.setLongitude(113.25);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestEnv.waitUntil(() -> "23.12".equals(TestEnv.store().userByPhone("13900000101").lat));
+        assertEquals("113.25", TestEnv.store().userByPhone("13900000101").lng);
+    }
+}
