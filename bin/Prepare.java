@@ -50,7 +50,7 @@ public class Prepare {
 
         List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", framework,
-                "-J", gen.toString(), "-F", target.resolve("resources.ap_").toString(),
+                "-J", target.resolve("r-new").toString(), "-F", target.resolve("resources.ap_").toString(),
                 "--output-text-symbols", target.toString()));
         cmd.add("-S");
         cmd.add(base.resolve("src/main/res").toString());
@@ -65,8 +65,25 @@ public class Prepare {
             cmd.add("-A");
             cmd.add(base.resolve("src/main/assets").toString());
         }
+        Files.createDirectories(target.resolve("r-new"));
         Process aapt = new ProcessBuilder(cmd).inheritIO().start();
         if (aapt.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        // Ids are compile-time constants inlined into the app's classes: when they change,
+        // the app's classes are compiled again.
+        Path appR = gen.resolve(APP_PACKAGE.replace('.', '/')).resolve("R.java");
+        byte[] newR = Files.readAllBytes(target.resolve("r-new").resolve(APP_PACKAGE.replace('.', '/')).resolve("R.java"));
+        if (!Files.exists(appR) || !Arrays.equals(newR, Files.readAllBytes(appR))) {
+            Files.createDirectories(appR.getParent());
+            Files.write(appR, newR);
+            for (Path dir : Arrays.asList(classes, testClasses)) {
+                Path own = dir.resolve(APP_PACKAGE.replace('.', '/'));
+                if (Files.isDirectory(own)) {
+                    try (java.util.stream.Stream<Path> walk = Files.walk(own)) {
+                        walk.filter(f -> f.toString().endsWith(".class")).forEach(f -> f.toFile().delete());
+                    }
+                }
+            }
+        }
 
         // the ids aapt gave, to write each library's R from its own R.txt
         Map<String, String> values = new HashMap<>();

@@ -36,6 +36,21 @@ public final class TestEnv {
     private TestEnv() {
     }
 
+    /**
+     * Robolectric drops pending main-thread work at the end of every test, while ButterKnife's
+     * click debounce is static and waits for that work: re-enable clicks, so a test's first clicks
+     * count.
+     */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static StubServer server() {
         return SERVER;
     }

@@ -28,7 +28,7 @@ public class FirstLaunchTest {
 
     @Before
     public void setUp() {
-        TestEnv.store();
+        TestEnv.enableClicks();
     }
 
     private FirstLoginActivity launch() {

@@ -30,7 +30,7 @@ public class LoginTest {
 
     @Before
     public void setUp() {
-        TestEnv.store();
+        TestEnv.enableClicks();
     }
 
     private static String started(Activity activity) {

@@ -34,6 +34,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestEnv.enableClicks();
         TestEnv.addUser("13900000101", "secret1", "小美", "2");
         TestEnv.loginAs("13900000101", "secret1");
     }

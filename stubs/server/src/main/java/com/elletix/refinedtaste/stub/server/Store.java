@@ -647,6 +647,10 @@ public final class Store {
         oneTapTokens.put(token, phone);
     }
 
+    public synchronized java.util.Set<String> fileKeys() {
+        return new java.util.HashSet<>(files.keySet());
+    }
+
     public synchronized byte[] file(String key) {
         StoredFile f = files.get(key);
         return f == null ? null : f.data;
