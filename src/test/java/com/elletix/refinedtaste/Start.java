@@ -123,8 +123,18 @@ public class Start {
                 }
                 case "type": {
                     View v = find(p[1], 1);
-                    if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field " + p[1]);
-                    ((EditText) v).setText(p.length > 2 ? p[2] : "");
+                    String text = p.length > 2 ? p[2] : "";
+                    if (v instanceof EditText) {
+                        ((EditText) v).setText(text);
+                    } else if (v instanceof ViewGroup) {
+                        // a row of one-character boxes, such as a verification code input
+                        ViewGroup boxes = (ViewGroup) v;
+                        for (int i = 0; i < boxes.getChildCount() && i < text.length(); i++) {
+                            ((EditText) boxes.getChildAt(i)).setText(text.substring(i, i + 1));
+                        }
+                    } else {
+                        throw new IllegalArgumentException("no text field " + p[1]);
+                    }
                     break;
                 }
                 case "back": {
