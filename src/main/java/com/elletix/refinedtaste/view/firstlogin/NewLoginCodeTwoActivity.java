@@ -30,6 +30,7 @@ import com.elletix.refinedtaste.utils.LogUtils;
 import com.elletix.refinedtaste.utils.SpUtils;
 import com.elletix.refinedtaste.utils.ToastUtils;
 import com.elletix.refinedtaste.view.main.MainActivity;
+import com.elletix.refinedtaste.view.settinginfo.PerfectActivity;
 import com.elletix.refinedtaste.widgets.TitleBar;
 import com.elletix.refinedtaste.widgets.VerificationCodeInput;
 
@@ -167,7 +168,7 @@ public class NewLoginCodeTwoActivity extends MVPLocateActivity {
 					if (!TextUtils.isEmpty(user.getNickName()) && !TextUtils.isEmpty(user.getJmessageUsername())) {
 						loginIM(user.getNickName(), user.getJmessageUsername());
 					} else {
-						startActivity(new Intent(NewLoginCodeTwoActivity.this, MainActivity.class));
+						startActivity(new Intent(NewLoginCodeTwoActivity.this, PerfectActivity.class));
 						finish();
 					}
 
@@ -235,7 +236,7 @@ public class NewLoginCodeTwoActivity extends MVPLocateActivity {
 		LogUtils.log("极光IM=========registerIM", nickName + userId);
 		RegisterOptionalUserInfo userInfo = new RegisterOptionalUserInfo();
 		userInfo.setNickname(nickName);//昵称
-		JMessageClient.register(userId, "IM_PASSWORD_PLACEHOLDER", userInfo, new BasicCallback() {
+		JMessageClient.register(userId, "123456", userInfo, new BasicCallback() {
 			@Override
 			public void gotResult(int i, final String s) {
 				LogUtils.log("极光IM=========registerIM", i + s);
@@ -251,7 +252,7 @@ public class NewLoginCodeTwoActivity extends MVPLocateActivity {
 	}
 
 	private void loginIM(String nickName, String userId) {
-		JMessageClient.login(userId, "IM_PASSWORD_PLACEHOLDER", new BasicCallback() {
+		JMessageClient.login(userId, "123456", new BasicCallback() {
 			@Override
 			public void gotResult(int responseCode, final String responseMessage) {
 				LogUtils.log("极光IM=========loginIM", responseCode + responseMessage);
