@@ -10,6 +10,8 @@ public class ApiConfig {
     public static String UPLOAD_URL;
     public static String PAYMENT_URL;
     public static String IMAGE_URL;
+    /** 人脸核身服务（FaceActivity） */
+    public static String FACE_URL = "https://api.megvii.com/";
 
     public static final String ANDROID_HELP_PAGE_URL = "http://web.example/vip/android.html";
 
@@ -36,6 +38,7 @@ public class ApiConfig {
             UPLOAD_URL = server + "fileUpload";
             PAYMENT_URL = server + "payment/getOrderStr";
             IMAGE_URL = server + "files/";
+            FACE_URL = server + "face/";
         }
     }
 

@@ -101,7 +101,7 @@ public class FaceActivity extends MVPBaseActivity implements com.megvii.meglive_
         String uu = "images/real" + u;
         String upToken = QiniuAuth.create(QiniuKeys.ACCESS_KEY, QiniuKeys.SECRET_KEY).getUploadToken(QiniuConfig.BUCKET, uu);
         LogUtils.d("dana=====", "upload token generated");
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiniuConfig.configuration());
 
         uploadManager.put(photo, uu, upToken, new UpCompletionHandler() {
             @Override
@@ -128,9 +128,9 @@ public class FaceActivity extends MVPBaseActivity implements com.megvii.meglive_
         showLoadings("", true);
         File f = new File(photoPath);
         OkHttpClient client = new OkHttpClient();
-        RequestBody image = RequestBody.create(MediaType.b("application/octet-stream"), f);
+        RequestBody image = RequestBody.create(MediaType.parse("application/octet-stream"), f);
         MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.j)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("sign", sign).addFormDataPart("sign_version", "hmac_sha1")
                 .addFormDataPart("liveness_type", "meglive")
                 .addFormDataPart("comparison_type", "0")
@@ -138,9 +138,9 @@ public class FaceActivity extends MVPBaseActivity implements com.megvii.meglive_
                 .addFormDataPart("image_ref1", f.getName(), image).build();
 
         Request request = new Request.Builder()
-                .c("https://api.megvii.com/faceid/v3/sdk/get_biz_token")
-                .c(body)
-                .a();
+                .url(ApiConfig.FACE_URL + "faceid/v3/sdk/get_biz_token")
+                .post(body)
+                .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -151,7 +151,7 @@ public class FaceActivity extends MVPBaseActivity implements com.megvii.meglive_
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 dismissLoading();
-                String string = response.F().z();
+                String string = response.body().string();
                 LogUtils.d("人脸识别==========onResponse", string + "");
                 try {
                     String bizToken = new JSONObject(string).optString("biz_token");
@@ -401,9 +401,9 @@ public class FaceActivity extends MVPBaseActivity implements com.megvii.meglive_
     private void verifyFace(String s, byte[] bestImg) {
         showLoadings("", true);
         OkHttpClient client = new OkHttpClient();
-        RequestBody image = RequestBody.create(MediaType.b("application/octet-stream"), bestImg);
+        RequestBody image = RequestBody.create(MediaType.parse("application/octet-stream"), bestImg);
         MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.j)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("sign", sign).addFormDataPart("sign_version", "hmac_sha1")
                 .addFormDataPart("biz_token", s)
                 .addFormDataPart("uuid", UUID.randomUUID().toString())
@@ -411,9 +411,9 @@ public class FaceActivity extends MVPBaseActivity implements com.megvii.meglive_
                 .build();
 
         Request request = new Request.Builder()
-                .c("https://api.megvii.com/faceid/v3/sdk/verify")
-                .c(body)
-                .a();
+                .url(ApiConfig.FACE_URL + "faceid/v3/sdk/verify")
+                .post(body)
+                .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -424,7 +424,7 @@ public class FaceActivity extends MVPBaseActivity implements com.megvii.meglive_
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 dismissLoading();
-                String string = response.F().z();
+                String string = response.body().string();
                 LogUtils.d("人脸识别==========onResponse", string + "");
                 try {
                     JSONObject pwData = new JSONObject(string);

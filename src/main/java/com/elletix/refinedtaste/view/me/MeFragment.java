@@ -710,14 +710,14 @@ public class MeFragment extends MVPBaseFragment<MeContract.MeView, MePresenterIm
         photoAdapter = new PhotoListAdapter(R.layout.item_me_img, photoResults);
         photoAdapter.setAnimationEnable(true);
         photoAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
-        photoAdapter.getDraggableModule().a(true);
-        photoAdapter.getDraggableModule().a(dragListener);
-        photoAdapter.getDraggableModule().b().b(12);
+        photoAdapter.getDraggableModule().setDragEnabled(true);
+        photoAdapter.getDraggableModule().setOnItemDragListener(dragListener);
+        photoAdapter.getDraggableModule().getItemTouchHelperCallback().setSwipeMoveFlags(12);
 
         photoRecycler.setAdapter(photoAdapter);
-        photoAdapter.setOnItemClickListener(new com.chad.library.adapter.base.z.g_2() {
+        photoAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(@NonNull @NotNull BaseQuickAdapter<?, ?> adapter, @NonNull @NotNull View view, int position) {
+            public void onItemClick(@NonNull @NotNull BaseQuickAdapter<?, ?> adapter, @NonNull @NotNull View view, int position) {
                 photoUrls.clear();
                 photoIds.clear();
                 restrictedFlags.clear();
@@ -829,9 +829,9 @@ public class MeFragment extends MVPBaseFragment<MeContract.MeView, MePresenterIm
         testPhoneInput = rootView.findViewById(R.id.test_phone);
     }
 
-    com.chad.library.adapter.base.z.h dragListener = new com.chad.library.adapter.base.z.h() {
+    com.chad.library.adapter.base.listener.OnItemDragListener dragListener = new com.chad.library.adapter.base.listener.OnItemDragListener() {
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int position) {
+        public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int position) {
             viewHolder.getAdapterPosition();
             BaseViewHolder holder = (BaseViewHolder) viewHolder;
             int oriBg = Color.rgb(245, 245, 245);
@@ -860,12 +860,12 @@ public class MeFragment extends MVPBaseFragment<MeContract.MeView, MePresenterIm
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int position, RecyclerView.ViewHolder target, int targetPosition) {
+        public void onItemDragMoving(RecyclerView.ViewHolder viewHolder, int position, RecyclerView.ViewHolder target, int targetPosition) {
 
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder viewHolder, int position) {
+        public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder holder = (BaseViewHolder) viewHolder;
             int endColor = Color.rgb(245, 245, 245);
             int startColor = Color.rgb(255, 255, 255);

@@ -221,7 +221,7 @@ public class NewSettingInfoActivity extends MVPBaseActivity {
 
     private void submitUserInfo() throws JSONException {
         JSONObject param = new JSONObject();
-        param.put("id", AccountManager.getInstance().account.getId());
+        param.put("id", AccountManager.getInstance().user.getId());
         param.put("nickName", etNickname.getText().toString().trim());
         param.put("birthday", "");
         param.put("height", etHeight.getText().toString().trim());
@@ -262,7 +262,7 @@ public class NewSettingInfoActivity extends MVPBaseActivity {
                 JSONObject data = new JSONObject(result);
                 if (data.getString("errorCode").equals("0")) {
                     JSONObject dataBean = data.getJSONObject("result");
-                    AccountManager.getInstance().account = UserBean.parseInstance(dataBean.toString());
+                    AccountManager.getInstance().user = UserBean.parseInstance(dataBean.toString());
                     if (avatarPath != null) {
                         updateImAvatar(new File(avatarPath));
                     } else {
@@ -286,7 +286,7 @@ public class NewSettingInfoActivity extends MVPBaseActivity {
         String path = "images/avatar/" + TimeUtils.getDateString() + "/" + DateUtils2.format(TimeUtils.getTimeMillis()) + ".jpg";
         String token = QiniuAuth.create(QiniuKeys.ACCESS_KEY, QiniuKeys.SECRET_KEY).uploadToken(QiniuConfig.BUCKET, path);
         LogUtils.d("kai=====", path);
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiniuConfig.configuration());
         uploadManager.put(filePath, path, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -311,7 +311,7 @@ public class NewSettingInfoActivity extends MVPBaseActivity {
         String path = "images/avatar/" + TimeUtils.getDateString() + "/" + DateUtils2.format(TimeUtils.getTimeMillis()) + ".jpg";
         String token = QiniuAuth.create(QiniuKeys.ACCESS_KEY, QiniuKeys.SECRET_KEY).uploadToken(QiniuConfig.BUCKET, path);
         LogUtils.d("kai=====", path);
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiniuConfig.configuration());
         uploadManager.put(filePath, path, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -334,8 +334,8 @@ public class NewSettingInfoActivity extends MVPBaseActivity {
     }
 
     public void getUserInfo() {
-        LogUtils.d("个人资料=====", "getInfo: " + ApiConfig.BASE_URL + "app/user/getUserInfo?myUserId=" + AccountManager.getInstance().account.getId() + "&otherUserId=" + AccountManager.getInstance().account.getId());
-        new HttpHelper(this).get(ApiConfig.BASE_URL + "app/user/getUserInfo?myUserId=" + AccountManager.getInstance().account.getId() + "&otherUserId=" + AccountManager.getInstance().account.getId(), new HttpHelper.HttpCallback() {
+        LogUtils.d("个人资料=====", "getInfo: " + ApiConfig.BASE_URL + "app/user/getUserInfo?myUserId=" + AccountManager.getInstance().user.getId() + "&otherUserId=" + AccountManager.getInstance().user.getId());
+        new HttpHelper(this).get(ApiConfig.BASE_URL + "app/user/getUserInfo?myUserId=" + AccountManager.getInstance().user.getId() + "&otherUserId=" + AccountManager.getInstance().user.getId(), new HttpHelper.HttpCallback() {
             @Override
             public void onStart() {
             }
@@ -574,7 +574,7 @@ public class NewSettingInfoActivity extends MVPBaseActivity {
 
 
     public void refreshUserInfo() {
-        new HttpHelper(this).get(ApiConfig.BASE_URL + "app/user/refreshUserInfo?id=" + AccountManager.getInstance().account.getId(), new HttpHelper.HttpCallback() {
+        new HttpHelper(this).get(ApiConfig.BASE_URL + "app/user/refreshUserInfo?id=" + AccountManager.getInstance().user.getId(), new HttpHelper.HttpCallback() {
             @Override
             public void onStart() {
 
@@ -585,7 +585,7 @@ public class NewSettingInfoActivity extends MVPBaseActivity {
                 LogUtils.d("更新用户信息=====", result);
                 JSONObject data = new JSONObject(result);
                 if (data.getString("errorCode").equals("0")) {
-                    AccountManager.getInstance().account = UserBean.parseInstance(data.getString("result"));
+                    AccountManager.getInstance().user = UserBean.parseInstance(data.getString("result"));
                     finish();
                 }
             }

@@ -286,7 +286,7 @@ public class NewSettingInfoManActivity extends MVPBaseActivity {
 
         String key = "images/avatar/" + TimeUtils.getDateString() + "/" + DateUtils2.format(TimeUtils.getTimestamp()) + ".jpg";
         String token = QiniuAuth.create(QiniuKeys.ACCESS_KEY, QiniuKeys.SECRET_KEY).uploadToken(QiniuConfig.BUCKET, key);
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiniuConfig.configuration());
         uploadManager.put(resultPath, key, token, new UpCompletionHandler() {
             @Override
 
@@ -314,7 +314,7 @@ public class NewSettingInfoManActivity extends MVPBaseActivity {
 
         String key = "images/avatar/" + TimeUtils.getDateString() + "/" + DateUtils2.format(TimeUtils.getTimestamp()) + ".jpg";
         String token = QiniuAuth.create(QiniuKeys.ACCESS_KEY, QiniuKeys.SECRET_KEY).uploadToken(QiniuConfig.BUCKET, key);
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiniuConfig.configuration());
         uploadManager.put(resultPath, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -42,8 +42,6 @@ public class SettingInfoPresenter extends BasePresenter<SettingInfoContract.View
         Configuration config = new Configuration.Builder()
                 .connectTimeout(90)
                 .useHttps(true)            // 是否使用https上传域名
-                .useConcurrentResumeUpload(true)
-                .concurrentTaskCount(3)
                 .responseTimeout(90)
                 .build();
         UploadManager uploadManager = new UploadManager(config);

@@ -7,7 +7,7 @@ import java.util.List;
  * together. So result can be null whatever errorCode holds, and callers check both before reading
  * result.
  */
-public class NewUserTwoBean {
+public class NewUserBean {
 
     /**
      * errorCode is a primitive int, so an absent value reads as 0 and cannot be told apart from an
@@ -18,7 +18,7 @@ public class NewUserTwoBean {
     /**
      * Null until set; nothing here creates a ResultBean by default.
      */
-    private NewUserTwoBean.ResultBean result;
+    private NewUserBean.ResultBean result;
 
     public int getErrorCode() {
         return errorCode;
@@ -28,7 +28,7 @@ public class NewUserTwoBean {
         return errorMsg;
     }
 
-    public NewUserTwoBean.ResultBean getResult() {
+    public NewUserBean.ResultBean getResult() {
         return result;
     }
 
@@ -40,14 +40,14 @@ public class NewUserTwoBean {
         this.errorMsg = errorMsg;
     }
 
-    public void setResult(NewUserTwoBean.ResultBean result) {
+    public void setResult(NewUserBean.ResultBean result) {
         this.result = result;
     }
 
     /**
      * Mutable holder with no validation and no constructor logic: each setter stores its argument
      * as given and each getter returns it unchanged. ResultBean is static, so it can be built
-     * without an outer NewUserTwoBean. If this class is read with Gson, as QuestinBean is, each
+     * without an outer NewUserBean. If this class is read with Gson, as QuestinBean is, each
      * JSON key binds to the field of the same name. Renaming a field then silently drops that key.
      * Gson also writes fields directly without calling the setters, so logic added to a setter
      * would not run on parsed data.
@@ -55,12 +55,12 @@ public class NewUserTwoBean {
     public static class ResultBean {
 
         /**
-         * The int fields (age, agentLevel, attentionCount, brokerage, certificationState,
+         * The int fields (agentLevel, attentionCount, brokerage,
          * commentCount, focusedCount, money, orderCount, pageIndex, pageSize, photoMoney,
          * refereeMoney, viewMyCount) default to 0, so a missing value and a real 0 look the same.
          * Gson reads a JSON string of digits into an int but throws on text that is not a number.
          */
-        private int age;
+        private String age;
         private int agentLevel;
         private String area;
         private int attentionCount;
@@ -72,7 +72,7 @@ public class NewUserTwoBean {
         private String carPhotoA;
         private String carPhotoB;
         private String category;
-        private int certificationState;
+        private String certificationState;
         private String city;
         private String code;
         private String codeRandom;
@@ -188,6 +188,7 @@ public class NewUserTwoBean {
         private String vipMonth;
         private String weight;
         private String weixin;
+        private String wxQrcode;
         /**
          * The element type of these lists is not fixed. Under Gson a wildcard element is read as
          * Object, so JSON objects arrive as maps and numbers as Double, and callers must cast each
@@ -197,16 +198,16 @@ public class NewUserTwoBean {
         private List<?> dateConditionList;
         private List<?> dateContentList;
         private List<?> emotionState;
-        private List<?> photoInfoList;
+        private List<PhotoInfoListBean> photoInfoList;
         private List<?> styleList;
-        private List<?> userTracePhotoList;
+        private List<UserTracePhotoListBean> userTracePhotoList;
         private List<?> voiceList;
 
         /**
          * Getters return the stored reference. For the List fields this is the same list object,
          * so changes made through it show up in this bean.
          */
-        public int getAge() {
+        public String getAge() {
             return age;
         }
 
@@ -254,7 +255,7 @@ public class NewUserTwoBean {
             return category;
         }
 
-        public int getCertificationState() {
+        public String getCertificationState() {
             return certificationState;
         }
 
@@ -634,6 +635,10 @@ public class NewUserTwoBean {
             return weixin;
         }
 
+        public String getWxQrcode() {
+            return wxQrcode;
+        }
+
         public List<?> getContactUserAvatars() {
             return contactUserAvatars;
         }
@@ -650,7 +655,7 @@ public class NewUserTwoBean {
             return emotionState;
         }
 
-        public List<?> getPhotoInfoList() {
+        public List<PhotoInfoListBean> getPhotoInfoList() {
             return photoInfoList;
         }
 
@@ -658,7 +663,7 @@ public class NewUserTwoBean {
             return styleList;
         }
 
-        public List<?> getUserTracePhotoList() {
+        public List<UserTracePhotoListBean> getUserTracePhotoList() {
             return userTracePhotoList;
         }
 
@@ -670,7 +675,7 @@ public class NewUserTwoBean {
          * Setters assign the argument directly, with no null check and no copy. A List passed in
          * stays shared with the caller.
          */
-        public void setAge(int age) {
+        public void setAge(String age) {
             this.age = age;
         }
 
@@ -718,7 +723,7 @@ public class NewUserTwoBean {
             this.category = category;
         }
 
-        public void setCertificationState(int certificationState) {
+        public void setCertificationState(String certificationState) {
             this.certificationState = certificationState;
         }
 
@@ -1114,7 +1119,7 @@ public class NewUserTwoBean {
             this.emotionState = emotionState;
         }
 
-        public void setPhotoInfoList(List<?> photoInfoList) {
+        public void setPhotoInfoList(List<PhotoInfoListBean> photoInfoList) {
             this.photoInfoList = photoInfoList;
         }
 
@@ -1122,12 +1127,46 @@ public class NewUserTwoBean {
             this.styleList = styleList;
         }
 
-        public void setUserTracePhotoList(List<?> userTracePhotoList) {
+        public void setUserTracePhotoList(List<UserTracePhotoListBean> userTracePhotoList) {
             this.userTracePhotoList = userTracePhotoList;
         }
 
         public void setVoiceList(List<?> voiceList) {
             this.voiceList = voiceList;
+        }
+
+        /** 相册照片：restricted 阅后即焚，hasPreview 当前查看者已焚毁 */
+        public static class PhotoInfoListBean {
+            private String id;
+            private String photoUrl;
+            private boolean restricted;
+            private boolean hasPreview;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getPhotoUrl() {
+                return photoUrl;
+            }
+
+            public boolean isRestricted() {
+                return restricted;
+            }
+
+            public boolean isHasPreview() {
+                return hasPreview;
+            }
+        }
+
+        /** 动态里的照片 */
+        public static class UserTracePhotoListBean {
+            private String id;
+            private String photoUrl;
+
+            public String getPhotoUrl() {
+                return photoUrl;
+            }
         }
     }
 }
