@@ -1,0 +1,100 @@
+package com.elletix.refinedtaste.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elletix.refinedtaste.R;
+import com.elletix.refinedtaste.TestEnv;
+import com.elletix.refinedtaste.stub.server.Store;
+import com.elletix.refinedtaste.view.settinginfo.LabelActivity;
+import com.elletix.refinedtaste.view.settinginfo.NewSettingInfoActivity;
+import com.elletix.refinedtaste.widgets.TagLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Editing my profile (a woman's editing screen), with its city, job, figure and label pickers. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private Store.User woman(String phone) throws Exception {
+        Store.User u = TestEnv.store().user(TestEnv.addUser(phone, "secret1", "小红", "2"));
+        u.profile.put("photo", "images/avatar/a.jpg");
+        u.profile.put("wxQrcode", "images/avatar/q.jpg");
+        TestEnv.loginAs(phone, "secret1");
+        return u;
+    }
+
+    private NewSettingInfoActivity openEditor() {
+        NewSettingInfoActivity editor = Robolectric.buildActivity(NewSettingInfoActivity.class).setup().get();
+        EditText nickname = editor.findViewById(R.id.et_nickname);
+        TestEnv.waitUntil(() -> "小红".equals(nickname.getText().toString()));
+        return editor;
+    }
+
+    private static void type(NewSettingInfoActivity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void editedProfileIsSavedOnTheServer() throws Exception {
+        Store.User u = woman("13900000901");
+        NewSettingInfoActivity editor = openEditor();
+        type(editor, R.id.et_nickname, "小红红");
+        type(editor, R.id.et_age, "25");
+        type(editor, R.id.et_wechat, "hong_2024");
+        type(editor, R.id.et_height, "165");
+        type(editor, R.id.et_weight, "48");
+        Views.tap(editor.findViewById(R.id.tv_body));
+        Views.pickInDialog(1);
+        Views.tap(editor.findViewById(R.id.tv_Scopedating));
+        Views.tapInDialog("确定");
+        Views.tap(editor.findViewById(R.id.tv_professional));
+        Views.tapInDialog("确定");
+
+        Views.tap(editor.findViewById(R.id.tv_label));
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(LabelActivity.class.getName(), next.getComponent().getClassName());
+        LabelActivity labels = Robolectric.buildActivity(LabelActivity.class, next).setup().get();
+        TagLayout tags = labels.findViewById(R.id.mTags_one);
+        TestEnv.waitUntil(() -> tags.getChildCount() > 0);
+        String tag = ((TextView) tags.getChildAt(0)).getText().toString();
+        Views.tap(tags.getChildAt(0));
+        Views.tap(labels.findViewById(R.id.titlebar_tv_right));
+        TestEnv.settle();
+        assertTrue(labels.isFinishing());
+        assertEquals("[" + tag + "]", ((TextView) editor.findViewById(R.id.tv_label)).getText().toString());
+
+        Views.tap(editor.findViewById(R.id.tv_save));
+        TestEnv.waitUntil(editor::isFinishing);
+        assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("小红红", u.nickName);
+        assertEquals(25, u.age);
+        assertEquals("A4腰", u.get("figure"));
+        assertEquals("北京市", u.get("makeFriendsWay"));
+        assertEquals(((TextView) editor.findViewById(R.id.tv_professional)).getText().toString(), u.get("jobTitle"));
+        assertFalse(u.get("jobTitle").isEmpty());
+        assertEquals(1, u.tags.size());
+    }
+
+    @Test
+    public void anEmptyNicknameIsRefusedBeforeAnythingIsSent() throws Exception {
+        Store.User u = woman("13900000902");
+        NewSettingInfoActivity editor = openEditor();
+        type(editor, R.id.et_nickname, "  ");
+        Views.tap(editor.findViewById(R.id.tv_save));
+        TestEnv.settle();
+        assertEquals("请输入您的昵称", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertEquals("小红", u.nickName);
+    }
+}
