@@ -1,0 +1,61 @@
+package com.elletix.refinedtaste.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.elletix.refinedtaste.R;
+import com.elletix.refinedtaste.TestEnv;
+import com.elletix.refinedtaste.stub.server.Store;
+import com.elletix.refinedtaste.view.me.CertificationCenterActivity;
+import com.elletix.refinedtaste.view.me.FaceActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Real-person certification: the photo is picked, the face service is asked, and it refuses. */
+@RunWith(RobolectricTestRunner.class)
+public class CertificationTest {
+
+    @Test
+    public void theFaceCheckRunsItsFailurePathAndNobodyIsCertified() throws Exception {
+        Store.User u = TestEnv.store().user(TestEnv.addUser("13900000921", "secret1", "小红", "2"));
+        TestEnv.loginAs("13900000921", "secret1");
+        CertificationCenterActivity center = Robolectric.buildActivity(CertificationCenterActivity.class).setup().get();
+        TestEnv.settle();
+        Views.tap(center.findViewById(R.id.ll_one));
+        Intent next = shadowOf(center).getNextStartedActivity();
+        assertEquals(FaceActivity.class.getName(), next.getComponent().getClassName());
+
+        FaceActivity face = Robolectric.buildActivity(FaceActivity.class, next).setup().get();
+        Views.tap(face.findViewById(R.id.iv_test));
+        Views.pickInDialog(1);
+        ShadowActivity.IntentForResult pick = shadowOf(face).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File photo = File.createTempFile("face", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(face).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        int refused = TestEnv.store().refusedFaceChecks.get();
+        Views.tap(face.findViewById(R.id.tv_submit));
+        TestEnv.waitUntil(() -> TestEnv.store().refusedFaceChecks.get() > refused);
+        TestEnv.settle();
+        assertEquals(0, u.certificationState);
+        assertEquals("开始认证", ((TextView) face.findViewById(R.id.tv_submit)).getText().toString());
+        assertNotEquals("真人认证成功", ShadowToast.getTextOfLatestToast());
+    }
+}
