@@ -7,11 +7,12 @@ import java.util.List;
  */
 public class PhotoBeans {
 
-    private int errorCode;
+    /** 比较的是字符串 "0" */
+    private String errorCode;
     private String errorMsg;
     private ResultBeanX result;
 
-    public int getErrorCode() {
+    public String getErrorCode() {
         return errorCode;
     }
 
