@@ -22,6 +22,7 @@ import com.elletix.refinedtaste.view.setloginpassword.SetloginpasswordActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Follows, the blacklist, push settings, privacy and the login password, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+    @Before
+    public void clicks() {
+        TestEnv.enableClicks();
+    }
 
     private static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();

@@ -18,6 +18,7 @@ import com.elletix.refinedtaste.view.me.FaceActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Real-person certification: the photo is picked, the face service is asked, and it refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
+
+    @Before
+    public void clicks() {
+        TestEnv.enableClicks();
+    }
 
     @Test
     public void theFaceCheckRunsItsFailurePathAndNobodyIsCertified() throws Exception {

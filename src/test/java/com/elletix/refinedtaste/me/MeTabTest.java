@@ -21,6 +21,7 @@ import com.elletix.refinedtaste.view.me.PhotoListAdapter;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** The Me tab of MainActivity: my counts, my album (order, charging, burned photos) and its badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
+
+    @Before
+    public void clicks() {
+        TestEnv.enableClicks();
+    }
 
     private static MainActivity openMeTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -16,6 +16,7 @@ import com.elletix.refinedtaste.view.settinginfo.LabelActivity;
 import com.elletix.refinedtaste.view.settinginfo.NewSettingInfoActivity;
 import com.elletix.refinedtaste.widgets.TagLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Editing my profile (a woman's editing screen), with its city, job, figure and label pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+
+    @Before
+    public void clicks() {
+        TestEnv.enableClicks();
+    }
 
     private Store.User woman(String phone) throws Exception {
         Store.User u = TestEnv.store().user(TestEnv.addUser(phone, "secret1", "小红", "2"));

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The settings screen: clearing the cache, logging out and deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    @Before
+    public void clicks() {
+        TestEnv.enableClicks();
+    }
 
     private static SettingActivity openSettings(String phone) throws Exception {
         TestEnv.addUser(phone, "secret1", "阿明", "1");
