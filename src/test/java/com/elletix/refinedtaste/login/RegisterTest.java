@@ -189,6 +189,7 @@ public class RegisterTest {
 
         Activity second = next(first);
         enterCode(second, "13900000204");
+        Thread.sleep(1100); // ClickUtils drops a second tap on the same id ("config") within a second of real time
         second.findViewById(R.id.config).performClick();
         TestEnv.waitUntil(second::isFinishing);
         assertEquals("newpass", TestEnv.store().userByPhone("13900000204").password);
