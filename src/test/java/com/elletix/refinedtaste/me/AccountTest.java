@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,9 +17,11 @@ import com.elletix.refinedtaste.stub.server.Store;
 import com.elletix.refinedtaste.view.blacklist.BlacklistActivity;
 import com.elletix.refinedtaste.view.fance.FanceActivity;
 import com.elletix.refinedtaste.view.me.PushSettingsActivity;
+import com.elletix.refinedtaste.view.money.MoneyActivity;
 import com.elletix.refinedtaste.view.myattention.MyattentionActivity;
 import com.elletix.refinedtaste.view.privacy.PrivacyActivity;
 import com.elletix.refinedtaste.view.setloginpassword.SetloginpasswordActivity;
+import com.elletix.refinedtaste.view.visitMe.VisitMeActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -134,5 +137,23 @@ public class AccountTest {
 
     private static String login(String phone, String password) throws Exception {
         return TestEnv.post("app/user/login", new JSONObject().put("phone", phone).put("password", password)).getString("errorCode");
+    }
+
+    @Test
+    public void visitorsAndTheWalletShowWhatTheServerHolds() throws Exception {
+        String me = TestEnv.addUser("13900000918", "secret1", "阿明", "1");
+        String her = TestEnv.addUser("13900000919", "secret1", "阿花", "2");
+        TestEnv.post("app/user/getUserInfo", new JSONObject().put("myUserId", her).put("otherUserId", me));
+        TestEnv.store().setBalance(me, 100);
+        TestEnv.loginAs("13900000918", "secret1");
+        assertNotNull(Views.withText(rows(open(VisitMeActivity.class), 1), "阿花"));
+
+        MoneyActivity wallet = open(MoneyActivity.class);
+        TextView money = wallet.findViewById(R.id.tv_money);
+        TestEnv.waitUntil(() -> "100.00".equals(money.getText().toString()));
+        ((EditText) wallet.findViewById(R.id.et_amount)).setText("30");
+        Views.tap(wallet.findViewById(R.id.tv_withdraw));
+        TestEnv.waitUntil(() -> "70.00".equals(money.getText().toString()));
+        assertNotNull(Views.withText(rows(wallet, 1), "余额提现"));
     }
 }

@@ -6,6 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.net.Uri;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.api.BasicCallback;
+
+import com.elletix.refinedtaste.view.settinginfo.NewSettingInfoManActivity;
+import com.elletix.refinedtaste.view.settinginfo.SettingInfoActivity;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,5 +119,60 @@ public class ProfileTest {
         assertEquals("请输入您的昵称", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
         assertEquals("小红", u.nickName);
+    }
+
+    @Test
+    public void aNewAvatarGoesThroughQiniuToTheProfileAndTheIm() throws Exception {
+        Store.User u = TestEnv.store().user(TestEnv.addUser("13900000903", "secret1", "Ming", "1"));
+        u.age = 30;
+        TestEnv.loginAs("13900000903", "secret1");
+        String im = "rt" + u.id;
+        TestEnv.post("im/register", new JSONObject().put("username", im).put("password", "123456"));
+        boolean[] inIm = {false};
+        JMessageClient.login(im, "123456", new BasicCallback() {
+            @Override
+            public void gotResult(int code, String msg) {
+                inIm[0] = code == 0;
+            }
+        });
+        TestEnv.waitUntil(() -> inIm[0]);
+
+        NewSettingInfoManActivity editor = Robolectric.buildActivity(NewSettingInfoManActivity.class).setup().get();
+        TestEnv.waitUntil(() -> "Ming".equals(((EditText) editor.findViewById(R.id.et_nickname)).getText().toString()));
+        Views.tap(editor.findViewById(R.id.iv_user_image));
+        Views.pickInDialog(1);
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        File file = File.createTempFile("avatar", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(Uri.fromFile(file), file.getName(), file.getPath()));
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS, photos));
+        TestEnv.settle();
+
+        Views.tap(editor.findViewById(R.id.tv_save));
+        TestEnv.waitUntil(editor::isFinishing);
+        assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, TestEnv.store().file(u.get("photo")).length);
+        JSONObject imUser = TestEnv.post("im/login", new JSONObject().put("username", im).put("password", "123456"));
+        assertEquals(file.getName(), imUser.getJSONObject("result").getString("avatar"));
+    }
+
+    @Test
+    public void theOlderEditorChecksItsPatternsBeforeSaving() throws Exception {
+        Store.User u = TestEnv.store().user(TestEnv.addUser("13900000904", "secret1", "Ming", "1"));
+        TestEnv.loginAs("13900000904", "secret1");
+        SettingInfoActivity editor = Robolectric.buildActivity(SettingInfoActivity.class).setup().get();
+        Views.tap(editor.findViewById(R.id.right));
+        assertEquals("QQ或者微信请至少填写一个", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) editor.findViewById(R.id.chat)).setText("ming_2024");
+        ((EditText) editor.findViewById(R.id.height)).setText("175");
+        Thread.sleep(1100); // ClickUtils drops a second tap on the same view within a second
+        Views.tap(editor.findViewById(R.id.right));
+        TestEnv.waitUntil(editor::isFinishing);
+        assertEquals("ming_2024", u.get("weixin"));
+        assertEquals("175", u.get("height"));
     }
 }
