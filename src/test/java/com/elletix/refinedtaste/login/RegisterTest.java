@@ -21,6 +21,8 @@ import com.elletix.refinedtaste.TestEnv;
 import com.elletix.refinedtaste.stub.server.Store;
 import com.elletix.refinedtaste.view.forgetPassword.ForgetPasswordActivity;
 import com.elletix.refinedtaste.view.login.LoginActivity;
+import com.elletix.refinedtaste.view.main.MainActivity;
+import com.elletix.refinedtaste.view.settinginfo.PerfectActivity;
 import com.elletix.refinedtaste.view.registerFirstNew.NewRegisterActivity;
 import com.elletix.refinedtaste.view.registerSecondNew.RegisterSecondActivity;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
@@ -193,6 +195,33 @@ public class RegisterTest {
         TestEnv.waitUntil(second::isFinishing);
         assertEquals("newpass", TestEnv.store().userByPhone("13900000204").password);
         TestEnv.loginAs("13900000204", "newpass");
+    }
+
+    @Test
+    public void completingTheProfileSavesItAndOpensMain() throws Exception {
+        TestEnv.addUser("13900000206", "pass206", "", "");
+        TestEnv.loginAs("13900000206", "pass206");
+        PerfectActivity perfect = Robolectric.buildActivity(PerfectActivity.class).setup().get();
+        pickAvatar(perfect, R.id.iv_user_image);
+        waitForAvatarUpload();
+        type(perfect, R.id.et_nickname, "补全");
+        perfect.findViewById(R.id.tv_age).performClick();
+        chooseInDialog(2);
+        TestEnv.settle();
+        perfect.findViewById(R.id.ll_sex_boys).performClick();
+        TestEnv.settle();
+        perfect.findViewById(R.id.tv_next).performClick();
+        TestEnv.waitUntil(() -> "补全".equals(TestEnv.store().userByPhone("13900000206").nickName));
+        Store.User saved = TestEnv.store().userByPhone("13900000206");
+        assertEquals("1", saved.sex);
+        assertEquals(20, saved.age);
+        assertTrue(saved.get("photo").startsWith("images/avatar/"));
+        TestEnv.waitUntil(() -> {
+            for (Intent i; (i = shadowOf(perfect).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) return true;
+            }
+            return false;
+        });
     }
 
     @Test
