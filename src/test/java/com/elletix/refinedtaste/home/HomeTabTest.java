@@ -84,6 +84,8 @@ public class HomeTabTest {
 
         MainActivity main = openMain();
         TestEnv.waitUntil(() -> names(currentList(main)).contains("近邻女0"));
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tabLayout);
+        assertEquals("女神", tabs.getTabAt(1).getText().toString());
         RecyclerView list = currentList(main);
         assertEquals("近邻女0", names(list).get(0));
         assertTrue(names(list).stream().noneMatch(n -> n.startsWith("近邻男")));
@@ -120,19 +122,31 @@ public class HomeTabTest {
         choices.getChildAt(1).performClick();
         TestEnv.waitUntil(() -> names(currentList(main)).size() > 0 && "筛选新".equals(names(currentList(main)).get(0)));
 
-        // 选择城市：只剩深圳的人
+        // 选择城市：没人的城市显示空视图，深圳只剩深圳的人
+        View empty = ((View) currentList(main).getParent().getParent()).findViewById(R.id.no_data);
+        pickCity(main, "成都市");
+        TestEnv.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        Thread.sleep(1100); // 城市按钮按控件 id 防连点（真实时间 1 秒）
+        pickCity(main, "深圳市");
+        TestEnv.waitUntil(() -> names(currentList(main)).equals(java.util.Collections.singletonList("筛选新")));
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    private static void pickCity(MainActivity main, String city) {
         main.findViewById(R.id.iv_selector_city).performClick();
         android.content.Intent pick = shadowOf(main).getNextStartedActivity();
+        while (!ChooseCityActivity.class.getName().equals(pick.getComponent().getClassName())) {
+            pick = shadowOf(main).getNextStartedActivity();
+        }
         ChooseCityActivity cities = Robolectric.buildActivity(ChooseCityActivity.class, pick).setup().get();
         android.widget.ListView cityList = cities.findViewById(R.id.city_list);
-        int shenzhen = -1;
-        for (int i = 0; i < cityList.getAdapter().getCount(); i++) {
-            if ("深圳市".equals(cityList.getAdapter().getItem(i))) shenzhen = i;
-        }
         assertEquals("附近", cityList.getAdapter().getItem(0));
-        cityList.performItemClick(cityList.getAdapter().getView(shenzhen, null, cityList), shenzhen, shenzhen);
+        for (int i = 0; i < cityList.getAdapter().getCount(); i++) {
+            if (city.equals(cityList.getAdapter().getItem(i))) {
+                cityList.performItemClick(cityList.getAdapter().getView(i, null, cityList), i, i);
+            }
+        }
         assertTrue(cities.isFinishing());
-        TestEnv.waitUntil(() -> names(currentList(main)).equals(java.util.Collections.singletonList("筛选新")));
     }
 
     @Test
