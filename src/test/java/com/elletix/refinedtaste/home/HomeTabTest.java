@@ -18,7 +18,9 @@ import com.elletix.refinedtaste.view.main.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +36,21 @@ public class HomeTabTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestEnv.store();
+        dropLeftoverSubscribers();
+    }
+
+    /**
+     * 其他测试留下的页面（没有销毁的 MainActivity 及其附近列表）仍注册在 EventBus 上，会响应本测试的筛选事件：
+     * 开始前把它们注销
+     */
+    @SuppressWarnings("unchecked")
+    static void dropLeftoverSubscribers() throws Exception {
+        java.lang.reflect.Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        Map<Object, ?> subscribers = (Map<Object, ?>) field.get(EventBus.getDefault());
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) EventBus.getDefault().unregister(subscriber);
     }
 
     /** 页面的 Fragment 注册在 EventBus 上：测试结束时关掉页面，免得收到下一个测试的事件 */

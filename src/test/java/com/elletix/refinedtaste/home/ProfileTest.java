@@ -42,8 +42,9 @@ public class ProfileTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestEnv.store();
+        HomeTabTest.dropLeftoverSubscribers();
     }
 
     @After
