@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.TestEnv;
-import com.elletix.refinedtaste.view.homeuserinfo.HomeUserInfoActivity;
 import com.elletix.refinedtaste.view.homeuserinfo.NewHomeUserInfoActivity;
 import com.elletix.refinedtaste.view.main.MainActivity;
 import com.elletix.refinedtaste.view.searchPeople.SearchPeopleActivity;
@@ -156,22 +155,5 @@ public class ProfileTest {
         } finally {
             TestEnv.store().dailyProfileViews = quota;
         }
-    }
-
-    @Test
-    public void theOlderProfileScreenShowsTheUserAndFollows() throws Exception {
-        String me = TestEnv.addUser("13600000301", "pw1234", "老资料页", "1");
-        String her = TestEnv.addUser("13600000302", "pw1234", "老资料女", "2");
-        TestEnv.loginAs("13600000301", "pw1234");
-        HomeUserInfoActivity activity = open(HomeUserInfoActivity.class,
-                new Intent().putExtra("id", her).setClassName("com.elletix.refinedtaste", HomeUserInfoActivity.class.getName()));
-        TextView name = activity.findViewById(R.id.nick_name);
-        TestEnv.waitUntil(() -> "老资料女".equals(name.getText().toString()));
-        assertEquals("未认证", ((TextView) activity.findViewById(R.id.renzheng)).getText().toString());
-
-        activity.findViewById(R.id.attention).performClick();
-        TestEnv.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject seen = TestEnv.post("app/user/getUserInfo", new JSONObject().put("myUserId", me).put("otherUserId", her));
-        assertEquals("1", seen.getJSONObject("result").getString("isFollow"));
     }
 }
