@@ -114,6 +114,7 @@ public class ProfileTest {
         TestEnv.post("app/user/updateUser", new JSONObject().put("id", her).put("height", "165").put("weixin", "wx_her")
                 .put("personalizedSignature", "喜欢旅行").put("jobTitle", "设计师"));
         TestEnv.loginAs("13600000101", "pw1234");
+        TestEnv.store().user(me).freeContactTimes = 0;
 
         NewHomeUserInfoActivity activity = open(NewHomeUserInfoActivity.class,
                 new Intent().putExtra("id", her).setClassName("com.elletix.refinedtaste", NewHomeUserInfoActivity.class.getName()));
@@ -130,6 +131,11 @@ public class ProfileTest {
         TestEnv.waitUntil(() -> "已关注".equals(follow.getText().toString()));
         JSONObject seen = TestEnv.post("app/user/getUserInfo", new JSONObject().put("myUserId", me).put("otherUserId", her));
         assertEquals("1", seen.getJSONObject("result").getString("isFollow"));
+
+        // 非会员、没有免费次数：看微信先要开通VIP
+        activity.findViewById(R.id.tv_weixin).performClick();
+        TestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("开通VIP会员后可免费查看联系方式"));
     }
 
     @Test
