@@ -19,6 +19,8 @@ import com.elletix.refinedtaste.utils.WebCommuntityActivity;
 import com.elletix.refinedtaste.utils.ImageLoader;
 import com.elletix.refinedtaste.utils.LogUtils;
 import com.elletix.refinedtaste.view.invitememberlist.InviteMemberListActivity;
+import com.elletix.refinedtaste.view.invitemoneylist.InviteMoneylistActivity;
+import com.elletix.refinedtaste.view.share.ShareActivity;
 import com.elletix.refinedtaste.view.topupmember.TopupmemberActivity;
 import com.elletix.refinedtaste.view.yuedetail.YuedetailActivity;
 import com.elletix.refinedtaste.widgets.ActionSheetDialog;
@@ -82,7 +84,7 @@ public class InviteActivity extends MVPBaseActivity<InviteContract.View2, Invite
 
 
         iconView = (ImageView) findViewById(R.id.icon);
-        ImageLoader.loadAvatarImage(this, AccountManager.getInstance().user.getPhoto(), iconView);
+        ImageLoader.loadAvatar(this, AccountManager.getInstance().user.getPhoto(), iconView);
         nicknameView = (TextView) findViewById(R.id.nickname);
         nicknameView.setText(AccountManager.getInstance().user.getNickName());
         titleView = (TextView) findViewById(R.id.title);
@@ -176,6 +178,12 @@ public class InviteActivity extends MVPBaseActivity<InviteContract.View2, Invite
                 break;
             case R.id.back:
                 finish();
+                break;
+            case R.id.tv_invite:
+                startActivity(new Intent(this, InviteMoneylistActivity.class));
+                break;
+            case R.id.link:
+                ShareActivity.copyInviteUrl(this, inviteUrl);
                 break;
             case R.id.member_list:
                 startActivity(new Intent(InviteActivity.this, InviteMemberListActivity.class));

@@ -139,6 +139,7 @@ public class TopUpMemberPresenter extends BasePresenter<TopupContract.TopupView>
                             }else {
                                 view.dismissLoadingViewWhenFailed("密码错误");
                                 view.showMsg(jsonObject.getString("errorMsg"));
+                                view.passworderror();
                             }
                         }
                     }
@@ -306,9 +307,10 @@ public class TopUpMemberPresenter extends BasePresenter<TopupContract.TopupView>
                                 view.showMsg(jsonObject.getString("errorMsg"));
                             }else {
                                 // Any code other than "0" and "-2" is reported as a wrong
-                                // password.
+                                // password, and the password dialog is offered again.
                                 view.dismissLoadingViewWhenFailed("密码错误");
                                 view.showMsg(jsonObject.getString("errorMsg"));
+                                view.passworderror();
                             }
 
                         }

@@ -532,7 +532,7 @@ public class TopupmemberActivity extends MVPBaseActivity<TopupContract.TopupView
         iconView = findViewById(R.id.icon);
         nameView.setText(AccountManager.getInstance().user.getNickName());
         //头像
-        ImageLoader.loadAvatarImage(this, AccountManager.getInstance().user.getPhoto(), iconView);
+        ImageLoader.loadAvatar(this, AccountManager.getInstance().user.getPhoto(), iconView);
         String memberLevel = AccountManager.getInstance().user.getMemberLevel();
         //级别
         if (!AccountManager.getInstance().user.isVip()) {

@@ -30,7 +30,7 @@ final class InviteApi {
         s.route("app/user/getRefereeList", this::invitees);
         s.route("app/user/registerInvite", this::registerInvite);
         s.route("app/user/signup-invitation-num/get", this::count);
-        s.route("app/user/invitation-friends/get", this::summary);
+        s.route("app/user/invitation-friends/get", this::friends);
         s.route("inviter/haibao.php", this::poster);
     }
 
@@ -81,12 +81,14 @@ final class InviteApi {
         return me == null ? fail("-1", "用户不存在") : ok(st.inviteeCount(me.id));
     }
 
-    private Reply summary(Req r) {
+    /** The friends I invited, newest first, a page at a time. No VIP days are given for invitations here, so awardedDays is "0". */
+    private Reply friends(Req r) {
         User me = st.live(r.str("userId", "myUserId"));
         if (me == null) return fail("-1", "用户不存在");
-        return ok(Shapes.obj("invitationCode", me.invitationCode, "inviteCount", st.inviteeCount(me.id),
-                "brokerage", me.brokerage, "refereeMoney", me.refereeMoney, "agentLevel", Shapes.agentLevel(st, me),
-                "inviteUrl", s.baseUrl() + "inviter/haibao.php?inviterId=" + me.id));
+        List<User> rows = new ArrayList<>();
+        for (User u : st.users.values()) if (u.inviterId.equals(me.id)) rows.add(0, u);
+        return ok(page(r.num("pageIndex", 1), r.num("pageSize", 20), rows,
+                u -> Shapes.obj("id", u.id, "nickName", u.nickName, "sex", u.sex, "createTime", u.createTime, "awardedDays", "0")));
     }
 
     private Reply poster(Req r) {
