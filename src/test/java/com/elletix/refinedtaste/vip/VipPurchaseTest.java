@@ -98,6 +98,7 @@ public class VipPurchaseTest {
         store.setBalance(id, 1000);
         click(a.findViewById(R.id.pay));
         TestEnv.waitUntil(() -> AccountManager.getInstance().user.isVip());
+        assertEquals(id, AccountManager.getInstance().user.getId());
         assertTrue(a.isFinishing());
         assertEquals("1", store.user(id).memberType);
         assertFalse(store.user(id).vipEndDate.isEmpty());
@@ -128,8 +129,9 @@ public class VipPurchaseTest {
         assertEquals("0", store.user(id).memberType);
 
         enterPassword("123456");
-        TestEnv.waitUntil(() -> "1".equals(store.user(id).memberType));
-        TestEnv.waitUntil(a::isFinishing);
+        TestEnv.waitUntil(() -> AccountManager.getInstance().user.isVip());
+        assertTrue(a.isFinishing());
+        assertEquals("1", store.user(id).memberType);
         assertTrue(store.user(id).refereeMoney < 1000);
     }
 
@@ -148,15 +150,25 @@ public class VipPurchaseTest {
     }
 
     @Test
-    public void alipayLeavesTheOrderUnpaid() throws Exception {
-        String id = TestEnv.addUser("13800010003", "pw123456", "支付宝", "1");
+    public void weChatAndAlipayLeaveTheOrderUnpaid() throws Exception {
+        String id = TestEnv.addUser("13800010003", "pw123456", "外部支付", "1");
         TestEnv.loginAs("13800010003", "pw123456");
         TopupmemberActivity a = openTopup();
-        choosePlanAndMode(a, R.id.re_ali);
+        // WeChat (the default row): the served SDK finds no WeChat app, nothing is paid
+        choosePlanAndMode(a, R.id.re_wx);
+        click(a.findViewById(R.id.pay));
+        TestEnv.waitUntil(() -> {
+            String orderId = ReflectionHelpers.getField(a, "orderId");
+            return !orderId.isEmpty() && "2".equals(store.payment(orderId).payMode);
+        });
+        TestEnv.settle();
+        assertFalse(store.payment(ReflectionHelpers.getField(a, "orderId")).paid);
+
+        // Alipay: its stand-in answers "cancelled"
+        click(a.findViewById(R.id.re_ali));
         click(a.findViewById(R.id.pay));
         TestEnv.waitUntil(() -> toastIs("交易已取消"));
-        String orderId = ReflectionHelpers.getField(a, "orderId");
-        assertFalse(store.payment(orderId).paid);
+        assertFalse(store.payment(ReflectionHelpers.getField(a, "orderId")).paid);
         assertEquals("0", store.user(id).memberType);
         assertFalse(a.isFinishing());
     }
