@@ -12,9 +12,6 @@ public class ApiConfig {
     public static String IMAGE_URL;
     /** 人脸核身服务（FaceActivity） */
     public static String FACE_URL = "https://api.megvii.com/";
-    /** 人脸核身服务的密钥（发布时填入） */
-    public static final String FACE_API_KEY = "YOUR_FACEID_API_KEY";
-    public static final String FACE_SECRET = "YOUR_FACEID_SECRET";
 
     public static final String ANDROID_HELP_PAGE_URL = "http://web.example/vip/android.html";
 

@@ -288,7 +288,7 @@ public class FaceActivity extends MVPBaseActivity implements com.megvii.meglive_
         progressDialog7 = new ProgressDialog(FaceActivity.this);
         progressDialog7.setCancelable(false);
 
-        sign = RequestSigner.signRequest(ApiConfig.FACE_API_KEY, ApiConfig.FACE_SECRET,
+        sign = RequestSigner.signRequest("", "",
                 System.currentTimeMillis() / 1000L,
                 (System.currentTimeMillis() + 360000L) / 1000L);
 

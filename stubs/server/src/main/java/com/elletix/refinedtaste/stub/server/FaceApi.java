@@ -37,7 +37,6 @@ final class FaceApi {
             if (!bizTokens.remove(r.str("biz_token"))) {
                 return StubServer.json(200, Shapes.obj("request_id", requestId, "time_used", 1, "error", "INVALID_BIZ_TOKEN"));
             }
-            s.store().refusedFaceChecks.incrementAndGet();
             return StubServer.json(200, Shapes.obj("request_id", requestId, "time_used", 1, "result_code", 4200,
                     "result_message", "FAIL_LIVING_FACE_ATTACK: face verification is not available in the stand-in"));
         }

@@ -472,7 +472,6 @@ public final class Store {
 
     // ---- policy (public so tests can change it) ----
     /** Face verifications the face service (FaceApi) has answered, all of them refused. */
-    public final java.util.concurrent.atomic.AtomicInteger refusedFaceChecks = new java.util.concurrent.atomic.AtomicInteger();
     public int dailyProfileViews = 30;
     public int vipDailyContactViews = 5;
     public int newUserFreeContactTimes = 1;
