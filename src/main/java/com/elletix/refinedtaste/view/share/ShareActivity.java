@@ -19,6 +19,7 @@ import com.elletix.refinedtaste.api.ApiConfig;
 import com.elletix.refinedtaste.bean.InvitationBean;
 import com.elletix.refinedtaste.mvp.MVPBaseActivity;
 import com.elletix.refinedtaste.utils.HttpHelper;
+import com.elletix.refinedtaste.utils.ToastUtils;
 import com.elletix.refinedtaste.view.invite.InviteActivity;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class ShareActivity extends MVPBaseActivity implements View.OnClickListen
     public static void copyInviteUrl(Context context, String url) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("invite", url));
-        com.elletix.refinedtaste.utils.ToastUtils.show(context, "邀请链接已复制");
+        ToastUtils.show(context, "邀请链接已复制");
     }
 
     //已邀请人数
