@@ -48,9 +48,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.account.AccountManager;
 import com.elletix.refinedtaste.adapter.ChatTwoAdapter;
+import com.elletix.refinedtaste.adapter.GridItemSize;
 import com.elletix.refinedtaste.bean.ChatBean;
 import com.elletix.refinedtaste.mvp.MVPBaseActivity;
-import com.elletix.refinedtaste.utils.DensityUtils;
 import com.elletix.refinedtaste.utils.KeyboardUtils;
 import com.elletix.refinedtaste.utils.LogUtils;
 import com.elletix.refinedtaste.widgets.BottomListDialog;
@@ -118,7 +118,7 @@ public class ChatActivity extends MVPBaseActivity implements EmojiconsFragment.O
         ButterKnife.bind(this);
         userName = getIntent().getStringExtra("userName");
         nickname = getIntent().getStringExtra("nickname");
-        EmojiconsFragment.a(false);
+        EmojiconsFragment.newInstance(false);
         // Logs in as the current account, not the peer. The login finishes asynchronously, and
         // history loading does not wait for it.
         loginIM(AccountManager.getInstance().user.getNickName(), AccountManager.getInstance().user.getJmessageUsername());
@@ -244,10 +244,10 @@ public class ChatActivity extends MVPBaseActivity implements EmojiconsFragment.O
     public void showHideEmoji(Boolean isShow) {
         if (isShow) {
             uiHandler.sendEmptyMessage(10092);
-            getSupportFragmentManager().a().f(emojiFragment).e();
+            getSupportFragmentManager().beginTransaction().show(emojiFragment).commit();
         } else {
             uiHandler.sendEmptyMessage(10091);
-            getSupportFragmentManager().a().c(emojiFragment).e();
+            getSupportFragmentManager().beginTransaction().hide(emojiFragment).commit();
         }
     }
 
@@ -258,21 +258,21 @@ public class ChatActivity extends MVPBaseActivity implements EmojiconsFragment.O
      */
     public void showOption() {
         uiHandler.sendEmptyMessage(10092);
-        getSupportFragmentManager().a().f(optionFragment).e();
+        getSupportFragmentManager().beginTransaction().show(optionFragment).commit();
     }
     public void hideOption() {
         uiHandler.sendEmptyMessage(10091);
-        getSupportFragmentManager().a().c(optionFragment).e();
+        getSupportFragmentManager().beginTransaction().hide(optionFragment).commit();
     }
 
 
     private void initListeners() {
         // Both panel fragments live in the same frame_layout. The frame starts collapsed to 0
         // height and opens only when a panel is tapped.
-        getSupportFragmentManager().a().a(R.id.frame_layout,optionFragment).e();
-        getSupportFragmentManager().a().a(R.id.frame_layout,emojiFragment).e();
-        getSupportFragmentManager().a().c(optionFragment).e();
-        getSupportFragmentManager().a().c(emojiFragment).e();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout,optionFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout,emojiFragment).commit();
+        getSupportFragmentManager().beginTransaction().hide(optionFragment).commit();
+        getSupportFragmentManager().beginTransaction().hide(emojiFragment).commit();
         uiHandler.sendEmptyMessage(10091);
         // Showing the keyboard collapses the frame and clears both flags, so the next panel tap
         // opens a panel instead of closing one.
@@ -322,12 +322,12 @@ public class ChatActivity extends MVPBaseActivity implements EmojiconsFragment.O
                     break;
                 case 10091:
                     ViewGroup.LayoutParams params = frame_layout.getLayoutParams();
-                    params.height = DensityUtils.dp2px(ChatActivity.this, 0.0F);
+                    params.height = GridItemSize.dp2px(ChatActivity.this, 0.0F);
                     frame_layout.setLayoutParams(params);
                     break;
                 case 10092:
                     ViewGroup.LayoutParams params1 = frame_layout.getLayoutParams();
-                    params1.height = DensityUtils.dp2px(ChatActivity.this, 270.0F);
+                    params1.height = GridItemSize.dp2px(ChatActivity.this, 270.0F);
                     frame_layout.setLayoutParams(params1);
                     break;
                 default:

@@ -11,8 +11,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 
 import org.json.JSONObject;
 
@@ -21,8 +22,16 @@ class ImServer {
     /** 网络不可用 */
     static final int NETWORK_ERROR = 871310;
 
-    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private static final Handler main = new Handler(Looper.getMainLooper());
+    /** One thread for every call and the poll, so they reach the server in order. */
+    static final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "im-stand-in");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+    static final Handler main = new Handler(Looper.getMainLooper());
 
     interface Answer {
         void done(int code, String message, JSONObject answer);
@@ -58,20 +67,32 @@ class ImServer {
     }
 
     static JSONObject post(String path, JSONObject body) throws Exception {
-        String server = System.getProperty("refinedtaste.server");
-        if (server == null) throw new IllegalStateException("no IM server set");
-        HttpURLConnection connection = (HttpURLConnection) new URL(server + "im/" + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(server() + "im/" + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         OutputStream out = connection.getOutputStream();
         out.write(body.toString().getBytes("UTF-8"));
         out.close();
-        InputStream in = connection.getInputStream();
+        return new JSONObject(new String(read(connection.getInputStream()), "UTF-8"));
+    }
+
+    /** A file kept by the server (key) or any URL. */
+    static byte[] download(String key) throws Exception {
+        return read(new URL(key.startsWith("http") ? key : server() + "files/" + key).openStream());
+    }
+
+    private static String server() {
+        String server = System.getProperty("refinedtaste.server");
+        if (server == null) throw new IllegalStateException("no IM server set");
+        return server;
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) != -1; ) bytes.write(buffer, 0, n);
         in.close();
-        return new JSONObject(bytes.toString("UTF-8"));
+        return bytes.toByteArray();
     }
 }

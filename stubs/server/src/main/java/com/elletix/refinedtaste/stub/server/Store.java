@@ -448,6 +448,35 @@ public final class Store {
         }
     }
 
+    /** A chat message between two IM users; seq grows with each change (sent, read), so a client fetches what changed after the last seq it saw. */
+    public static final class ImMessage {
+        public final long id;
+        public long seq;
+        public final String from;
+        public final String to;
+        /** "text" or "custom" */
+        public final String type;
+        public final String text;
+        public final Map<String, String> custom;
+        public final long createTime;
+        public final boolean needReceipt;
+        /** fetched once by the receiver */
+        public boolean delivered;
+        public boolean read;
+
+        ImMessage(long id, String from, String to, String type, String text, Map<String, String> custom, boolean needReceipt) {
+            this.id = id;
+            this.seq = id;
+            this.from = from;
+            this.to = to;
+            this.type = type;
+            this.text = text;
+            this.custom = custom;
+            this.needReceipt = needReceipt;
+            createTime = System.currentTimeMillis();
+        }
+    }
+
     public static final class StoredFile {
         public final byte[] data;
         public final String contentType;
@@ -520,6 +549,10 @@ public final class Store {
     final Map<String, Dict> dict = new LinkedHashMap<>();
     final Map<String, VipProduct> vipProducts = new LinkedHashMap<>();
     final Map<String, ImUser> imUsers = new HashMap<>();
+    final List<ImMessage> imMessages = new ArrayList<>();
+    /** "user|peer" to the last message id of the conversation that user deleted */
+    final Map<String, Long> imCleared = new HashMap<>();
+    long imSeq;
     final Map<String, StoredFile> files = new HashMap<>();
     /** message type to label */
     final Map<String, String> messageTypes = new LinkedHashMap<>();
@@ -533,13 +566,14 @@ public final class Store {
         seq = 0;
         for (Map<?, ?> m : new Map<?, ?>[]{users, smsCodes, smsExpiry, lastSmsCodes, oneTapTokens, pendingInvites,
                 dailyCounters, certs, orders, payments, traces, questions, answers, answerComments, pushSettings, dict,
-                vipProducts, imUsers, files, messageTypes}) {
+                vipProducts, imUsers, files, messageTypes, imCleared}) {
             m.clear();
         }
         for (List<?> l : new List<?>[]{follows, blocks, visits, contactGrants, albumGrants, previews, photos, comments,
-                commentReports, moneyRecords, traceComments, questionEvents, messages, sysNotices}) {
+                commentReports, moneyRecords, traceComments, questionEvents, messages, sysNotices, imMessages}) {
             l.clear();
         }
+        imSeq = 0;
         seed();
     }
 
@@ -564,6 +598,7 @@ public final class Store {
         messageTypes.put(MSG_COMMENT, "评价通知");
         messageTypes.put(MSG_INCOME, "收益通知");
         messageTypes.put(MSG_INTERACT, "互动通知");
+        imUsers.put("kefu0", new ImUser("kefu0", token(), "客服"));
         addProduct("月度会员", 30, "50", 1);
         addProduct("季度会员", 78, "150", 3);
         addProduct("年度会员", 258, "600", 12);
@@ -645,6 +680,15 @@ public final class Store {
     /** Maps a one-tap login token (app/phone-number/get) to a phone; a token of digits is taken as the phone itself. */
     public synchronized void addOneTapToken(String token, String phone) {
         oneTapTokens.put(token, phone);
+    }
+
+    /** The chat messages between two IM users, oldest first. */
+    public synchronized List<ImMessage> chat(String userA, String userB) {
+        List<ImMessage> out = new ArrayList<>();
+        for (ImMessage m : imMessages) {
+            if (m.from.equals(userA) && m.to.equals(userB) || m.from.equals(userB) && m.to.equals(userA)) out.add(m);
+        }
+        return out;
     }
 
     public synchronized byte[] file(String key) {

@@ -10,13 +10,20 @@ import android.view.WindowManager;
  * Reports soft-keyboard height changes for one Activity by comparing the bottom of the visible
  * frame with the screen height.
  */
-public class KeyboardHeightObserver {
+public class KeyboardUtils {
     private int screenHeight;
     private Activity activity;   // 绑定的Activity
     private int lastHeight = 0;  // 上次监听到的高度
-    private OnKeyboardChangeListener listener;
+    private KeyboardListener listener;
 
-    public KeyboardHeightObserver(Activity activity) {
+    /** Reports the activity's keyboard changes to the listener from now on. */
+    public static void addKeyboardListener(Activity activity, KeyboardListener listener) {
+        KeyboardUtils observer = new KeyboardUtils(activity);
+        observer.setListener(listener);
+        observer.registerListener();
+    }
+
+    public KeyboardUtils(Activity activity) {
         this.activity = activity;
         // Read only once, so it is not updated if the display height changes later.
         screenHeight = activity.getResources().getDisplayMetrics().heightPixels;//获取屏幕高度
@@ -26,7 +33,7 @@ public class KeyboardHeightObserver {
     }
 
     /*监听一个键盘高度变化的事件回调*/
-    public interface OnKeyboardChangeListener {
+    public interface KeyboardListener {
         void onKeyboardShown(int keyboardHeight);                // 键盘显示的高度
 
         void onKeyboardHidden(int lastKeyboardHeight);     // 键盘之前的高度
@@ -68,7 +75,7 @@ public class KeyboardHeightObserver {
         activity.findViewById(android.R.id.content).getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
-    public void setListener(OnKeyboardChangeListener listener) {
+    public void setListener(KeyboardListener listener) {
         this.listener = listener;
     }
 }
