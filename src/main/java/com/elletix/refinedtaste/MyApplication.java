@@ -8,6 +8,7 @@ import android.os.StrictMode;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
 
+import com.elletix.refinedtaste.receiver.ImMessageReceiver;
 import com.elletix.refinedtaste.utils.SpUtils;
 import com.elletix.refinedtaste.utils.XRecycleveiw.NetworkStateUtil;
 import com.elletix.refinedtaste.utils.XRecycleveiw.XRefreshView;
@@ -32,6 +33,7 @@ public class MyApplication extends Application {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         JPushInterface.init(this);
         JMessageClient.init(this);
+        new ImMessageReceiver(this);
         umeng_deviceToken = JPushInterface.getRegistrationID(this);
         mNetWorkState = NetworkStateUtil.getNetworkState(this);
     }

@@ -333,7 +333,7 @@ public class AllMessagePresenter extends BasePresenter<AllMessageContract.View2>
                               String distance=jsonObject1.getString("dis");
                               String stateCode=jsonObject1.getString("state");
 
-                              List photos=new ArrayList();
+                              ArrayList<String> photos=new ArrayList<>();
                               JSONArray jsonArray1=jsonObject1.getJSONArray("userOrderPhoto");
                               for (int j=0;j<jsonArray1.length();j++){
                                   JSONObject jsonObject3=jsonArray1.getJSONObject(j);
