@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.TestEnv;
 import com.elletix.refinedtaste.account.AccountManager;
 import com.elletix.refinedtaste.adapter.GridItemSize;
+import com.elletix.refinedtaste.receiver.IMService;
 import com.elletix.refinedtaste.receiver.ShowMessageActivity;
 import com.elletix.refinedtaste.stub.server.Store;
 import com.elletix.refinedtaste.view.message.ChatActivity;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +119,10 @@ public class ChatTest {
         String a = imUser("13800008011", "阿强");
         String b = imUser("13800008012", "小绿");
         TestEnv.loginAs("13800008012", "secret");
-        ChatActivity chat = openChat(a, "阿强");
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userName", a).putExtra("nickname", "阿强")).setup();
+        ChatActivity chat = controller.get();
+        TestEnv.waitUntil(() -> JMessageClient.getMyInfo() != null && JMessageClient.getMyInfo().getUserName().equals(b));
 
         TestEnv.post("im/send", new JSONObject().put("username", a).put("target", b).put("type", "text").put("text", "在吗"));
         TestEnv.waitUntil(() -> chat.<RecyclerView>findViewById(R.id.recyc_chat).getAdapter().getItemCount() == 1);
@@ -136,6 +143,20 @@ public class ChatTest {
         assertEquals(a, opened.getStringExtra("userName"));
         assertEquals("阿强", opened.getStringExtra("nickname"));
         assertTrue(shown.isFinishing());
+
+        // with the chat left, a message is notified; a tap on the notification opens its chat too
+        controller.pause();
+        TestEnv.post("im/send", new JSONObject().put("username", a).put("target", b).put("type", "text").put("text", "回我"));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        TestEnv.waitUntil(() -> shadowOf(manager).size() == 1);
+        assertEquals(1, JMessageClient.getSingleConversation(a).getUnReadMsgCnt());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildService(IMService.class, tap).create().startCommand(0, 1);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShowMessageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(a, next.getStringExtra("from_username"));
     }
 
     @Test
