@@ -29,7 +29,7 @@ import com.elletix.refinedtaste.receiver.ShowMessageActivity;
 import com.elletix.refinedtaste.stub.server.Store;
 import com.elletix.refinedtaste.view.message.ChatActivity;
 
-import java.util.List;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -79,10 +79,14 @@ public class ChatTest {
 
     /** The text of a view in the row at position of the activity's list. */
     static String row(View root, int list, int position, int id) {
+        return rowView(root, list, position, id).getText().toString();
+    }
+
+    static TextView rowView(View root, int list, int position, int id) {
         RecyclerView rv = root.findViewById(list);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     static void send(ChatActivity chat, String text) {
@@ -184,6 +188,14 @@ public class ChatTest {
         chat.findViewById(R.id.tv_send).performClick();
         TestEnv.waitUntil(() -> TestEnv.store().chat(me, "kefu0").size() == 1);
         assertEquals("😀", TestEnv.store().chat(me, "kefu0").get(0).text);
+
+        // the options panel takes the emoji panel's place
+        chat.findViewById(R.id.iv_option).performClick();
+        TestEnv.settle();
+        ArrayList<View> notice = new ArrayList<>();
+        chat.findViewById(R.id.frame_layout).findViewsWithText(notice, "聊天须知", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(notice.get(0).isShown());
+        assertTrue(findGrid((ViewGroup) chat.findViewById(R.id.frame_layout)) == null);
     }
 
     private static GridView findGrid(ViewGroup group) {
@@ -205,11 +217,11 @@ public class ChatTest {
         ChatActivity chat = openChat("kefu0", "客服");
         TestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        List<View> found = new java.util.ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText((java.util.ArrayList<View>) found, "801003", View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "801003", View.FIND_VIEWS_WITH_TEXT);
         assertFalse(found.isEmpty());
-        List<View> ok = new java.util.ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText((java.util.ArrayList<View>) ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> ok = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
         ok.get(0).performClick();
         assertTrue(chat.isFinishing());
     }
