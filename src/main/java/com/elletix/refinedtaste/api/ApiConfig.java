@@ -10,6 +10,11 @@ public class ApiConfig {
     public static String UPLOAD_URL;
     public static String PAYMENT_URL;
     public static String IMAGE_URL;
+    /** 人脸核身服务（FaceActivity） */
+    public static String FACE_URL = "https://api.megvii.com/";
+    /** 人脸核身服务的密钥（发布时填入） */
+    public static final String FACE_API_KEY = "YOUR_FACEID_API_KEY";
+    public static final String FACE_SECRET = "YOUR_FACEID_SECRET";
 
     public static final String ANDROID_HELP_PAGE_URL = "http://web.example/vip/android.html";
 
@@ -36,6 +41,7 @@ public class ApiConfig {
             UPLOAD_URL = server + "fileUpload";
             PAYMENT_URL = server + "payment/getOrderStr";
             IMAGE_URL = server + "files/";
+            FACE_URL = server + "face/";
         }
     }
 
