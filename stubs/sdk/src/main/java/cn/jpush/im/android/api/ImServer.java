@@ -77,9 +77,9 @@ class ImServer {
         return new JSONObject(new String(read(connection.getInputStream()), "UTF-8"));
     }
 
-    /** A file kept by the server (key) or any URL. */
+    /** A file kept by the server. */
     static byte[] download(String key) throws Exception {
-        return read(new URL(key.startsWith("http") ? key : server() + "files/" + key).openStream());
+        return read(new URL(server() + "files/" + key).openStream());
     }
 
     private static String server() {

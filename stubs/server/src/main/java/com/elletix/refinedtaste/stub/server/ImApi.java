@@ -71,16 +71,14 @@ final class ImApi {
         return info(u);
     }
 
-    /** "avatarData" (base64 image) is kept as a file served at files/im/avatar/{username}. */
+    /** The picture ("avatarData", base64) is kept as a file served at files/im/avatar/{username}. */
     private Reply avatar(Req r) {
         ImUser u = imUser(r);
         if (u == null) return fail("801003", "user not exist");
         if (r.has("password") && !u.password.equals(r.str("password"))) return fail("801004", "invalid password");
+        u.avatar = r.str("avatar", "avatarUrl", "mediaId");
         if (r.has("avatarData")) {
-            u.avatar = "im/avatar/" + u.username;
-            st.files.put(u.avatar, new StoredFile(Base64.getDecoder().decode(r.str("avatarData")), "image/*"));
-        } else {
-            u.avatar = r.str("avatar", "avatarUrl", "mediaId");
+            st.files.put("im/avatar/" + u.username, new StoredFile(Base64.getDecoder().decode(r.str("avatarData")), "image/*"));
         }
         if (r.has("nickname")) u.nickname = r.str("nickname");
         return info(u);

@@ -29,7 +29,7 @@ public class UserInfo {
         return JMessageClient.APP_KEY;
     }
 
-    /** Where the server keeps the avatar ("" for none). */
+    /** The avatar's name ("" for none). */
     public String getAvatar() {
         return avatar;
     }
@@ -39,6 +39,6 @@ public class UserInfo {
     }
 
     public void getAvatarBitmap(GetAvatarBitmapCallback callback) {
-        JMessageClient.loadAvatar(avatar, callback);
+        JMessageClient.loadAvatar(this, callback);
     }
 }
