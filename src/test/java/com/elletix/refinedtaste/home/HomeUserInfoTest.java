@@ -49,7 +49,8 @@ public class HomeUserInfoTest {
         HomeUserInfoActivity activity = open(new Intent().putExtra("id", her).setClassName("com.elletix.refinedtaste", HomeUserInfoActivity.class.getName()));
         TextView name = activity.findViewById(R.id.nick_name);
         TestEnv.waitUntil(() -> "老资料女".equals(name.getText().toString()));
-        assertEquals("未认证", ((TextView) activity.findViewById(R.id.renzheng)).getText().toString());
+        TextView certified = activity.findViewById(R.id.renzheng);
+        TestEnv.waitUntil(() -> "未认证".equals(certified.getText().toString()));
 
         activity.findViewById(R.id.attention).performClick();
         TestEnv.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
