@@ -42,7 +42,9 @@ public class DateUtils {
         }
     }
 
-    public static long minutesBetween(String now, String time) {
-        return getMinutesBetween(now, time);
+    /** 同上，但无法解析时抛出 ParseException（调用处都会捕获它） */
+    public static long minutesBetween(String now, String time) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat(PATTERN, Locale.CHINA);
+        return (format.parse(now).getTime() - format.parse(time).getTime()) / 60000;
     }
 }

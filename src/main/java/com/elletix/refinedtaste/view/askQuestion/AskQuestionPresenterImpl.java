@@ -1,5 +1,7 @@
 package com.elletix.refinedtaste.view.askQuestion;
 
+import androidx.collection.ArraySet;
+
 import com.qiniu.android.storage.UploadManager;
 import com.elletix.refinedtaste.account.AccountManager;
 import com.elletix.refinedtaste.api.ApiConfig;
@@ -21,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AskQuestionPresenterImpl extends BasePresenter<AskQuestionContract.AskQuestionView> implements AskQuestionContract.AskQuestionPresenter{
-    private Set<String> uploadedPaths = new c.a.b<String>();
+    private Set<String> uploadedPaths = new ArraySet<String>();
     @Override
     public void publishQuestion(HttpHelper helper,String aboutUserId,String content,List<String> photos) {
         uploadPhotosAndPublish(helper,aboutUserId,photos,content);
@@ -35,7 +37,7 @@ public class AskQuestionPresenterImpl extends BasePresenter<AskQuestionContract.
     private void uploadPhotosAndPublish(final HttpHelper helper,String aboutUserId,List<String> phones,String content) {
 
         view.showLoadingView("发布中");
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiniuConfig.configuration());
         final List<String> photos = new ArrayList<>();
 
         if (phones.size() > 0) {

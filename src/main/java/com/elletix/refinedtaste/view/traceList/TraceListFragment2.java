@@ -113,7 +113,7 @@ public class TraceListFragment2 extends MVPBaseFragment<TraceListContract.View2,
         if (getArguments() != null) {
             creatorId = (String) getArguments().get("creator_id");
         }
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -419,7 +419,7 @@ public class TraceListFragment2 extends MVPBaseFragment<TraceListContract.View2,
                 event.setMaxage(maxAge);
 
                 EventBus.getDefault()
-                        .c(event);
+                        .post(event);
                 filterDialog.dismiss();
 
                 break;

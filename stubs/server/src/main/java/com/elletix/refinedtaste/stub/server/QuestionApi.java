@@ -260,6 +260,6 @@ final class QuestionApi {
         return ok(page(r, commentsOf(a), c -> Shapes.obj("id", c.id, "commentContent", c.content, "createTime", c.createTime,
                 "updateTime", c.createTime, "fromUserInfo", mini(c.fromUserId, viewer), "toUserInfo", mini(c.toUserId, viewer),
                 "isLiked", viewer != null && c.likes.containsKey(viewer.id) ? 1 : 0, "likeCount", c.likes.size(), "isDelete", 0,
-                "userType", c.fromUserId.equals(a.userId) ? 1 : q != null && c.fromUserId.equals(q.createUserId) ? 2 : 0)));
+                "userType", q != null && c.fromUserId.equals(q.createUserId) ? 1 : c.fromUserId.equals(a.userId) ? 2 : 0)));
     }
 }

@@ -1,0 +1,77 @@
+package com.elletix.refinedtaste.view.myQuestion;
+
+import com.elletix.refinedtaste.api.ApiConfig;
+import com.elletix.refinedtaste.bean.AnswerBean;
+import com.elletix.refinedtaste.bean.QuestinBean;
+import com.elletix.refinedtaste.bean.QuestionMinBean;
+import com.elletix.refinedtaste.mvp.BasePresenter;
+import com.elletix.refinedtaste.utils.HttpHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyQuestionPresenter extends BasePresenter<MyQuestionContract.View2> implements MyQuestionContract.Presenter {
+
+    @Override
+    public void loadQuestions(HttpHelper helper, String userId, int page) {
+        load(helper, "app/userQuestion/findAllMyQuestion", userId, page, true);
+    }
+
+    @Override
+    public void loadAnswers(HttpHelper helper, String userId, int page) {
+        load(helper, "app/userQuestion/findAllMyAnswer", userId, page, false);
+    }
+
+    /**
+     * 提问读成 QuestinBean，回答读成 AnswerBean，都转成列表显示用的 QuestionMinBean
+     */
+    private void load(HttpHelper helper, String path, String userId, int page, final boolean questions) {
+        helper.get(ApiConfig.BASE_URL + path + "?userId=" + userId + "&pageIndex=" + page + "&pageSize=10", new HttpHelper.HttpCallback() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                if (view != null) view.showToast("网络异常，请稍后再试");
+            }
+
+            @Override
+            public void onSuccess(String json) throws JSONException {
+                if (view == null) return;
+                JSONObject jsonObject = new JSONObject(json);
+                if (!jsonObject.getString("errorCode").equals("0")) {
+                    view.showToast(jsonObject.getString("errorMsg"));
+                    return;
+                }
+                JSONObject result = jsonObject.getJSONObject("result");
+                view.showMaxPage(result.getInt("totalPages"));
+                JSONArray array = result.getJSONArray("result");
+                List<QuestionMinBean> items = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    QuestionMinBean item = new QuestionMinBean();
+                    if (questions) {
+                        QuestinBean question = QuestinBean.parseInstance(array.getString(i));
+                        item.setQuestionId(question.getId());
+                        item.setQuestionContent(question.getQuestionContent());
+                        item.setTime(question.getCreateTime());
+                    } else {
+                        AnswerBean answer = AnswerBean.parseInstance(array.getString(i));
+                        item.setQuestionId(answer.getQuestionId());
+                        item.setQuestionContent(answer.getQuestionContent());
+                        item.setAnswerId(answer.getAnswerId());
+                        item.setAnswerContent(answer.getAnswerContent());
+                        item.setTime(answer.getCreateTime());
+                    }
+                    items.add(item);
+                }
+                view.notifyAdapter(items);
+            }
+        });
+    }
+}

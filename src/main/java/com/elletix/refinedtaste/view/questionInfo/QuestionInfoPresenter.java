@@ -1,0 +1,96 @@
+package com.elletix.refinedtaste.view.questionInfo;
+
+import com.elletix.refinedtaste.account.AccountManager;
+import com.elletix.refinedtaste.api.ApiConfig;
+import com.elletix.refinedtaste.bean.QuestionAnswerBean;
+import com.elletix.refinedtaste.bean.QuestionInfoBean;
+import com.elletix.refinedtaste.mvp.BasePresenter;
+import com.elletix.refinedtaste.utils.HttpHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class QuestionInfoPresenter extends BasePresenter<QuestionInfoContract.View2> implements QuestionInfoContract.Presenter {
+
+    /**
+     * 请求的公共回调：errorCode 为 "0" 时交给 onResult，否则提示 errorMsg
+     */
+    private abstract class Callback extends HttpHelper.HttpCallback {
+        @Override
+        public void onStart() {
+
+        }
+
+        @Override
+        public void onError(String errorMsg) {
+            if (view != null) view.showToast("网络异常，请稍后再试");
+        }
+
+        @Override
+        public void onSuccess(String json) throws JSONException {
+            if (view == null) return;
+            JSONObject jsonObject = new JSONObject(json);
+            if (jsonObject.getString("errorCode").equals("0")) {
+                onResult(jsonObject);
+            } else {
+                view.showToast(jsonObject.getString("errorMsg"));
+            }
+        }
+
+        abstract void onResult(JSONObject jsonObject) throws JSONException;
+    }
+
+    private static String myId() {
+        return AccountManager.getInstance().user.getId();
+    }
+
+    @Override
+    public void loadQuestionInfo(HttpHelper helper, String questionId) {
+        helper.get(ApiConfig.BASE_URL + "app/userQuestion/getQuestionInfo?questionId=" + questionId + "&userId=" + myId(), new Callback() {
+            @Override
+            void onResult(JSONObject jsonObject) throws JSONException {
+                view.onInfoGot(QuestionInfoBean.parseInstance(jsonObject.getString("result")));
+            }
+        });
+    }
+
+    @Override
+    public void loadAnswers(HttpHelper helper, String questionId, int page) {
+        helper.get(ApiConfig.BASE_URL + "app/userQuestion/findQuestionAllAnswer?questionId=" + questionId + "&userId=" + myId()
+                + "&pageIndex=" + page + "&pageSize=10", new Callback() {
+            @Override
+            void onResult(JSONObject jsonObject) throws JSONException {
+                JSONObject result = jsonObject.getJSONObject("result");
+                view.showMaxPage(result.getInt("totalPages"));
+                JSONArray array = result.getJSONArray("result");
+                List<QuestionAnswerBean> answers = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    answers.add(QuestionAnswerBean.parseInstance(array.getString(i)));
+                }
+                view.notifyData(answers);
+            }
+        });
+    }
+
+    @Override
+    public void answerQuestion(HttpHelper helper, String questionId, String answerContent) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("userId", myId());
+            json.put("questionId", questionId);
+            json.put("answerContent", answerContent);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        helper.postString(ApiConfig.BASE_URL + "app/userQuestion/answerQuestion", json.toString(), new Callback() {
+            @Override
+            void onResult(JSONObject jsonObject) {
+                view.answerSuccess();
+            }
+        });
+    }
+}
