@@ -247,6 +247,7 @@ final class QuestionApi {
         AnswerComment parent = replyTo.isEmpty() ? null : st.answerComments.get(replyTo);
         if (!replyTo.isEmpty() && parent == null) return fail("-1", "回复的评论不存在");
         AnswerComment c = new AnswerComment(st.nextId(), a.id, u.id, parent == null ? a.userId : parent.fromUserId, text, st.now());
+        c.replyToCommentId = replyTo;
         st.answerComments.put(c.id, c);
         event(c.toUserId, u, "3", a.questionId, a.id, c.id, parent == null ? "评论了你的回答" : "回复了你的评论");
         return ok(Shapes.obj("id", c.id));
@@ -258,7 +259,8 @@ final class QuestionApi {
         final User viewer = actor(r);
         final Question q = st.questions.get(a.questionId);
         return ok(page(r, commentsOf(a), c -> Shapes.obj("id", c.id, "commentContent", c.content, "createTime", c.createTime,
-                "updateTime", c.createTime, "fromUserInfo", mini(c.fromUserId, viewer), "toUserInfo", mini(c.toUserId, viewer),
+                "updateTime", c.createTime, "fromUserInfo", mini(c.fromUserId, viewer),
+                "toUserInfo", c.replyToCommentId.isEmpty() ? null : mini(c.toUserId, viewer),
                 "isLiked", viewer != null && c.likes.containsKey(viewer.id) ? 1 : 0, "likeCount", c.likes.size(), "isDelete", 0,
                 "userType", q != null && c.fromUserId.equals(q.createUserId) ? 1 : c.fromUserId.equals(a.userId) ? 2 : 0)));
     }

@@ -318,6 +318,8 @@ public final class Store {
         public final String content;
         public final String createTime;
         public final Map<String, String> likes = new LinkedHashMap<>();
+        /** "" for a comment on the answer itself */
+        public String replyToCommentId = "";
 
         AnswerComment(String id, String answerId, String fromUserId, String toUserId, String content, String now) {
             this.id = id;
