@@ -32,19 +32,13 @@ public class DateUtils {
         return getCurrentTime();
     }
 
-    /** now 与 time 相差的分钟数；无法解析时为 0 */
-    public static long getMinutesBetween(String now, String time) {
-        SimpleDateFormat format = new SimpleDateFormat(PATTERN, Locale.CHINA);
-        try {
-            return (format.parse(now).getTime() - format.parse(time).getTime()) / 60000;
-        } catch (ParseException | NullPointerException e) {
-            return 0;
-        }
-    }
-
-    /** 同上，但无法解析时抛出 ParseException（调用处都会捕获它） */
-    public static long minutesBetween(String now, String time) throws ParseException {
+    /** now 与 time 相差的分钟数；无法解析时抛出 ParseException，由调用方处理 */
+    public static long getMinutesBetween(String now, String time) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat(PATTERN, Locale.CHINA);
         return (format.parse(now).getTime() - format.parse(time).getTime()) / 60000;
+    }
+
+    public static long minutesBetween(String now, String time) throws ParseException {
+        return getMinutesBetween(now, time);
     }
 }
