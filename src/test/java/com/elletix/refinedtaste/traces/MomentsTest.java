@@ -35,6 +35,7 @@ import com.elletix.refinedtaste.view.tracePublic.TracePublicActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -94,8 +95,7 @@ public class MomentsTest {
         String viewer = TestEnv.addUser("13900071003", "pw123456", "阿树", "1");
         TestEnv.loginAs("13900071003", "pw123456");
 
-        Activity list = Robolectric.buildActivity(TraceListActivity.class, new Intent()
-                .putExtra("user_id", owner).putExtra("from", "userInfo")).setup().get();
+        Activity list = next(host(), a -> TraceListActivity.start(a, owner, "userInfo"));
         assertEquals("TA的动态", ((TextView) list.findViewById(R.id.title)).getText().toString());
         TestEnv.waitUntil(() -> row(list, "今天的晚霞") != null);
         View row = row(list, "今天的晚霞");
@@ -106,7 +106,8 @@ public class MomentsTest {
         TestEnv.waitUntil(() -> info(traceId, viewer).getInt("likedCount") == 1);
         assertEquals(1, info(traceId, viewer).getInt("isLiked"));
 
-        TraceInfoActivity detail = detail(traceId);
+        row.findViewById(R.id.parent_view).performClick();
+        TraceInfoActivity detail = next(list);
         TextView detailLike = header(detail).findViewById(R.id.like_view);
         TestEnv.waitUntil(() -> "1".equals(detailLike.getText().toString()));
         detailLike.performClick();
@@ -150,8 +151,7 @@ public class MomentsTest {
         publish(me, "第一条");
         String second = publish(me, "第二条");
         TestEnv.loginAs("13900071006", "pw123456");
-        Activity list = Robolectric.buildActivity(TraceListActivity.class, new Intent()
-                .putExtra("user_id", me).putExtra("from", "")).setup().get();
+        Activity list = next(host(), a -> TraceListActivity.start(a, me, ""));
         assertEquals("我的动态", ((TextView) list.findViewById(R.id.title)).getText().toString());
         TestEnv.waitUntil(() -> row(list, "第一条") != null);
         row(list, "第一条").findViewById(R.id.delete_trace).performClick();
@@ -257,6 +257,23 @@ public class MomentsTest {
     static JSONObject info(String traceId, String viewerId) throws Exception {
         return TestEnv.post("app/userTrace/getTraceInfo", new JSONObject().put("traceId", traceId)
                 .put("userId", viewerId)).getJSONObject("result");
+    }
+
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Runs a caller's start(...) from the host, then opens the screen it asked for. */
+    static <T extends Activity> T next(Activity host, Consumer<Activity> caller) throws Exception {
+        caller.accept(host);
+        return next(host);
+    }
+
+    /** Opens the screen this one has just started. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
     static TraceInfoActivity detail(String traceId) {

@@ -1,12 +1,13 @@
 package com.elletix.refinedtaste.traces;
 
+import static com.elletix.refinedtaste.traces.MomentsTest.header;
+import static com.elletix.refinedtaste.traces.MomentsTest.host;
+import static com.elletix.refinedtaste.traces.MomentsTest.next;
 import static com.elletix.refinedtaste.traces.MomentsTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -29,7 +30,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,15 +51,11 @@ public class QuestionsTest {
         // the profile hands over the user it shows
         UserBean profile = JSON.parseObject(TestEnv.post("app/user/getUserInfo", new JSONObject()
                 .put("myUserId", asker).put("otherUserId", asked)).getString("result"), UserBean.class);
-        Activity list = Robolectric.buildActivity(SendQuestionListActivity.class,
-                new Intent().putExtra("about_user", profile)).setup().get();
+        Activity list = next(host(), a -> SendQuestionListActivity.start(a, profile));
         TestEnv.waitUntil(() -> row(list, 0) != null && row(list, 1) != null);
         assertEquals("被提问者", ((TextView) row(list, 0).findViewById(R.id.nickname)).getText().toString());
         row(list, 0).findViewById(R.id.reply).performClick();
-        Intent ask = shadowOf(list).getNextStartedActivity();
-        assertEquals(AskQuestionActivity.class.getName(), ask.getComponent().getClassName());
-
-        AskQuestionActivity askScreen = Robolectric.buildActivity(AskQuestionActivity.class, ask).setup().get();
+        AskQuestionActivity askScreen = next(list);
         assertEquals("被提问者", ((TextView) askScreen.findViewById(R.id.nickname)).getText().toString());
         ((EditText) askScreen.findViewById(R.id.content_text)).setText("你喜欢什么电影？");
         askScreen.findViewById(R.id.right).performClick();
@@ -69,14 +65,13 @@ public class QuestionsTest {
         assertEquals(asked, TestEnv.post("app/userQuestion/getQuestionInfo", new JSONObject().put("questionId", question.getString("id")))
                 .getJSONObject("result").getJSONObject("aboutUserInfo").getString("id"));
 
-        Activity mine = Robolectric.buildActivity(MyQuestionActivity.class, new Intent().putExtra("user_id", asker)).setup().get();
+        Activity mine = next(host(), a -> MyQuestionActivity.start(a, asker));
         TestEnv.waitUntil(() -> row(mine, 0) != null);
         assertEquals("问：你喜欢什么电影？", ((TextView) row(mine, 0).findViewById(R.id.question_text)).getText().toString());
         ListView listView = mine.findViewById(R.id.list_view);
         listView.performItemClick(row(mine, 0), 0, 0);
-        Intent info = shadowOf(mine).getNextStartedActivity();
-        assertEquals(QuestionInfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals(question.getString("id"), info.getStringExtra("question_id"));
+        QuestionInfoActivity info = next(mine);
+        TestEnv.waitUntil(() -> "你喜欢什么电影？".equals(((TextView) header(info).findViewById(R.id.content_text)).getText().toString()));
     }
 
     @Test
@@ -103,10 +98,7 @@ public class QuestionsTest {
         TestEnv.waitUntil(() -> item(asked2, 0) != null);
         assertEquals(View.GONE, asked2.findViewById(R.id.reply_group).getVisibility());
         ((ListView) asked2.findViewById(R.id.list_view)).performItemClick(item(asked2, 0), 1, 1);
-        Intent open = shadowOf(asked2).getNextStartedActivity();
-        assertEquals(AnswerInfoActivity.class.getName(), open.getComponent().getClassName());
-
-        AnswerInfoActivity answer = Robolectric.buildActivity(AnswerInfoActivity.class, open).setup().get();
+        AnswerInfoActivity answer = next(asked2);
         TestEnv.waitUntil(() -> answer.findViewById(R.id.reply_group).getVisibility() == View.VISIBLE);
         send(answer);
         assertEquals("请输入要回复的内容", ShadowToast.getTextOfLatestToast());
@@ -129,8 +121,8 @@ public class QuestionsTest {
         return TestEnv.post("app/userQuestion/" + path, new JSONObject().put("userId", userId)).getJSONObject("result").getJSONArray("result");
     }
 
-    private static QuestionInfoActivity questionInfo(String questionId) {
-        return Robolectric.buildActivity(QuestionInfoActivity.class, new Intent().putExtra("question_id", questionId)).setup().get();
+    private static QuestionInfoActivity questionInfo(String questionId) throws Exception {
+        return next(host(), a -> QuestionInfoActivity.start(a, questionId));
     }
 
     /** Row of a list without a header, as its adapter binds it, or null. */
