@@ -1,7 +1,6 @@
 package com.elletix.refinedtaste.traces;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +27,7 @@ import com.elletix.refinedtaste.TestEnv;
 import com.elletix.refinedtaste.utils.photoUtil.ChosePhotoActivity;
 import com.elletix.refinedtaste.utils.photoUtil.PhotoSelection;
 import com.elletix.refinedtaste.view.main.MainActivity;
+import com.elletix.refinedtaste.view.me.FaceActivity;
 import com.elletix.refinedtaste.view.traceInfo.TraceInfoActivity;
 import com.elletix.refinedtaste.view.traceList.TraceListActivity;
 import com.elletix.refinedtaste.view.traceList.TraceListFragment2;
@@ -208,7 +208,8 @@ public class MomentsTest {
         assertFalse(started(main, TracePublicActivity.class));
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(gate.isShowing());
-        assertNotNull(gate.findViewById(R.id.me_save));
+        gate.findViewById(R.id.me_save).performClick();
+        assertTrue(started(main, FaceActivity.class));
 
         TestEnv.store().certify(woman);
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
