@@ -3,6 +3,7 @@ package com.elletix.refinedtaste.utils.photoUtil;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class PhotoSelection {
     public static int selectedCount = 0;
 
     /** 按最长边不超过 1000 像素解码 */
-    public static Bitmap loadBitmap(String path) {
+    public static Bitmap loadBitmap(String path) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

@@ -38,6 +38,7 @@ import com.elletix.refinedtaste.utils.ToastUtils;
 import com.elletix.refinedtaste.utils.XRecycleveiw.XRefreshView;
 import com.elletix.refinedtaste.view.apply.ApplyActivity;
 import com.elletix.refinedtaste.view.homeuserinfo.NewHomeUserInfoActivity;
+import com.elletix.refinedtaste.view.sendyueorder.SendYueOrderActivity;
 import com.elletix.refinedtaste.view.settinginfo.SettingInfoActivity;
 import com.elletix.refinedtaste.widgets.Grid6View;
 
@@ -192,6 +193,8 @@ public class DateSquareFragment extends MVPBaseFragment<DateSquareContract.DateS
 
     private void initViews(View rootView) {
         dateList = new ArrayList<>();
+        rootView.findViewById(R.id.send_order).setOnClickListener((v) ->
+                startActivity(new Intent(getActivity(), SendYueOrderActivity.class)));
         rootView.findViewById(R.id.no_data).setOnClickListener((v) -> {
             pageIndex = 1;//重新加载
             loadData();
@@ -268,17 +271,17 @@ public class DateSquareFragment extends MVPBaseFragment<DateSquareContract.DateS
         Map<String, Object> params = new HashMap<>();
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 10);
-        params.put("", sex);
+        params.put("sex", sex);
         params.put("minAge", minAge);
         params.put("maxAge", maxAge);
         params.put("memberLevel", memberLevel);
         params.put("state", "99");//排除审核中,和审核拒绝的状态,0:审核中,1:审核拒绝, 99全部状态
         params.put("payState", "2");//查看免费的约会,0待付款，1已付款，2免费
         params.put("isMineState", "0");//是否查看自己 0否，1是
-        params.put("", distance);
+        params.put("dis", distance);
         params.put("lat", SpUtils.get("latitude", "").toString());
         params.put("lng", SpUtils.get("longitude", "").toString());
-        params.put("", AccountManager.getInstance().user.getId());
+        params.put("id", AccountManager.getInstance().user.getId());
         if (orderType == ORDER_BY_PRICE) {
             params.put("orderType", "1");
         } else if (orderType == ORDER_BY_TIME) {
@@ -434,22 +437,22 @@ public class DateSquareFragment extends MVPBaseFragment<DateSquareContract.DateS
                         }
                     }
                     Intent intent = new Intent(getActivity(), ApplyActivity.class);
-                    intent.putExtra("", item.getId());
+                    intent.putExtra("id", item.getId());
                     intent.putExtra("price", item.getPrice());
                     intent.putExtra("time", item.getTime());
-                    intent.putExtra("", item.getContent());
+                    intent.putExtra("content", item.getContent());
                     intent.putExtra("address", item.getPosition());
                     intent.putExtra("nickname", item.getNickName());
                     intent.putExtra("photo", item.getAvatar());
                     intent.putExtra("info", item.getAge() + "" + item.getWeight() + " " + item.getHeight());
-                    intent.putExtra("", item.getSex());
+                    intent.putExtra("sex", item.getSex());
                     intent.putExtra("age", item.getAge());
                     intent.putExtra("vip", item.getMemberType());
 
                     intent.putExtra("weight", item.getWeight());
                     intent.putExtra("height", item.getHeight());
-                    intent.putExtra("", item.getDistance());
-                    intent.putExtra("", item.getWeixin());
+                    intent.putExtra("distance", item.getDistance());
+                    intent.putExtra("weixin", item.getWeixin());
                     intent.putExtra("qq", item.getQq());
                     intent.putExtra("phone", item.getPhone());
                     DateSquareFragment.this.startActivity(intent);
@@ -457,7 +460,7 @@ public class DateSquareFragment extends MVPBaseFragment<DateSquareContract.DateS
                 circleImageView.setOnClickListener(v -> {
                     if (item.isNameless()) return;
                     Intent intent = new Intent(DateSquareFragment.this.getActivity(), NewHomeUserInfoActivity.class);
-                    intent.putExtra("", item.getUserId());
+                    intent.putExtra("id", item.getUserId());
                     DateSquareFragment.this.startActivity(intent);
                 });
                 more.setOnClickListener(v -> showReportDialog(item));

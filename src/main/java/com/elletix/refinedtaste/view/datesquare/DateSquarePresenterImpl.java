@@ -47,7 +47,7 @@ public class DateSquarePresenterImpl extends BasePresenter<DateSquareContract.Da
                 "userId=" + userId +
                 "&payState=2" +
                 "&pageIndex=" + pageIndex +
-                AccountManager.getInstance().user.getId(), new HttpHelper.HttpCallback() {
+                "&myUserId=" + AccountManager.getInstance().user.getId(), new HttpHelper.HttpCallback() {
             @Override
             public void onStart() {
 

@@ -195,6 +195,7 @@ public class PaySendOrderPresenterImpl extends BasePresenter<PaySendOrderContrac
                     } else {
                         view.showMessage(object.getString("errorMsg"));
                         view.dismissLoadingViewWhenFailed("密码错误");
+                        view.passworderror();
                     }
                 }
             }

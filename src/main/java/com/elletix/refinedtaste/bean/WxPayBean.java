@@ -1,0 +1,77 @@
+package com.elletix.refinedtaste.bean;
+
+import com.alibaba.fastjson.JSON;
+
+/**
+ * 微信支付参数（payment/getOrderStr 的 result），交给 PayReq
+ */
+public class WxPayBean {
+
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    private String packageX;
+    private String noncestr;
+    private String timestamp;
+    private String sign;
+
+    public static WxPayBean parseInstance(String result) {
+        return JSON.parseObject(result, WxPayBean.class);
+    }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public void setPartnerid(String partnerid) {
+        this.partnerid = partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public void setPrepayid(String prepayid) {
+        this.prepayid = prepayid;
+    }
+
+    public String getPackageX() {
+        return packageX;
+    }
+
+    public void setPackageX(String packageX) {
+        this.packageX = packageX;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public void setNoncestr(String noncestr) {
+        this.noncestr = noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+}
