@@ -35,6 +35,10 @@ import com.elletix.refinedtaste.view.order.OrderActivity;
 import com.elletix.refinedtaste.view.paysendorder.PaysendorderActivity;
 import com.elletix.refinedtaste.view.sendcomment.SendCommentActivity;
 import com.elletix.refinedtaste.view.sendyueorder.SendYueOrderActivity;
+import com.elletix.refinedtaste.view.usercomment.UsercommentActivity;
+import com.elletix.refinedtaste.view.cancelorder.CancelorderActivity;
+import com.elletix.refinedtaste.view.history.HistoryActivity;
+import com.elletix.refinedtaste.view.order.OrderListFragment;
 import com.elletix.refinedtaste.view.yueorderstate.YueorderstateActivity;
 
 import java.io.File;
@@ -171,6 +175,10 @@ public class DatesTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         PhotoSelection.paths.add(photo.getPath());
+        MainActivity mine = Robolectric.buildActivity(MainActivity.class).setup().get();
+        square(mine);
+        mine.findViewById(R.id.send_order).performClick();
+        assertEquals(SendYueOrderActivity.class.getName(), started(mine).getComponent().getClassName());
         SendYueOrderActivity send = fillAndSend("人民公园");
         Intent[] started = new Intent[1];
         TestEnv.waitUntil(() -> (started[0] = started(send)) != null); // after the photo upload
@@ -296,7 +304,7 @@ public class DatesTest {
         TestEnv.loginAs("13600000051", "123456");
 
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("tab_position", 1)).setup().get();
-        ListView open = list(orders, com.elletix.refinedtaste.view.order.OrderListFragment.class, 1);
+        ListView open = list(orders, OrderListFragment.class, 1);
         TestEnv.waitUntil(() -> row(open, "滨江路") != null);
         row(open, "滨江路").findViewById(R.id.choose_person).performClick();
         ChoseActivity chose = open(ChoseActivity.class, shadowOf(orders).getNextStartedActivity());
@@ -307,7 +315,7 @@ public class DatesTest {
         assertEquals("4", store.order(orderId).state);
 
         OrderActivity toMeet = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("tab_position", 2)).setup().get();
-        ListView meetList = list(toMeet, com.elletix.refinedtaste.view.order.OrderListFragment.class, 2);
+        ListView meetList = list(toMeet, OrderListFragment.class, 2);
         TestEnv.waitUntil(() -> row(meetList, "滨江路") != null);
         row(meetList, "滨江路").findViewById(R.id.confirm_date).performClick();
         YueorderstateActivity meet = open(YueorderstateActivity.class, shadowOf(toMeet).getNextStartedActivity());
@@ -328,7 +336,7 @@ public class DatesTest {
         TestEnv.loginAs("13600000061", "123456");
 
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("tab_position", 3)).setup().get();
-        ListView toReview = list(orders, com.elletix.refinedtaste.view.order.OrderListFragment.class, 3);
+        ListView toReview = list(orders, OrderListFragment.class, 3);
         TestEnv.waitUntil(() -> row(toReview, "解放碑") != null);
         row(toReview, "解放碑").findViewById(R.id.comment_view).performClick();
         SendCommentActivity send = open(SendCommentActivity.class, shadowOf(orders).getNextStartedActivity());
@@ -343,10 +351,36 @@ public class DatesTest {
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class).setup().get();
         ListView aboutMe = list(comments, CommentListFragment.class, 0);
         TestEnv.waitUntil(() -> row(aboutMe, "很准时") != null);
+        UsercommentActivity hisReviews = Robolectric.buildActivity(UsercommentActivity.class,
+                new Intent().putExtra("userId", b).putExtra("name", "小伟")).setup().get();
+        ListView reviews = hisReviews.findViewById(R.id.list_view);
+        TestEnv.waitUntil(() -> row(reviews, "很准时") != null);
         row(aboutMe, "很准时").findViewById(R.id.appeal).performClick();
         TestEnv.settle();
         row(aboutMe, "很准时").findViewById(R.id.appeal).performClick();
         TestEnv.waitUntil(() -> "你已经申诉过了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void publisherSeesTheHistoryAndCancelsWithTheDepositBack() throws Exception {
+        String a = user("13600000081", "小琳", "2", "10081");
+        String orderId = publish(a, "锦里");
+        assertEquals(80, store.user(a).money, 0.001);
+        TestEnv.loginAs("13600000081", "123456");
+
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ListView all = list(orders, OrderListFragment.class, 0);
+        TestEnv.waitUntil(() -> row(all, "锦里") != null);
+        all.performItemClick(row(all, "锦里"), 0, 0);
+        HistoryActivity history = open(HistoryActivity.class, shadowOf(orders).getNextStartedActivity());
+        TestEnv.waitUntil(() -> contains(history.findViewById(R.id.history_list), "发布约会"));
+
+        row(all, "锦里").findViewById(R.id.cancel_date).performClick();
+        CancelorderActivity cancel = open(CancelorderActivity.class, shadowOf(orders).getNextStartedActivity());
+        cancel.findViewById(R.id.cancel_submit).performClick();
+        TestEnv.waitUntil(cancel::isFinishing);
+        assertEquals("9", store.order(orderId).state);
+        assertEquals(100, store.user(a).money, 0.001);
     }
 
     @Test
