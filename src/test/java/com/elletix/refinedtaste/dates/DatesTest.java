@@ -407,5 +407,14 @@ public class DatesTest {
         ListView again = square(Robolectric.buildActivity(MainActivity.class).setup().get());
         TestEnv.waitUntil(() -> row(again, "九眼桥") != null);
         assertNull(row(again, "春熙路"));
+
+        // a user who does not share the date record: hidden from others, listed for herself
+        call("app/user/updateUser", new JSONObject().put("id", c).put("dateRecordShow", "0"));
+        Robolectric.buildActivity(DateOrderActivity.class, new Intent().putExtra("id", c)).setup();
+        TestEnv.waitUntil(() -> "该用户不对外展示约会记录".equals(ShadowToast.getTextOfLatestToast()));
+        TestEnv.loginAs("13600000073", "123456");
+        DateOrderActivity mine = Robolectric.buildActivity(DateOrderActivity.class, new Intent().putExtra("id", c)).setup().get();
+        ListView myDates = mine.findViewById(R.id.list_view);
+        TestEnv.waitUntil(() -> row(myDates, "九眼桥") != null);
     }
 }

@@ -142,22 +142,12 @@ final class OrderApi {
         return ok(page(r, rows, o -> Shapes.order(st, o, viewer)));
     }
 
-    /** api.md E27: pageIndex arrives as page number with the viewer's id appended. */
+    /** api.md E27: one user's dates, shown to others only when that user shares the date record. */
     private Reply findOne(Req r) {
         User creator = st.live(r.str("userId"));
         if (creator == null) return fail("-1", "用户不存在");
-        String raw = r.str("pageIndex").trim();
         User viewer = st.live(r.str("myUserId"));
         int pageIndex = r.num("pageIndex", 1);
-        for (User u : st.users.values()) {
-            if (raw.length() > u.id.length() && raw.endsWith(u.id) && (viewer == null || u.id.length() > viewer.id.length())) {
-                String head = raw.substring(0, raw.length() - u.id.length());
-                if (head.matches("\\d+")) {
-                    viewer = u;
-                    pageIndex = Integer.parseInt(head);
-                }
-            }
-        }
         if ((viewer == null || !viewer.id.equals(creator.id)) && !"1".equals(creator.get("dateRecordShow"))) {
             return fail("-1", "该用户不对外展示约会记录");
         }
