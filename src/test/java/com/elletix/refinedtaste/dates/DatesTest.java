@@ -156,9 +156,14 @@ public class DatesTest {
     }
 
     private static Store.Order orderAt(String place) {
+        return orderAt(place, null);
+    }
+
+    /** The date at that place, other than the one given. */
+    private static Store.Order orderAt(String place, Store.Order other) {
         for (int i = 1; i < 100000; i++) {
             Store.Order o = TestEnv.store().order(String.valueOf(i));
-            if (o != null && place.equals(o.position)) return o;
+            if (o != null && o != other && place.equals(o.position)) return o;
         }
         return null;
     }
@@ -237,6 +242,13 @@ public class DatesTest {
         Store.Order order = orderAt("西湖");
         assertFalse(order.published);
         assertFalse(store.payment(order.payOrderId).paid);
+        assertFalse(pay.isFinishing());
+
+        // WeChat: the served SDK finds no WeChat app, so that order stays unpaid too
+        pay.findViewById(R.id.wx_pay).performClick();
+        pay.findViewById(R.id.pay).performClick();
+        TestEnv.waitUntil(() -> orderAt("西湖", order) != null && "2".equals(store.payment(orderAt("西湖", order).payOrderId).payMode));
+        assertFalse(store.payment(orderAt("西湖", order).payOrderId).paid);
         assertFalse(pay.isFinishing());
     }
 
