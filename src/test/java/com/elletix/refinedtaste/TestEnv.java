@@ -87,6 +87,20 @@ public final class TestEnv {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * A view of the screen the user sees: MainActivity keeps its hidden tabs in the view tree, and
+     * several tabs use the same ids, so the shown tab's views are looked at first.
+     */
+    @SuppressWarnings("unchecked")
+    public static <V extends android.view.View> V shown(androidx.fragment.app.FragmentActivity activity, int id) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getView() != null && f.getView().findViewById(id) != null) {
+                return (V) f.getView().findViewById(id);
+            }
+        }
+        return (V) activity.findViewById(id);
+    }
+
     /** POSTs JSON to the stand-in server and returns its envelope (for setting up a test). */
     public static JSONObject post(String path, JSONObject body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(SERVER.baseUrl() + path).openConnection();

@@ -59,7 +59,7 @@ public class ConversationTest {
     }
 
     static RecyclerView list(MainActivity main) {
-        return main.findViewById(R.id.recycle_chat);
+        return TestEnv.shown(main, R.id.recycle_chat);
     }
 
     static void click(MainActivity main, String text) {
@@ -76,7 +76,7 @@ public class ConversationTest {
         say(a, b, "你好");
         ActivityController<MainActivity> controller = messagesTab("13800008202", b);
         MainActivity main = controller.get();
-        TextView badge = main.findViewById(R.id.badge_message);
+        TextView badge = TestEnv.shown(main, R.id.badge_message);
         assertEquals("1", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
 
@@ -113,7 +113,7 @@ public class ConversationTest {
         say(e, b, "三");
         MainActivity main = messagesTab("13800008211", b).get();
         assertEquals(3, list(main).getAdapter().getItemCount());
-        assertEquals("3", ((TextView) main.findViewById(R.id.badge_message)).getText().toString());
+        assertEquals("3", ((TextView) TestEnv.shown(main, R.id.badge_message)).getText().toString());
 
         // long press asks first, then deletes that chat (the newest, on top)
         list(main).findViewHolderForAdapterPosition(0).itemView.performLongClick();
@@ -129,24 +129,24 @@ public class ConversationTest {
         assertEquals(2, fetched.getJSONObject("result").getJSONArray("messages").length());
 
         click(main, "全部已读");
-        assertEquals(View.GONE, main.findViewById(R.id.badge_message).getVisibility());
+        assertEquals(View.GONE, TestEnv.shown(main, R.id.badge_message).getVisibility());
         TestEnv.waitUntil(() -> TestEnv.store().chat(c, b).get(0).read && TestEnv.store().chat(d, b).get(0).read);
 
         click(main, "全部删除");
         TestEnv.settle();
         assertTrue(JMessageClient.getConversationList().isEmpty());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.no_data_invitation).getVisibility());
+        assertEquals(View.VISIBLE, TestEnv.shown(main, R.id.no_data_invitation).getVisibility());
     }
 
     @Test
     public void theSystemMessagesTabListsTheMessageTypes() throws Exception {
         String b = imUser("13800008221", "小灰");
         MainActivity main = messagesTab("13800008221", b).get();
-        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        TabLayout tabs = TestEnv.shown(main, R.id.tabLayout);
         tabs.getTabAt(1).select();
         TestEnv.settle();
-        assertEquals(View.GONE, main.findViewById(R.id.tv_one).getVisibility());
-        RecyclerView types = main.findViewById(R.id.recycle_type);
+        assertEquals(View.GONE, TestEnv.shown(main, R.id.tv_one).getVisibility());
+        RecyclerView types = TestEnv.shown(main, R.id.recycle_type);
         TestEnv.waitUntil(() -> types.getAdapter().getItemCount() == 5);
         View root = main.getWindow().getDecorView();
         assertEquals("系统通知", row(root, R.id.recycle_type, 0, R.id.tv_name));

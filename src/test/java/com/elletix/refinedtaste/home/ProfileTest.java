@@ -77,11 +77,11 @@ public class ProfileTest {
 
     @Test
     public void searchChecksTheKeywordAndOpensAHit() throws Exception {
-        TestEnv.addUser("13600000001", "pw1234", "搜索者", "1");
-        String her = TestEnv.addUser("13600000002", "pw1234", "独一无二的昵称", "2");
-        String him = TestEnv.addUser("13600000003", "pw1234", "同性独一无二", "1");
+        TestEnv.addUser("13610000001", "pw1234", "搜索者", "1");
+        String her = TestEnv.addUser("13610000002", "pw1234", "独一无二的昵称", "2");
+        String him = TestEnv.addUser("13610000003", "pw1234", "同性独一无二", "1");
         TestEnv.post("app/user/updateUser", new JSONObject().put("id", him).put("isSameSex", "0"));
-        TestEnv.loginAs("13600000001", "pw1234");
+        TestEnv.loginAs("13610000001", "pw1234");
         SearchPeopleActivity activity = open(SearchPeopleActivity.class, null);
 
         search(activity, "   ");

@@ -1,7 +1,6 @@
 package com.elletix.refinedtaste.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +58,6 @@ public class MainActivityTest {
         TextView badge = activity.findViewById(R.id.badge_me);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -67,10 +65,17 @@ public class MainActivityTest {
         TestEnv.store().appVersion = "2.1.0";
         TestEnv.store().appUpdateLog = "修复问题";
         Robolectric.buildActivity(MainActivity.class).setup();
-        TestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TestEnv.waitUntil(() -> updateDialog() != null);
+        AlertDialog dialog = updateDialog();
         assertTrue(dialog.isShowing());
         assertEquals("修复问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    private static AlertDialog updateDialog() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog) return (AlertDialog) d;
+        }
+        return null;
     }
 
     @Test

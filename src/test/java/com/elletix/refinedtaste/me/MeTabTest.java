@@ -39,12 +39,12 @@ public class MeTabTest {
 
     private static MainActivity openMeTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Views.tap(main.findViewById(R.id.tab_me));
+        Views.tap(TestEnv.shown(main, R.id.tab_me));
         return main;
     }
 
     private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return ((TextView) TestEnv.shown(main, id)).getText().toString();
     }
 
     private static JSONArray album(String userId) throws Exception {
@@ -63,7 +63,7 @@ public class MeTabTest {
 
         MainActivity main = openMeTab();
         TestEnv.waitUntil(() -> "阿明".equals(text(main, R.id.user_nickname))
-                && main.findViewById(R.id.ln_photo).getVisibility() == View.VISIBLE);
+                && TestEnv.shown(main, R.id.ln_photo).getVisibility() == View.VISIBLE);
         assertEquals("2", text(main, R.id.attention_num));
         assertEquals("1", text(main, R.id.fensi_num));
 
@@ -71,7 +71,7 @@ public class MeTabTest {
         visitors.setPosition(19);
         visitors.setStatus(2);
         EventBus.getDefault().post(visitors);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.visitor_red).getVisibility());
+        assertEquals(View.VISIBLE, TestEnv.shown(main, R.id.visitor_red).getVisibility());
         assertEquals("2", text(main, R.id.badge_me));
     }
 
@@ -84,7 +84,7 @@ public class MeTabTest {
         TestEnv.post("app/user/photo-preview/save", new JSONObject().put("userId", viewer).put("photoId", before.getJSONObject(0).getString("id")));
         TestEnv.loginAs("13900000934", "secret1");
         MainActivity main = openMeTab();
-        RecyclerView photos = main.findViewById(R.id.recycler);
+        RecyclerView photos = TestEnv.shown(main, R.id.recycler);
         TestEnv.waitUntil(() -> photos.getChildCount() == 2);
         TestEnv.waitUntil(() -> text(main, R.id.tv_look_num).startsWith("1"));
 
@@ -97,7 +97,7 @@ public class MeTabTest {
         TestEnv.waitUntil(() -> album(u.id).getJSONObject(0).getString("id").equals(before.getJSONObject(1).getString("id")));
 
         // 收费：空价格不发送，填了价格才保存
-        Views.tap(main.findViewById(R.id.huadong));
+        Views.tap(TestEnv.shown(main, R.id.huadong));
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.config));
         TestEnv.settle();
         assertFalse("1".equals(u.get("photoCharge")));
@@ -107,10 +107,10 @@ public class MeTabTest {
         assertEquals("20", u.get("photoPrice"));
 
         // 恢复焚毁的照片
-        Views.tap(main.findViewById(R.id.tv_restore));
+        Views.tap(TestEnv.shown(main, R.id.tv_restore));
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.me_save));
         TestEnv.waitUntil(() -> text(main, R.id.tv_look_num).startsWith("0"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(main.findViewById(R.id.tab_me).isSelected());
+        assertTrue(TestEnv.shown(main, R.id.tab_me).isSelected());
     }
 }
