@@ -88,14 +88,14 @@ public class HomeTabTest {
 
     @Test
     public void nearbyTabListsWomenNearTheManAndPages() throws Exception {
-        String me = TestEnv.addUser("13500000001", "pw1234", "近邻男", "1");
+        String me = TestEnv.addUser("13770000001", "pw1234", "近邻男", "1");
         TestEnv.store().setLocation(me, 10.0, 10.0);
         for (int i = 0; i < 11; i++) {
-            String id = TestEnv.addUser("1350000010" + i, "pw1234", "近邻女" + i, "2");
+            String id = TestEnv.addUser("1377000010" + i, "pw1234", "近邻女" + i, "2");
             TestEnv.store().setLocation(id, 10.0 + 0.001 * (i + 1), 10.0);
         }
-        TestEnv.addUser("13500000099", "pw1234", "近邻男二", "1");
-        TestEnv.loginAs("13500000001", "pw1234");
+        TestEnv.addUser("13770000099", "pw1234", "近邻男二", "1");
+        TestEnv.loginAs("13770000001", "pw1234");
 
         MainActivity main = openMain();
         TestEnv.waitUntil(() -> names(currentList(main)).contains("近邻女0"));
@@ -115,16 +115,16 @@ public class HomeTabTest {
 
     @Test
     public void sortAndCityFiltersChangeTheNearbyRequest() throws Exception {
-        String me = TestEnv.addUser("13500000201", "pw1234", "筛选男", "1");
+        String me = TestEnv.addUser("13770000201", "pw1234", "筛选男", "1");
         TestEnv.store().setLocation(me, 20.0, 20.0);
-        String near = TestEnv.addUser("13500000202", "pw1234", "筛选近", "2");
+        String near = TestEnv.addUser("13770000202", "pw1234", "筛选近", "2");
         TestEnv.store().setLocation(near, 20.001, 20.0);
         TestEnv.store().user(near).updateTime = "2001-01-01 00:00:00";
-        String recent = TestEnv.addUser("13500000203", "pw1234", "筛选新", "2");
+        String recent = TestEnv.addUser("13770000203", "pw1234", "筛选新", "2");
         TestEnv.store().setLocation(recent, 20.01, 20.0);
         TestEnv.store().user(recent).updateTime = "2098-01-01 00:00:00";
         TestEnv.store().user(recent).profile.put("loginCity", "深圳市");
-        TestEnv.loginAs("13500000201", "pw1234");
+        TestEnv.loginAs("13770000201", "pw1234");
 
         MainActivity main = openMain();
         TestEnv.waitUntil(() -> names(currentList(main)).contains("筛选近"));
@@ -166,10 +166,10 @@ public class HomeTabTest {
 
     @Test
     public void likingARecommendedMomentReloadsTheList() throws Exception {
-        TestEnv.addUser("13500000301", "pw1234", "点赞男", "1");
-        String her = TestEnv.addUser("13500000302", "pw1234", "动态女", "2");
+        TestEnv.addUser("13770000301", "pw1234", "点赞男", "1");
+        String her = TestEnv.addUser("13770000302", "pw1234", "动态女", "2");
         TestEnv.post("app/userTrace/publicTrace", new org.json.JSONObject().put("createUserId", her).put("contentText", "今天去爬山"));
-        TestEnv.loginAs("13500000301", "pw1234");
+        TestEnv.loginAs("13770000301", "pw1234");
 
         MainActivity main = openMain();
         TestEnv.waitUntil(() -> currentList(main) != null);

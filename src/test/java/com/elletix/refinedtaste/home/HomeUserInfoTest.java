@@ -43,9 +43,9 @@ public class HomeUserInfoTest {
 
     @Test
     public void theOlderProfileScreenShowsTheUserAndFollows() throws Exception {
-        String me = TestEnv.addUser("13600000301", "pw1234", "老资料页", "1");
-        String her = TestEnv.addUser("13600000302", "pw1234", "老资料女", "2");
-        TestEnv.loginAs("13600000301", "pw1234");
+        String me = TestEnv.addUser("13771000301", "pw1234", "老资料页", "1");
+        String her = TestEnv.addUser("13771000302", "pw1234", "老资料女", "2");
+        TestEnv.loginAs("13771000301", "pw1234");
         HomeUserInfoActivity activity = open(new Intent().putExtra("id", her).setClassName("com.elletix.refinedtaste", HomeUserInfoActivity.class.getName()));
         TextView name = activity.findViewById(R.id.nick_name);
         TestEnv.waitUntil(() -> "老资料女".equals(name.getText().toString()));

@@ -77,11 +77,11 @@ public class ProfileTest {
 
     @Test
     public void searchChecksTheKeywordAndOpensAHit() throws Exception {
-        TestEnv.addUser("13600000001", "pw1234", "搜索者", "1");
-        String her = TestEnv.addUser("13600000002", "pw1234", "独一无二的昵称", "2");
-        String him = TestEnv.addUser("13600000003", "pw1234", "同性独一无二", "1");
+        TestEnv.addUser("13771000001", "pw1234", "搜索者", "1");
+        String her = TestEnv.addUser("13771000002", "pw1234", "独一无二的昵称", "2");
+        String him = TestEnv.addUser("13771000003", "pw1234", "同性独一无二", "1");
         TestEnv.post("app/user/updateUser", new JSONObject().put("id", him).put("isSameSex", "0"));
-        TestEnv.loginAs("13600000001", "pw1234");
+        TestEnv.loginAs("13771000001", "pw1234");
         SearchPeopleActivity activity = open(SearchPeopleActivity.class, null);
 
         search(activity, "   ");
@@ -109,11 +109,11 @@ public class ProfileTest {
 
     @Test
     public void profileShowsTheUserAndFollows() throws Exception {
-        String me = TestEnv.addUser("13600000101", "pw1234", "看资料的人", "1");
-        String her = TestEnv.addUser("13600000102", "pw1234", "被看的人", "2");
+        String me = TestEnv.addUser("13771000101", "pw1234", "看资料的人", "1");
+        String her = TestEnv.addUser("13771000102", "pw1234", "被看的人", "2");
         TestEnv.post("app/user/updateUser", new JSONObject().put("id", her).put("height", "165").put("weixin", "wx_her")
                 .put("personalizedSignature", "喜欢旅行").put("jobTitle", "设计师"));
-        TestEnv.loginAs("13600000101", "pw1234");
+        TestEnv.loginAs("13771000101", "pw1234");
         TestEnv.store().user(me).freeContactTimes = 0;
 
         NewHomeUserInfoActivity activity = open(NewHomeUserInfoActivity.class,
@@ -140,11 +140,11 @@ public class ProfileTest {
 
     @Test
     public void usedUpDailyViewsShowTheQuotaNotice() throws Exception {
-        String me = TestEnv.addUser("13600000201", "pw1234", "额度用完", "1");
+        String me = TestEnv.addUser("13771000201", "pw1234", "额度用完", "1");
         TestEnv.store().setLocation(me, 30.0, 30.0);
-        String her = TestEnv.addUser("13600000202", "pw1234", "额度女", "2");
+        String her = TestEnv.addUser("13771000202", "pw1234", "额度女", "2");
         TestEnv.store().setLocation(her, 30.0001, 30.0);
-        TestEnv.loginAs("13600000201", "pw1234");
+        TestEnv.loginAs("13771000201", "pw1234");
         int quota = TestEnv.store().dailyProfileViews;
         TestEnv.store().dailyProfileViews = 0;
         try {

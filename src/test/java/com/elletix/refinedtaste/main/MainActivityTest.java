@@ -59,7 +59,7 @@ public class MainActivityTest {
         TextView badge = activity.findViewById(R.id.badge_me);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(updateDialog());
     }
 
     @Test
@@ -67,8 +67,8 @@ public class MainActivityTest {
         TestEnv.store().appVersion = "2.1.0";
         TestEnv.store().appUpdateLog = "修复问题";
         Robolectric.buildActivity(MainActivity.class).setup();
-        TestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TestEnv.waitUntil(() -> updateDialog() != null);
+        AlertDialog dialog = updateDialog();
         assertTrue(dialog.isShowing());
         assertEquals("修复问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
@@ -84,5 +84,13 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         TestEnv.waitUntil(() -> "23.12".equals(TestEnv.store().userByPhone("13900000101").lat));
         assertEquals("113.25", TestEnv.store().userByPhone("13900000101").lng);
+    }
+
+    /** 版本更新对话框（首页列表加载时另有一个 ProgressDialog） */
+    private static AlertDialog updateDialog() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog) return (AlertDialog) d;
+        }
+        return null;
     }
 }
