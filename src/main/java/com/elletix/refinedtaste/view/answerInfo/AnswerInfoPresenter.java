@@ -16,43 +16,15 @@ import org.json.JSONObject;
 
 public class AnswerInfoPresenter extends BasePresenter<AnswerInfoContract.View2> implements AnswerInfoContract.Presenter {
 
-    /**
-     * 请求的公共回调：errorCode 为 "0" 时交给 onResult，否则提示 errorMsg
-     */
-    private abstract class Callback extends HttpHelper.HttpCallback {
-        @Override
-        public void onStart() {
-
-        }
-
-        @Override
-        public void onError(String errorMsg) {
-            if (view != null) view.showToast("网络异常，请稍后再试");
-        }
-
-        @Override
-        public void onSuccess(String json) throws JSONException {
-            if (view == null) return;
-            JSONObject jsonObject = new JSONObject(json);
-            if (jsonObject.getString("errorCode").equals("0")) {
-                onResult(jsonObject);
-            } else {
-                view.showToast(jsonObject.getString("errorMsg"));
-            }
-        }
-
-        abstract void onResult(JSONObject jsonObject) throws JSONException;
-    }
-
     private static String myId() {
         return AccountManager.getInstance().user.getId();
     }
 
     @Override
     public void loadAnswerInfo(HttpHelper helper, String answerId) {
-        helper.get(ApiConfig.BASE_URL + "app/userQuestion/getAnswerInfo?answerId=" + answerId + "&userId=" + myId(), new Callback() {
+        helper.get(ApiConfig.BASE_URL + "app/userQuestion/getAnswerInfo?answerId=" + answerId + "&userId=" + myId(), new ResultCallback() {
             @Override
-            void onResult(JSONObject jsonObject) throws JSONException {
+            protected void onResult(JSONObject jsonObject) throws JSONException {
                 view.onInfoGot(AnswerInfoBean.parseInstance(jsonObject.getString("result")));
             }
         });
@@ -80,9 +52,9 @@ public class AnswerInfoPresenter extends BasePresenter<AnswerInfoContract.View2>
     @Override
     public void loadComments(HttpHelper helper, String answerId, int page) {
         helper.get(ApiConfig.BASE_URL + "app/userQuestion/findAnswerAllComment?answerId=" + answerId + "&userId=" + myId()
-                + "&pageIndex=" + page + "&pageSize=10", new Callback() {
+                + "&pageIndex=" + page + "&pageSize=10", new ResultCallback() {
             @Override
-            void onResult(JSONObject jsonObject) throws JSONException {
+            protected void onResult(JSONObject jsonObject) throws JSONException {
                 JSONObject result = jsonObject.getJSONObject("result");
                 view.showMaxPage(result.getInt("totalPages"));
                 JSONArray array = result.getJSONArray("result");
@@ -114,9 +86,9 @@ public class AnswerInfoPresenter extends BasePresenter<AnswerInfoContract.View2>
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        helper.postString(ApiConfig.BASE_URL + "app/userQuestion/likeAnswer", json.toString(), new Callback() {
+        helper.postString(ApiConfig.BASE_URL + "app/userQuestion/likeAnswer", json.toString(), new ResultCallback() {
             @Override
-            void onResult(JSONObject jsonObject) throws JSONException {
+            protected void onResult(JSONObject jsonObject) throws JSONException {
                 JSONObject result = jsonObject.getJSONObject("result");
                 view.showLikedCount(result.getInt("likeCount"), result.getInt("isLiked") > 0);
             }
@@ -135,9 +107,9 @@ public class AnswerInfoPresenter extends BasePresenter<AnswerInfoContract.View2>
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        helper.postString(ApiConfig.BASE_URL + "app/userQuestion/commentAnswer", json.toString(), new Callback() {
+        helper.postString(ApiConfig.BASE_URL + "app/userQuestion/commentAnswer", json.toString(), new ResultCallback() {
             @Override
-            void onResult(JSONObject jsonObject) {
+            protected void onResult(JSONObject jsonObject) {
                 view.showCommentedCount();
             }
         });

@@ -16,43 +16,15 @@ import org.json.JSONObject;
 
 public class QuestionInfoPresenter extends BasePresenter<QuestionInfoContract.View2> implements QuestionInfoContract.Presenter {
 
-    /**
-     * 请求的公共回调：errorCode 为 "0" 时交给 onResult，否则提示 errorMsg
-     */
-    private abstract class Callback extends HttpHelper.HttpCallback {
-        @Override
-        public void onStart() {
-
-        }
-
-        @Override
-        public void onError(String errorMsg) {
-            if (view != null) view.showToast("网络异常，请稍后再试");
-        }
-
-        @Override
-        public void onSuccess(String json) throws JSONException {
-            if (view == null) return;
-            JSONObject jsonObject = new JSONObject(json);
-            if (jsonObject.getString("errorCode").equals("0")) {
-                onResult(jsonObject);
-            } else {
-                view.showToast(jsonObject.getString("errorMsg"));
-            }
-        }
-
-        abstract void onResult(JSONObject jsonObject) throws JSONException;
-    }
-
     private static String myId() {
         return AccountManager.getInstance().user.getId();
     }
 
     @Override
     public void loadQuestionInfo(HttpHelper helper, String questionId) {
-        helper.get(ApiConfig.BASE_URL + "app/userQuestion/getQuestionInfo?questionId=" + questionId + "&userId=" + myId(), new Callback() {
+        helper.get(ApiConfig.BASE_URL + "app/userQuestion/getQuestionInfo?questionId=" + questionId + "&userId=" + myId(), new ResultCallback() {
             @Override
-            void onResult(JSONObject jsonObject) throws JSONException {
+            protected void onResult(JSONObject jsonObject) throws JSONException {
                 view.onInfoGot(QuestionInfoBean.parseInstance(jsonObject.getString("result")));
             }
         });
@@ -61,9 +33,9 @@ public class QuestionInfoPresenter extends BasePresenter<QuestionInfoContract.Vi
     @Override
     public void loadAnswers(HttpHelper helper, String questionId, int page) {
         helper.get(ApiConfig.BASE_URL + "app/userQuestion/findQuestionAllAnswer?questionId=" + questionId + "&userId=" + myId()
-                + "&pageIndex=" + page + "&pageSize=10", new Callback() {
+                + "&pageIndex=" + page + "&pageSize=10", new ResultCallback() {
             @Override
-            void onResult(JSONObject jsonObject) throws JSONException {
+            protected void onResult(JSONObject jsonObject) throws JSONException {
                 JSONObject result = jsonObject.getJSONObject("result");
                 view.showMaxPage(result.getInt("totalPages"));
                 JSONArray array = result.getJSONArray("result");
@@ -86,9 +58,9 @@ public class QuestionInfoPresenter extends BasePresenter<QuestionInfoContract.Vi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        helper.postString(ApiConfig.BASE_URL + "app/userQuestion/answerQuestion", json.toString(), new Callback() {
+        helper.postString(ApiConfig.BASE_URL + "app/userQuestion/answerQuestion", json.toString(), new ResultCallback() {
             @Override
-            void onResult(JSONObject jsonObject) {
+            protected void onResult(JSONObject jsonObject) {
                 view.answerSuccess();
             }
         });

@@ -16,34 +16,6 @@ import org.json.JSONObject;
 
 public class TraceInfoPresenterImpl extends BasePresenter<TraceInfoContract.TraceInfoView> implements TraceInfoContract.TraceInfoPresenter {
 
-    /**
-     * 请求的公共回调：errorCode 为 "0" 时交给 onResult，否则提示 errorMsg
-     */
-    private abstract class Callback extends HttpHelper.HttpCallback {
-        @Override
-        public void onStart() {
-
-        }
-
-        @Override
-        public void onError(String errorMsg) {
-            if (view != null) view.showToast("网络异常，请稍后再试");
-        }
-
-        @Override
-        public void onSuccess(String json) throws JSONException {
-            if (view == null) return;
-            JSONObject jsonObject = new JSONObject(json);
-            if (jsonObject.getString("errorCode").equals("0")) {
-                onResult(jsonObject);
-            } else {
-                view.showToast(jsonObject.getString("errorMsg"));
-            }
-        }
-
-        abstract void onResult(JSONObject jsonObject) throws JSONException;
-    }
-
     private static String myId() {
         return AccountManager.getInstance().user.getId();
     }
@@ -59,9 +31,9 @@ public class TraceInfoPresenterImpl extends BasePresenter<TraceInfoContract.Trac
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        helper.postString(ApiConfig.BASE_URL + "app/userTrace/reply", json.toString(), new Callback() {
+        helper.postString(ApiConfig.BASE_URL + "app/userTrace/reply", json.toString(), new ResultCallback() {
             @Override
-            void onResult(JSONObject jsonObject) throws JSONException {
+            protected void onResult(JSONObject jsonObject) throws JSONException {
                 view.showCommentedCount(jsonObject.getJSONObject("result").getInt("commentCount"), true);
             }
         });
@@ -70,9 +42,9 @@ public class TraceInfoPresenterImpl extends BasePresenter<TraceInfoContract.Trac
     @Override
     public void loadComments(HttpHelper helper, String traceId, int page) {
         helper.get(ApiConfig.BASE_URL + "app/userTrace/findTraceAllComment?traceId=" + traceId
-                + "&userId=" + myId() + "&pageIndex=" + page + "&pageSize=10", new Callback() {
+                + "&userId=" + myId() + "&pageIndex=" + page + "&pageSize=10", new ResultCallback() {
             @Override
-            void onResult(JSONObject jsonObject) throws JSONException {
+            protected void onResult(JSONObject jsonObject) throws JSONException {
                 JSONObject result = jsonObject.getJSONObject("result");
                 view.showMaxPage(result.getInt("totalPages"));
                 JSONArray array = result.getJSONArray("result");
@@ -87,9 +59,9 @@ public class TraceInfoPresenterImpl extends BasePresenter<TraceInfoContract.Trac
 
     @Override
     public void loadLikeState(HttpHelper helper, String traceId) {
-        helper.get(ApiConfig.BASE_URL + "app/userTrace/getTraceInfo?traceId=" + traceId + "&userId=" + myId(), new Callback() {
+        helper.get(ApiConfig.BASE_URL + "app/userTrace/getTraceInfo?traceId=" + traceId + "&userId=" + myId(), new ResultCallback() {
             @Override
-            void onResult(JSONObject jsonObject) throws JSONException {
+            protected void onResult(JSONObject jsonObject) throws JSONException {
                 TraceListBean trace = TraceListBean.parseInstance(jsonObject.getString("result"));
                 view.showLikedCount(trace.getLikedCount(), trace.getIsLiked());
             }
@@ -106,9 +78,9 @@ public class TraceInfoPresenterImpl extends BasePresenter<TraceInfoContract.Trac
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        helper.postString(ApiConfig.BASE_URL + "app/userTrace/likeThisTrace", json.toString(), new Callback() {
+        helper.postString(ApiConfig.BASE_URL + "app/userTrace/likeThisTrace", json.toString(), new ResultCallback() {
             @Override
-            void onResult(JSONObject jsonObject) throws JSONException {
+            protected void onResult(JSONObject jsonObject) throws JSONException {
                 JSONObject result = jsonObject.getJSONObject("result");
                 view.showLikedCount(result.getInt("likedCount"), result.getInt("isLiked") > 0);
             }
@@ -117,9 +89,9 @@ public class TraceInfoPresenterImpl extends BasePresenter<TraceInfoContract.Trac
 
     @Override
     public void loadTraceInfo(HttpHelper helper, String traceId) {
-        helper.get(ApiConfig.BASE_URL + "app/userTrace/getTraceInfo?traceId=" + traceId + "&userId=" + myId(), new Callback() {
+        helper.get(ApiConfig.BASE_URL + "app/userTrace/getTraceInfo?traceId=" + traceId + "&userId=" + myId(), new ResultCallback() {
             @Override
-            void onResult(JSONObject jsonObject) throws JSONException {
+            protected void onResult(JSONObject jsonObject) throws JSONException {
                 view.onInfoGot(TraceListBean.parseInstance(jsonObject.getString("result")));
             }
         });
@@ -127,9 +99,9 @@ public class TraceInfoPresenterImpl extends BasePresenter<TraceInfoContract.Trac
 
     @Override
     public void deleteTrace(HttpHelper helper, String id) {
-        helper.get(ApiConfig.BASE_URL + "app/userTrace/deleteMyTrace?traceId=" + id + "&userId=" + myId(), new Callback() {
+        helper.get(ApiConfig.BASE_URL + "app/userTrace/deleteMyTrace?traceId=" + id + "&userId=" + myId(), new ResultCallback() {
             @Override
-            void onResult(JSONObject jsonObject) {
+            protected void onResult(JSONObject jsonObject) {
                 view.showDelete();
             }
         });
