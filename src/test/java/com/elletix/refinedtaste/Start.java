@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
  *   type ID TEXT         type text into a view (by id name)
  *   back                 press back
  *   wait MS              let MS milliseconds of app time pass
+ *   pick FILE            answer the system's photo picker with that picture file
  *   shot FILE.png        write a picture of the screen
  *   quit
  * </pre>
@@ -76,7 +78,8 @@ public class Start {
             System.setProperty("refinedtaste.server", server.baseUrl());
             System.out.println("stand-in server: " + server.baseUrl());
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                    "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+                    "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                    "android.permission.CAMERA");
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -118,7 +121,13 @@ public class Start {
                     int nth = p.length > 2 ? Integer.parseInt(p[2]) : 1;
                     View v = find(p[1], nth);
                     if (v == null) throw new IllegalArgumentException("no view " + p[1]);
-                    if (!v.performClick()) v.callOnClick();
+                    if (v.getParent() instanceof android.widget.AdapterView) {
+                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                        int position = list.getPositionForView(v);
+                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    } else if (!v.performClick()) {
+                        v.callOnClick();
+                    }
                     break;
                 }
                 case "type": {
@@ -141,6 +150,13 @@ public class Start {
                     Dialog dialog = ShadowDialog.getLatestDialog();
                     if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
                     else top().onBackPressed();
+                    break;
+                }
+                case "pick": {
+                    ShadowActivity.IntentForResult pending = shadowOf(top()).getNextStartedActivityForResult();
+                    if (pending == null) throw new IllegalArgumentException("nothing asks for a photo");
+                    shadowOf(top()).receiveResult(pending.intent, Activity.RESULT_OK,
+                            new Intent().setData(android.net.Uri.fromFile(new java.io.File(p[1]).getAbsoluteFile())));
                     break;
                 }
                 case "wait":
@@ -188,11 +204,17 @@ public class Start {
                     changed = true;
                 }
                 while (!stack.isEmpty() && top().isFinishing()) {
-                    stack.pop().pause().stop().destroy();
+                    Activity done = stack.pop().pause().stop().destroy().get();
                     changed = true;
                     if (stack.isEmpty()) {
                         System.out.println("(the program has closed)");
                         return;
+                    }
+                    try {
+                        // hand the result to the screen that asked for it
+                        shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // it was not started for a result
                     }
                     stack.peek().restart().start().resume();
                 }
