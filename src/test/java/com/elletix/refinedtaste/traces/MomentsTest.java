@@ -246,8 +246,10 @@ public class MomentsTest {
         String product = TestEnv.post("app/user/getVipProducts", new JSONObject()).getJSONObject("result")
                 .getJSONArray("productVipInfos").getJSONObject(0).getString("id");
         String order = TestEnv.post("app/userOrder/addUserNewVipOrder", new JSONObject().put("userId", userId)
-                .put("productId", product).put("payMode", "1")).getJSONObject("result").getString("payOrderId");
-        assertTrue(TestEnv.store().markPaid(order));
+                .put("productId", product).put("payMode", "3")).getJSONObject("result").getString("payOrderId");
+        TestEnv.store().setBalance(userId, 10000);
+        assertEquals("0", TestEnv.post("app/user/payByBalance", new JSONObject().put("userId", userId)
+                .put("password", "").put("orderId", order)).getString("errorCode"));
     }
 
     static JSONArray traces(String creatorId, String viewerId) throws Exception {

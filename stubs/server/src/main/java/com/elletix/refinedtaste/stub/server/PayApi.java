@@ -27,8 +27,8 @@ import static com.elletix.refinedtaste.stub.server.StubServer.page;
 
 /**
  * Purchases create a Payment (result.payOrderId). Balance (payByBalance) and bonus (payByBonus) complete it here;
- * Alipay/WeChat (payment/getOrderStr) only get an order string, since no payment provider exists: Store.markPaid
- * stands in for the provider's notification.
+ * Alipay/WeChat (payment/getOrderStr) only get an order string: no payment provider exists, so those orders stay
+ * unpaid.
  */
 final class PayApi {
     private static final String[] MONEY_TYPES = {"", "余额充值", "购买照片", "购买联系方式", "购买会员", "报名活动", "支付活动",

@@ -660,14 +660,6 @@ public final class Store {
         message(userId, MSG_SYSTEM, "", "", 0, "您的真人认证已通过");
     }
 
-    /** Completes a payment as the payment provider's notification would (Alipay/WeChat cannot run here). */
-    public synchronized boolean markPaid(String payOrderId) {
-        Payment p = payments.get(payOrderId);
-        if (p == null || p.paid) return false;
-        completePayment(p);
-        return true;
-    }
-
     public synchronized Payment payment(String payOrderId) {
         return payments.get(payOrderId);
     }
