@@ -108,6 +108,7 @@ public class AccountTest {
         PrivacyActivity privacy = open(PrivacyActivity.class);
         Views.tap(privacy.findViewById(R.id.re_show));
         TestEnv.waitUntil(() -> "1".equals(u.get("dateRecordShow")));
+        TestEnv.settle(); // the screen reads the reply before the second tap
         Views.tap(privacy.findViewById(R.id.re_show));
         TestEnv.waitUntil(() -> "0".equals(u.get("dateRecordShow")));
     }
