@@ -125,8 +125,10 @@ public class Prepare {
         }
         out.append("}\n");
         Path file = gen.resolve(pkg.replace('.', '/')).resolve("R.java");
+        byte[] bytes = out.toString().getBytes();
+        if (Files.exists(file) && Arrays.equals(bytes, Files.readAllBytes(file))) return;
         Files.createDirectories(file.getParent());
-        Files.write(file, out.toString().getBytes());
+        Files.write(file, bytes);
     }
 
     /** Unzips a file; with a suffix, only the entries that end with it, leaving out module-info and versioned classes. */

@@ -1,5 +1,6 @@
 package com.elletix.refinedtaste.mvp;
 
+import com.elletix.refinedtaste.account.AccountManager;
 import com.elletix.refinedtaste.utils.HttpHelper;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -39,6 +40,11 @@ public class BasePresenter<V extends MvpView> implements Presenter<V> {
         }
 
         protected abstract void onResult(JSONObject jsonObject) throws JSONException;
+    }
+
+    /** 当前登录用户的 id */
+    protected static String myId() {
+        return AccountManager.getInstance().user.getId();
     }
 
     @Override

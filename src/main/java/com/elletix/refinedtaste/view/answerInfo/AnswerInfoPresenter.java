@@ -1,6 +1,5 @@
 package com.elletix.refinedtaste.view.answerInfo;
 
-import com.elletix.refinedtaste.account.AccountManager;
 import com.elletix.refinedtaste.api.ApiConfig;
 import com.elletix.refinedtaste.bean.AnswerCommentBean;
 import com.elletix.refinedtaste.bean.AnswerInfoBean;
@@ -15,10 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AnswerInfoPresenter extends BasePresenter<AnswerInfoContract.View2> implements AnswerInfoContract.Presenter {
-
-    private static String myId() {
-        return AccountManager.getInstance().user.getId();
-    }
 
     @Override
     public void loadAnswerInfo(HttpHelper helper, String answerId) {

@@ -1,6 +1,5 @@
 package com.elletix.refinedtaste.view.questionInfo;
 
-import com.elletix.refinedtaste.account.AccountManager;
 import com.elletix.refinedtaste.api.ApiConfig;
 import com.elletix.refinedtaste.bean.QuestionAnswerBean;
 import com.elletix.refinedtaste.bean.QuestionInfoBean;
@@ -15,10 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QuestionInfoPresenter extends BasePresenter<QuestionInfoContract.View2> implements QuestionInfoContract.Presenter {
-
-    private static String myId() {
-        return AccountManager.getInstance().user.getId();
-    }
 
     @Override
     public void loadQuestionInfo(HttpHelper helper, String questionId) {

@@ -1,6 +1,5 @@
 package com.elletix.refinedtaste.view.traceInfo;
 
-import com.elletix.refinedtaste.account.AccountManager;
 import com.elletix.refinedtaste.api.ApiConfig;
 import com.elletix.refinedtaste.bean.TraceCommentItemsBean;
 import com.elletix.refinedtaste.bean.TraceListBean;
@@ -15,10 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TraceInfoPresenterImpl extends BasePresenter<TraceInfoContract.TraceInfoView> implements TraceInfoContract.TraceInfoPresenter {
-
-    private static String myId() {
-        return AccountManager.getInstance().user.getId();
-    }
 
     @Override
     public void sendComment(HttpHelper helper, String replyToUserId, String traceId, String replyContent) {

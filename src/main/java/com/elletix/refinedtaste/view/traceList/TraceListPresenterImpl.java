@@ -1,6 +1,5 @@
 package com.elletix.refinedtaste.view.traceList;
 
-import com.elletix.refinedtaste.account.AccountManager;
 import com.elletix.refinedtaste.api.ApiConfig;
 import com.elletix.refinedtaste.bean.TraceListBean;
 import com.elletix.refinedtaste.mvp.BasePresenter;
@@ -14,10 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TraceListPresenterImpl extends BasePresenter<TraceListContract.View2> implements TraceListContract.Presenter {
-
-    private static String myId() {
-        return AccountManager.getInstance().user.getId();
-    }
 
     @Override
     public void loadTraces(HttpHelper helper, String creatorId, String sex, String member, int page) {
