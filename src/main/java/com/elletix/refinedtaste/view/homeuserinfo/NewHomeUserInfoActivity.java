@@ -42,6 +42,7 @@ import com.elletix.refinedtaste.adapter.NewUserInfoAdapter;
 import com.elletix.refinedtaste.adapter.NewUserInfoImageAdapter;
 import com.elletix.refinedtaste.api.ApiConfig;
 import com.elletix.refinedtaste.bean.NewUserBean;
+import com.elletix.refinedtaste.bean.UserBean;
 import com.elletix.refinedtaste.bean.UserPriceBean;
 import com.elletix.refinedtaste.codec.PayResult;
 import com.elletix.refinedtaste.mvp.MVPBaseActivity;
@@ -52,6 +53,7 @@ import com.elletix.refinedtaste.utils.ImageLoader;
 import com.elletix.refinedtaste.utils.LogUtils;
 import com.elletix.refinedtaste.utils.ToastUtils;
 import com.elletix.refinedtaste.view.message.ChatActivity;
+import com.elletix.refinedtaste.view.sendQuestionList.SendQuestionListActivity;
 import com.elletix.refinedtaste.view.share.ShareActivity;
 import com.elletix.refinedtaste.view.topupmember.TopupmemberActivity;
 import com.elletix.refinedtaste.widgets.BottomListDialog;
@@ -449,7 +451,7 @@ public class NewHomeUserInfoActivity extends MVPBaseActivity {
         getUserInfo();
     }
 
-    @OnClick({R.id.iv_back, R.id.ll_attention, R.id.tv_weixin, R.id.tv_chat})
+    @OnClick({R.id.iv_back, R.id.ll_attention, R.id.tv_weixin, R.id.tv_chat, R.id.question})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -468,6 +470,10 @@ public class NewHomeUserInfoActivity extends MVPBaseActivity {
                 break;
             case R.id.tv_chat:
                 handleContactClick("chat");
+                break;
+            case R.id.question:
+                // the shown user as a UserBean; UserBean.parseInstance would overwrite the cached login user
+                SendQuestionListActivity.start(this, new Gson().fromJson(new Gson().toJson(userBean.getResult()), UserBean.class));
                 break;
             default:
                 break;

@@ -22,6 +22,7 @@ public class NewHomeUserInfoActivity_ViewBinding implements Unbinder {
   private View llAttentionClick;
   private View tvWeixinClick;
   private View tvChatClick;
+  private View questionClick;
 
   @UiThread
   public NewHomeUserInfoActivity_ViewBinding(NewHomeUserInfoActivity target) {
@@ -97,6 +98,14 @@ public class NewHomeUserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     target.certificationIcon = Utils.findRequiredViewAsType(source, R.id.certification_icon, "field 'certificationIcon'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.question, "method 'onViewClicked'");
+    questionClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -147,5 +156,7 @@ public class NewHomeUserInfoActivity_ViewBinding implements Unbinder {
     tvWeixinClick = null;
     tvChatClick.setOnClickListener(null);
     tvChatClick = null;
+    questionClick.setOnClickListener(null);
+    questionClick = null;
   }
 }

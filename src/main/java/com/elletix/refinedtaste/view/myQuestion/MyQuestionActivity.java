@@ -23,18 +23,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的问答：我的提问（点开问题详情）和我的回答（点开回答详情）两个列表
+ * 我的问答：我的提问（点开问题详情）、我的回答（点开回答详情）和向我提问（点开问题详情作答）三个列表
  */
 public class MyQuestionActivity extends MVPBaseActivity<MyQuestionContract.View2, MyQuestionPresenter>
         implements MyQuestionContract.View2, View.OnClickListener {
 
     private String userId;
-    private boolean answersTab;
+    private int tab;// 0 我的提问，1 我的回答，2 向我提问
     private final List<QuestionMinBean> items = new ArrayList<>();
     private AbsAdapter<QuestionMinBean> adapter;
     private XRefreshView refreshView;
     private TextView questionTab;
     private TextView answerTab;
+    private TextView askedTab;
     private View noDataView;
     private int page = 1;
     private int maxPage = 1;
@@ -57,6 +58,8 @@ public class MyQuestionActivity extends MVPBaseActivity<MyQuestionContract.View2
         answerTab = (TextView) findViewById(R.id.tab_answer);
         questionTab.setOnClickListener(this);
         answerTab.setOnClickListener(this);
+        askedTab = (TextView) findViewById(R.id.tab_asked);
+        askedTab.setOnClickListener(this);
         noDataView = findViewById(R.id.no_data);
         refreshView = (XRefreshView) findViewById(R.id.xrefresh);
         MyApplication.setXRefreshview(refreshView);
@@ -91,13 +94,13 @@ public class MyQuestionActivity extends MVPBaseActivity<MyQuestionContract.View2
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             QuestionMinBean item = items.get(position);
-            if (answersTab) {
+            if (tab == 1) {
                 AnswerInfoActivity.startWithYellowBar(this, item.getQuestionId(), item.getAnswerId());
             } else {
                 QuestionInfoActivity.start(this, item.getQuestionId());
             }
         });
-        selectTab(false);
+        selectTab(0);
     }
 
     @Override
@@ -107,25 +110,31 @@ public class MyQuestionActivity extends MVPBaseActivity<MyQuestionContract.View2
                 finish();
                 break;
             case R.id.tab_question:
-                selectTab(false);
+                selectTab(0);
                 break;
             case R.id.tab_answer:
-                selectTab(true);
+                selectTab(1);
+                break;
+            case R.id.tab_asked:
+                selectTab(2);
                 break;
         }
     }
 
-    private void selectTab(boolean answers) {
-        answersTab = answers;
-        questionTab.setTextColor(getResources().getColor(answers ? R.color.text : R.color.color_accent_pink));
-        answerTab.setTextColor(getResources().getColor(answers ? R.color.color_accent_pink : R.color.text));
+    private void selectTab(int tab) {
+        this.tab = tab;
+        questionTab.setTextColor(getResources().getColor(tab == 0 ? R.color.color_accent_pink : R.color.text));
+        answerTab.setTextColor(getResources().getColor(tab == 1 ? R.color.color_accent_pink : R.color.text));
+        askedTab.setTextColor(getResources().getColor(tab == 2 ? R.color.color_accent_pink : R.color.text));
         page = 1;
         load();
     }
 
     private void load() {
-        if (answersTab) {
+        if (tab == 1) {
             presenter.loadAnswers(helper, userId, page);
+        } else if (tab == 2) {
+            presenter.loadAskedQuestions(helper, userId, page);
         } else {
             presenter.loadQuestions(helper, userId, page);
         }

@@ -7,7 +7,7 @@ import com.elletix.refinedtaste.utils.HttpHelper;
 import java.util.List;
 
 /**
- * 我的问答（我的提问、我的回答）的 View 与 Presenter
+ * 我的问答（我的提问、我的回答、向我提问）的 View 与 Presenter
  */
 public class MyQuestionContract {
     interface View2 extends MvpView {
@@ -21,5 +21,7 @@ public class MyQuestionContract {
         void loadQuestions(HttpHelper helper, String userId, int page);
 
         void loadAnswers(HttpHelper helper, String userId, int page);
+
+        void loadAskedQuestions(HttpHelper helper, String userId, int page);
     }
 }

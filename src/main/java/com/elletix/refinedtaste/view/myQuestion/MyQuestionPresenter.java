@@ -3,6 +3,7 @@ package com.elletix.refinedtaste.view.myQuestion;
 import com.elletix.refinedtaste.api.ApiConfig;
 import com.elletix.refinedtaste.bean.AnswerBean;
 import com.elletix.refinedtaste.bean.QuestinBean;
+import com.elletix.refinedtaste.bean.QuestionInteractiveBean;
 import com.elletix.refinedtaste.bean.QuestionMinBean;
 import com.elletix.refinedtaste.mvp.BasePresenter;
 import com.elletix.refinedtaste.utils.HttpHelper;
@@ -26,10 +27,15 @@ public class MyQuestionPresenter extends BasePresenter<MyQuestionContract.View2>
         load(helper, "app/userQuestion/findAllMyAnswer", userId, page, false);
     }
 
+    @Override
+    public void loadAskedQuestions(HttpHelper helper, String userId, int page) {
+        load(helper, ApiConfig.FIND_ALL_QUESTION_NOTIFY, userId, page, false);
+    }
+
     /**
-     * 提问读成 QuestinBean，回答读成 AnswerBean，都转成列表显示用的 QuestionMinBean
+     * 提问读成 QuestinBean，回答读成 AnswerBean，问答通知读成 QuestionInteractiveBean，都转成列表显示用的 QuestionMinBean
      */
-    private void load(HttpHelper helper, String path, String userId, int page, final boolean questions) {
+    private void load(HttpHelper helper, final String path, String userId, int page, final boolean questions) {
         helper.get(ApiConfig.BASE_URL + path + "?userId=" + userId + "&pageIndex=" + page + "&pageSize=10", new HttpHelper.HttpCallback() {
             @Override
             public void onStart() {
@@ -55,7 +61,14 @@ public class MyQuestionPresenter extends BasePresenter<MyQuestionContract.View2>
                 List<QuestionMinBean> items = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     QuestionMinBean item = new QuestionMinBean();
-                    if (questions) {
+                    if (path.equals(ApiConfig.FIND_ALL_QUESTION_NOTIFY)) {
+                        QuestionInteractiveBean notice = QuestionInteractiveBean.parseInstance(array.getString(i));
+                        // 只列向我提问的通知（eventType 1），回答、评论、点赞的通知不列
+                        if (!"1".equals(notice.getEventType())) continue;
+                        item.setQuestionId(notice.getQuestionId());
+                        item.setQuestionContent(notice.getFromUserInfo().getNickName() + notice.getNotifyContent());
+                        item.setTime(notice.getCreateTime());
+                    } else if (questions) {
                         QuestinBean question = QuestinBean.parseInstance(array.getString(i));
                         item.setQuestionId(question.getId());
                         item.setQuestionContent(question.getQuestionContent());
