@@ -76,11 +76,13 @@ public abstract class MVPBaseActivity<V extends MvpView, P extends BasePresenter
     @Override
     public void dismissLoadingViewWhenSuccess(String msg) {
         dismissLoading();
+        showToast(msg);
     }
 
     @Override
     public void dismissLoadingViewWhenFailed(String msg) {
         dismissLoading();
+        showToast(msg);
     }
 
     @Override

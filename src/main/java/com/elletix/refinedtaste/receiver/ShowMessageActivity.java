@@ -24,7 +24,9 @@ public class ShowMessageActivity extends AppCompatActivity {
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("userName", userName);
         intent.putExtra("nickname", conversation == null ? "" : ((UserInfo) conversation.getTargetInfo()).getNickname());
-        startActivity(intent);
+        if (!ChatActivity.openChats.contains(userName)) {
+            startActivity(intent);
+        }
         finish();
     }
 }

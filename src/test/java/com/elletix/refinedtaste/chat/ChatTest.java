@@ -2,6 +2,7 @@ package com.elletix.refinedtaste.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,21 +136,18 @@ public class ChatTest {
         TestEnv.waitUntil(() -> TestEnv.store().chat(a, b).get(0).read);
         assertEquals(0, JMessageClient.getSingleConversation(a).getUnReadMsgCnt());
 
-        // the app's IM receiver opens the sender's chat for every message
+        // the app's IM receiver opens the sender's chat for every message: this one is open, so it is not opened again
         Intent show = null;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (i.getComponent().getClassName().equals(ShowMessageActivity.class.getName())) show = i;
         }
         assertEquals(a, show.getStringExtra("from_username"));
         ShowMessageActivity shown = Robolectric.buildActivity(ShowMessageActivity.class, show).setup().get();
-        Intent opened = shadowOf(shown).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(a, opened.getStringExtra("userName"));
-        assertEquals("阿强", opened.getStringExtra("nickname"));
+        assertNull(shadowOf(shown).getNextStartedActivity());
         assertTrue(shown.isFinishing());
 
-        // with the chat left, a message is notified; a tap on the notification opens its chat too
-        controller.pause();
+        // with the chat closed, a message is notified; a tap on the notification opens its chat
+        controller.pause().stop().destroy();
         TestEnv.post("im/send", new JSONObject().put("username", a).put("target", b).put("type", "text").put("text", "回我"));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         TestEnv.waitUntil(() -> shadowOf(manager).size() == 1);
@@ -160,7 +158,9 @@ public class ChatTest {
         Robolectric.buildService(IMService.class, tap).create().startCommand(0, 1);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShowMessageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(a, next.getStringExtra("from_username"));
+        Intent opened = shadowOf(Robolectric.buildActivity(ShowMessageActivity.class, next).setup().get()).getNextStartedActivity();
+        assertEquals(a, opened.getStringExtra("userName"));
+        assertEquals("阿强", opened.getStringExtra("nickname"));
     }
 
     @Test

@@ -139,6 +139,36 @@ public class ProfileTest {
     }
 
     @Test
+    public void theBadgeShowsOnlyForACertifiedUser() throws Exception {
+        TestEnv.addUser("13900140071", "pw1234", "看认证", "1");
+        String her = TestEnv.addUser("13900140072", "pw1234", "未认证女", "2");
+        TestEnv.loginAs("13900140071", "pw1234");
+        NewHomeUserInfoActivity activity = open(NewHomeUserInfoActivity.class, new Intent().putExtra("id", her));
+        TestEnv.waitUntil(() -> "未认证女".equals(((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString()));
+        assertEquals(View.GONE, activity.findViewById(R.id.certification_icon).getVisibility());
+
+        TestEnv.store().user(her).certificationState = 2;
+        opened.get(opened.size() - 1).pause().resume();
+        TestEnv.waitUntil(() -> activity.findViewById(R.id.certification_icon).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void contactTapsOnARefusedProfileDoNothing() throws Exception {
+        TestEnv.addUser("13900140081", "pw1234", "同性访客", "1");
+        String him = TestEnv.addUser("13900140082", "pw1234", "仅限异性", "1");
+        TestEnv.post("app/user/updateUser", new JSONObject().put("id", him).put("isSameSex", "0"));
+        TestEnv.loginAs("13900140081", "pw1234");
+        NewHomeUserInfoActivity activity = open(NewHomeUserInfoActivity.class, new Intent().putExtra("id", him));
+        TestEnv.waitUntil(() -> "对方仅允许异性查看资料".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.certification_icon).getVisibility());
+        TestEnv.enableClicks();
+        activity.findViewById(R.id.tv_chat).performClick();
+        TestEnv.settle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void usedUpDailyViewsShowTheQuotaNotice() throws Exception {
         String me = TestEnv.addUser("13771000201", "pw1234", "额度用完", "1");
         TestEnv.store().setLocation(me, 30.0, 30.0);

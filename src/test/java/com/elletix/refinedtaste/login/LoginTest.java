@@ -58,6 +58,7 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), started(activity));
         assertEquals(id, AccountManager.getInstance().user.getId());
         assertEquals("小红", AccountManager.getInstance().user.getNickName());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

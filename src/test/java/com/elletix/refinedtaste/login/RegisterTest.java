@@ -223,6 +223,8 @@ public class RegisterTest {
             }
             return false;
         });
+        // the avatar reaches this user's IM account, after its IM login
+        TestEnv.waitUntil(() -> TestEnv.store().file("im/avatar/" + saved.jmessageUsername) != null && perfect.isFinishing());
     }
 
     @Test

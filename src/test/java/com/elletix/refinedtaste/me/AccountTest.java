@@ -111,6 +111,10 @@ public class AccountTest {
         TestEnv.settle(); // the screen reads the reply before the second tap
         Views.tap(privacy.findViewById(R.id.re_show));
         TestEnv.waitUntil(() -> "0".equals(u.get("dateRecordShow")));
+        // the switch allows same-sex viewers: turning it off keeps them out
+        assertNotNull(Views.withText(privacy.findViewById(R.id.re_sex), "允许同性查看我的资料"));
+        Views.tap(privacy.findViewById(R.id.re_sex));
+        TestEnv.waitUntil(() -> "0".equals(u.get("isSameSex")));
     }
 
     @Test

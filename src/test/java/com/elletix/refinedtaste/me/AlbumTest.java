@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.TestEnv;
+import com.elletix.refinedtaste.view.homeuserinfo.NewHomeUserInfoActivity;
 import com.elletix.refinedtaste.view.myAlbum.MyAlbumActivity;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -19,14 +22,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Adding a photo to my album: picked, uploaded through qiniu to the stand-in, then added with updateUserPhoto. */
+/** Adding a photo to my album: picked, uploaded through qiniu to the stand-in, then added with updateUserPhoto; a charged album. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 
@@ -53,5 +58,26 @@ public class AlbumTest {
         assertEquals(1, page.getInt("totalResults"));
         String key = page.getJSONArray("result").getJSONObject(0).getString("photoUrl");
         assertEquals(4, TestEnv.store().file(key).length);
+    }
+
+    @Test
+    public void aChargedAlbumIsWithheldUntilBought() throws Exception {
+        String owner = TestEnv.addUser("13900140061", "secret1", "收费相册", "2");
+        String viewer = TestEnv.addUser("13900140062", "secret1", "看相册", "1");
+        TestEnv.post("app/user/updateUserPhoto", new JSONObject().put("userId", owner).put("photoUrl", new JSONArray().put("images/a.jpg")));
+        TestEnv.post("app/user/updateUserPhotoPermission", new JSONObject().put("userId", owner).put("photoCharge", "1").put("photoPrice", "10"));
+        TestEnv.loginAs("13900140062", "secret1");
+        ActivityController<NewHomeUserInfoActivity> profile = Robolectric.buildActivity(NewHomeUserInfoActivity.class, new Intent().putExtra("id", owner)).setup();
+        TestEnv.waitUntil(() -> "收费相册".equals(((TextView) profile.get().findViewById(R.id.tv_user_name)).getText().toString()));
+        assertEquals(View.VISIBLE, profile.get().findViewById(R.id.no_data_image).getVisibility());
+
+        // a purchase, seeded by this test: paid from a balance it gives the viewer
+        TestEnv.store().setBalance(viewer, 100);
+        String order = TestEnv.post("app/userOrder/addUserPhotoOrder", new JSONObject().put("userId", viewer).put("otherUserId", owner))
+                .getJSONObject("result").getString("payOrderId");
+        TestEnv.post("app/user/payByBalance", new JSONObject().put("userId", viewer).put("payOrderId", order));
+        profile.pause().resume();
+        TestEnv.waitUntil(() -> profile.get().findViewById(R.id.recycle_image).getVisibility() == View.VISIBLE);
+        profile.pause().stop().destroy();
     }
 }

@@ -13,6 +13,7 @@ import com.elletix.refinedtaste.TestEnv;
 import com.elletix.refinedtaste.stub.server.Store;
 import com.elletix.refinedtaste.utils.SpUtils;
 import com.elletix.refinedtaste.view.firstlogin.FirstLoginActivity;
+import com.elletix.refinedtaste.view.main.MainActivity;
 import com.elletix.refinedtaste.view.setting.SettingActivity;
 
 import java.io.File;
@@ -72,9 +73,11 @@ public class SettingsTest {
     public void loggingOutGoesBackToTheLogin() throws Exception {
         SettingActivity settings = openSettings("13900000942");
         Store.User u = TestEnv.store().userByPhone("13900000942");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
         Views.tap(settings.findViewById(R.id.loginout));
         Views.tapInDialog("确定");
         assertBackAtTheLogin(settings);
+        assertTrue(main.isFinishing());
         TestEnv.waitUntil(() -> "1".equals(u.state));
         assertEquals("0", login("13900000942"));
     }

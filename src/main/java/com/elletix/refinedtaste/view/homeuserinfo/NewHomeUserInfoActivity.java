@@ -326,6 +326,7 @@ public class NewHomeUserInfoActivity extends MVPBaseActivity {
                         tvUserDistance.setText(DistanceFormatter2.format(userBean.getResult().getDis()));
                         tvIntroduce.setText(userBean.getResult().getPersonalizedSignature());
                         ImageLoader.loadAvatarSized(getContext(), userBean.getResult().getPhoto(), ivUserImage, 150, 150);
+                        certificationIcon.setVisibility("2".equals(userBean.getResult().getCertificationState()) ? View.VISIBLE : View.GONE);
                         // Any isFollow value other than "0", including null, is shown as followed.
                         if ("0".equals(userBean.getResult().getIsFollow())) {
                             tvAttention.setText("点击关注");
@@ -697,6 +698,7 @@ public class NewHomeUserInfoActivity extends MVPBaseActivity {
         LogUtils.info("状态=======mContactPermission", contactPermission);
         LogUtils.info("状态=======freeContactTimes", freeContactTimes + "");
 
+        if (contactPermission == null) return;
         if (contactPermission.equals(PERMISSION_CAN_SEE)) {
             viewContactInfo(type);
         } else {

@@ -96,6 +96,8 @@ public class ChatActivity extends MVPBaseActivity implements EmojiconsFragment.O
     private long groupId = 0L;
     private String userName;
     private String nickname;//用户名称
+    /** Peers of the chat screens now open: ShowMessageActivity reuses one instead of opening another. */
+    public static final List<String> openChats = new ArrayList<>();
 
 
     NoticeFragment optionFragment = new NoticeFragment();
@@ -118,6 +120,7 @@ public class ChatActivity extends MVPBaseActivity implements EmojiconsFragment.O
         ButterKnife.bind(this);
         userName = getIntent().getStringExtra("userName");
         nickname = getIntent().getStringExtra("nickname");
+        openChats.add(userName);
         EmojiconsFragment.newInstance(false);
         // Logs in as the current account, not the peer. The login finishes asynchronously, and
         // history loading does not wait for it.
@@ -133,6 +136,7 @@ public class ChatActivity extends MVPBaseActivity implements EmojiconsFragment.O
     protected void onDestroy() {
         super.onDestroy();
         JMessageClient.unRegisterEventReceiver(this);
+        openChats.remove(userName);
     }
 
     @Override

@@ -174,9 +174,7 @@ public class PerfectActivity extends MVPBaseActivity implements EasyPermissions.
                     if(!TextUtils.isEmpty(r.getString("nickName"))&&!TextUtils.isEmpty(r.getString("jmessageUsername"))){
                         loginIM(r.getString("nickName"),r.getString("jmessageUsername"));
                     }
-                    if(avatarPath!=null){
-                        updateIMAvatar(new File(avatarPath));
-                    }else{
+                    if(avatarPath==null){
                         dismissLoading();
                         ToastUtils.show(PerfectActivity.this,"编辑成功");
                         finish();
@@ -403,6 +401,9 @@ public class PerfectActivity extends MVPBaseActivity implements EasyPermissions.
                     optionalUserInfo.setNickname(nickName);
 
                     startActivity(new Intent(PerfectActivity.this, MainActivity.class));
+                    if(avatarPath!=null){
+                        updateIMAvatar(new File(avatarPath));
+                    }
                 } else if (i == 801003) {
                     //用户没有注册
                     registerIM(nickName, jMessageUsername);

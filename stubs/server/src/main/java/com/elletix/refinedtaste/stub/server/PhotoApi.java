@@ -48,7 +48,8 @@ final class PhotoApi {
         if (owner == null) return fail("-1", "用户不存在");
         User viewer = st.live(r.str("myUserId"));
         final User v = viewer == null ? owner : viewer;
-        return ok(page(r.num("pageIndex", 1), r.num("pageSize", 100), st.album(owner.id), p -> Shapes.photo(st, p, v)));
+        List<AlbumPhoto> album = "1".equals(Shapes.photoPermission(st, owner, v)) ? st.album(owner.id) : new ArrayList<>();
+        return ok(page(r.num("pageIndex", 1), r.num("pageSize", 100), album, p -> Shapes.photo(st, p, v)));
     }
 
     private Reply add(Req r) {

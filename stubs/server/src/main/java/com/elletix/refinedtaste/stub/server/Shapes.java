@@ -81,6 +81,12 @@ final class Shapes {
         return "0";
     }
 
+    /** "1" when the viewer may see u's album photos: its own, not charged, or bought. */
+    static String photoPermission(Store st, User u, User viewer) {
+        return viewer.id.equals(u.id) || !"1".equals(u.get("photoCharge"))
+                || st.validGrant(st.albumGrants, viewer.id, u.id) != null ? "1" : "0";
+    }
+
     static List<Object> pics(List<Pic> pics) {
         List<Object> out = new ArrayList<>();
         for (Pic p : pics) out.add(obj("id", p.id, "photoUrl", p.url));
@@ -192,8 +198,7 @@ final class Shapes {
         m.put("freeContactTimes", String.valueOf(me.freeContactTimes));
         m.put("userContactPrice", money(st.isVip(me) ? st.vipContactPrice : st.contactPrice));
         m.put("photoMoney", (int) Math.round(photoMoney));
-        m.put("photoPermission", self || !"1".equals(u.get("photoCharge"))
-                || st.validGrant(st.albumGrants, me.id, u.id) != null ? "1" : "0");
+        m.put("photoPermission", photoPermission(st, u, me));
         m.put("orderCount", orderCount);
         m.put("attentionCount", attention);
         m.put("focusedCount", fans);
@@ -209,7 +214,7 @@ final class Shapes {
         m.put("qqOpenId", u.qqOpenId);
         m.put("firstAlbumPhoto", firstAlbumPhoto(st, u));
         m.putAll(lists);
-        m.put("photoInfoList", photoList);
+        m.put("photoInfoList", "1".equals(m.get("photoPermission")) ? photoList : new ArrayList<>());
         m.put("userTracePhotoList", tracePhotos);
         m.put("contactUserAvatars", avatars);
         return m;
