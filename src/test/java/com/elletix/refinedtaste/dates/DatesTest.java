@@ -198,7 +198,7 @@ public class DatesTest {
         pay.findViewById(R.id.yue_pay).performClick();
         pay.findViewById(R.id.pay).performClick();
         TestEnv.waitUntil(pay::isFinishing);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发布成功")); // then the base view's "支付成功"
         Store.Order order = orderAt("人民公园");
         assertTrue(order.published);
         assertEquals(photoKey, order.photos.get(0).url);
