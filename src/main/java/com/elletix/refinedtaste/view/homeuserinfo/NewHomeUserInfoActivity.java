@@ -473,6 +473,7 @@ public class NewHomeUserInfoActivity extends MVPBaseActivity {
                 handleContactClick("chat");
                 break;
             case R.id.question:
+                if (userBean == null || userBean.getResult() == null) break;// the profile has not loaded
                 // the shown user as a UserBean; UserBean.parseInstance would overwrite the cached login user
                 SendQuestionListActivity.start(this, new Gson().fromJson(new Gson().toJson(userBean.getResult()), UserBean.class));
                 break;
