@@ -3,14 +3,22 @@ package com.elletix.refinedtaste;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +31,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -34,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,15 +50,20 @@ import org.robolectric.shadows.ShadowToast;
  * activity under Robolectric (the host here). A person's actions come as text, from the arguments
  * (separated by ";") or, without arguments, from standard input, one per line:
  * <pre>
- *   tap ID_OR_TEXT [N]   tap the view with that id name, or the Nth (from 1) that shows that text
+ *   tap ID_OR_TEXT [N]   tap the Nth (from 1) view with that id name, or else that shows that text
+ *   press ID_OR_TEXT [N] long-press it
  *   type ID TEXT         type text into a view (by id name)
  *   back                 press back
  *   wait MS              let MS milliseconds of app time pass
+ *   locate LAT LNG       give the device that position (as its location service would)
  *   pick FILE            answer the system's photo picker with that picture file
  *   shot FILE.png        write a picture of the screen
  *   quit
  * </pre>
- * After each step it prints the texts the current screen shows.
+ * A tap or long press goes where a finger's would: to the nearest view from the one found up that
+ * takes it, or else to the list's item (long) click; nothing under a dialog is reached. The
+ * device's clock runs with the real time. After each step it prints the texts that every window
+ * shows: the screen, its dialogs and popups.
  */
 public class Start {
 
@@ -67,6 +80,7 @@ public class Start {
     public static class Program {
 
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        private volatile long waited;
 
         @Test
         public void run() throws Exception {
@@ -83,6 +97,10 @@ public class Start {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+            Thread clock = new Thread(this::runClock);
+            clock.setDaemon(true);
+            clock.start();
             open(new Intent(main).setComponent(new ComponentName(launcher.activityInfo.packageName, launcher.activityInfo.name)));
             settle();
             print();
@@ -117,19 +135,10 @@ public class Start {
         private void step(String line) throws Exception {
             String[] p = line.split("\\s+", 3);
             switch (p[0]) {
-                case "tap": {
-                    int nth = p.length > 2 ? Integer.parseInt(p[2]) : 1;
-                    View v = find(p[1], nth);
-                    if (v == null) throw new IllegalArgumentException("no view " + p[1]);
-                    if (v.getParent() instanceof android.widget.AdapterView) {
-                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-                        int position = list.getPositionForView(v);
-                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                    } else if (!v.performClick()) {
-                        v.callOnClick();
-                    }
+                case "tap":
+                case "press":
+                    touch(find(p[1], p.length > 2 ? Integer.parseInt(p[2]) : 1), p[0].equals("press"));
                     break;
-                }
                 case "type": {
                     View v = find(p[1], 1);
                     String text = p.length > 2 ? p[2] : "";
@@ -147,9 +156,16 @@ public class Start {
                     break;
                 }
                 case "back": {
-                    Dialog dialog = ShadowDialog.getLatestDialog();
-                    if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
-                    else top().onBackPressed();
+                    // the back key goes to the topmost window that takes keys: a dialog or popup closes, else the screen
+                    List<View> roots = roots();
+                    int i = roots.size() - 1;
+                    while (i > 0 && (flags(roots.get(i)) & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) i--;
+                    if (i == 0) {
+                        top().onBackPressed();
+                    } else {
+                        roots.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        roots.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    }
                     break;
                 }
                 case "pick": {
@@ -159,8 +175,20 @@ public class Start {
                             new Intent().setData(android.net.Uri.fromFile(new java.io.File(p[1]).getAbsoluteFile())));
                     break;
                 }
+                case "locate": {
+                    // the device's position fix, as the location service gives it to those who ask
+                    Location fix = new Location(LocationManager.GPS_PROVIDER);
+                    fix.setLatitude(Double.parseDouble(p[1]));
+                    fix.setLongitude(Double.parseDouble(p[2]));
+                    fix.setAccuracy(10);
+                    fix.setTime(System.currentTimeMillis());
+                    fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                    shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                    break;
+                }
                 case "wait":
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(p[1])));
+                    waited += Long.parseLong(p[1]);
                     break;
                 case "shot": {
                     View root = roots().get(roots().size() - 1);
@@ -174,6 +202,21 @@ public class Start {
                 }
                 default:
                     throw new IllegalArgumentException("unknown step " + p[0]);
+            }
+        }
+
+        /**
+         * The device's clock runs with the real time, as the app's own calls to the JDK do, plus the
+         * time that wait steps let pass (Robolectric's own clock stands still near 1970).
+         */
+        private void runClock() {
+            try {
+                while (true) {
+                    SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + waited);
+                    Thread.sleep(20);
+                }
+            } catch (InterruptedException ended) {
+                // the program has ended
             }
         }
 
@@ -222,41 +265,73 @@ public class Start {
             }
         }
 
+        /** A finger's touch: it lands on the nearest view from v up that takes it, or on a list's row. */
+        private void touch(View v, boolean longPress) {
+            for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+                if (longPress ? t.isLongClickable() : t.isClickable()) {
+                    if (longPress) t.performLongClick();
+                    else t.performClick();
+                    return;
+                }
+                if (t.getParent() instanceof AbsListView) {
+                    AbsListView list = (AbsListView) t.getParent();
+                    int position = list.getPositionForView(t);
+                    if (!longPress) {
+                        list.performItemClick(t, position, list.getItemIdAtPosition(position));
+                        return;
+                    }
+                    if (list.getOnItemLongClickListener() != null) {
+                        list.getOnItemLongClickListener().onItemLongClick(list, t, position, list.getItemIdAtPosition(position));
+                        return;
+                    }
+                }
+            }
+            throw new IllegalArgumentException("nothing there takes a " + (longPress ? "long press" : "tap"));
+        }
+
+        /** The windows the screen shows, lowest first: the activity, then its dialogs and popups. */
         private List<View> roots() {
             List<View> roots = new ArrayList<>();
             roots.add(top().getWindow().getDecorView());
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                Context c = window.getContext();
+                while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+                if (c == top() && window != roots.get(0) && window.isShown()) roots.add(window);
             }
             return roots;
         }
 
+        /** The Nth (from 1) shown view with that id name or, failing that, showing that text; topmost window first. */
         private View find(String key, int nth) {
-            List<View> roots = roots();
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
-                if (id != 0) {
-                    View v = roots.get(i).findViewById(id);
-                    if (v != null && v.isShown()) return v;
-                }
-            }
-            int[] seen = {0};
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                View v = findText(roots.get(i), key, nth, seen);
-                if (v != null) return v;
-            }
-            return null;
+            int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+            View v = id == 0 ? null : find(view -> view.getId() == id, nth);
+            if (v == null) v = find(view -> view instanceof TextView && key.contentEquals(((TextView) view).getText().toString().trim()), nth);
+            if (v == null) throw new IllegalArgumentException("no view " + key);
+            return v;
         }
 
-        private View findText(View v, String text, int nth, int[] seen) {
-            if (!v.isShown()) return null;
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText().toString().trim())) {
-                if (++seen[0] == nth) return v;
+        /** Searches the windows a finger reaches: from the top down to the first that keeps touches to itself (a dialog). */
+        private View find(Predicate<View> wanted, int nth) {
+            int[] seen = {0};
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i > 0; i--) {
+                View v = find(roots.get(i), wanted, nth, seen);
+                if (v != null || (flags(roots.get(i)) & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) return v;
             }
+            return find(roots.get(0), wanted, nth, seen);
+        }
+
+        private static int flags(View window) {
+            return ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
+        }
+
+        private View find(View v, Predicate<View> wanted, int nth, int[] seen) {
+            if (!v.isShown()) return null;
+            if (wanted.test(v) && ++seen[0] == nth) return v;
             if (v instanceof ViewGroup) {
                 ViewGroup g = (ViewGroup) v;
                 for (int i = 0; i < g.getChildCount(); i++) {
-                    View found = findText(g.getChildAt(i), text, nth, seen);
+                    View found = find(g.getChildAt(i), wanted, nth, seen);
                     if (found != null) return found;
                 }
             }
