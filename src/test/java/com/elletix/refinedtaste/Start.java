@@ -127,6 +127,7 @@ public class Start {
                     System.out.println("! " + e);
                 }
                 settle();
+                if (stack.isEmpty()) break;
                 print();
             }
             server.stop();

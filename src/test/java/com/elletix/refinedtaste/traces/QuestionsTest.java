@@ -77,7 +77,8 @@ public class QuestionsTest {
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.like_view).performClick();
         ((EditText) answer.findViewById(R.id.reply_edit)).setText("我也想去");
         send(answer);
-        TestEnv.waitUntil(() -> item(answer, 0) != null);
+        TestEnv.waitUntil(() -> item(answer, 0) != null
+                && "评论: (1)".equals(((TextView) answer.findViewById(R.id.comment_count)).getText().toString()));
         assertEquals("我也想去", ((TextView) item(answer, 0).findViewById(R.id.content_text)).getText().toString());
         JSONObject info = TestEnv.post("app/userQuestion/findQuestionAllAnswer", new JSONObject().put("questionId", question.getIntent()
                 .getStringExtra("question_id"))).getJSONObject("result").getJSONArray("result").getJSONObject(0);

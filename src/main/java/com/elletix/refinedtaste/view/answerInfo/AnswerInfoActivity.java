@@ -284,9 +284,10 @@ public class AnswerInfoActivity extends MVPBaseActivity<AnswerInfoContract.View2
 
     @Override
     public void showCommentedCount() {
-        // Runs after a comment is sent. It clears the input and reloads from page 1 so the new
-        // comment shows up.
+        // Runs after a comment is sent. It clears the input and reloads the answer (its comment
+        // count) and the comments from page 1 so the new comment shows up.
         replyEdit.setText("");
+        loadAnswerInfo();
         page = 1;
         loadComments();
 
@@ -537,7 +538,6 @@ public class AnswerInfoActivity extends MVPBaseActivity<AnswerInfoContract.View2
                 time.setText(timeStr);
 
                 int defaultAvatarRes = comment.getFromUserInfo().getSex().equals("1") ? R.drawable.avatar_default_men : R.drawable.avatar_default_women;
-                timeView.setText(comment.getCreateTime());
                 ImageLoader.loadAvatarPlaceholder(AnswerInfoActivity.this, comment.getFromUserInfo().getPhoto(), icon,
                         defaultAvatarRes);
             }
