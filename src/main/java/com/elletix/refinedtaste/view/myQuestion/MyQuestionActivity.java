@@ -152,6 +152,12 @@ public class MyQuestionActivity extends MVPBaseActivity<MyQuestionContract.View2
             refreshView.stopRefresh();
             refreshView.setLoadComplete(false);
         }
+        if (list.isEmpty() && page < maxPage) {
+            // a page of notices without a question put to me: read the next one
+            page++;
+            load();
+            return;
+        }
         if (list.size() == 0) {
             refreshView.setLoadComplete(true);
         } else {
