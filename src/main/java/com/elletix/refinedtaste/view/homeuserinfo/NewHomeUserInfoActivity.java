@@ -475,7 +475,8 @@ public class NewHomeUserInfoActivity extends MVPBaseActivity {
             case R.id.question:
                 if (userBean == null || userBean.getResult() == null) break;// the profile has not loaded
                 // the shown user as a UserBean; UserBean.parseInstance would overwrite the cached login user
-                SendQuestionListActivity.start(this, new Gson().fromJson(new Gson().toJson(userBean.getResult()), UserBean.class));
+                Gson gson = new Gson();
+                SendQuestionListActivity.start(this, gson.fromJson(gson.toJson(userBean.getResult()), UserBean.class));
                 break;
             default:
                 break;

@@ -19,42 +19,26 @@ public class MyQuestionPresenter extends BasePresenter<MyQuestionContract.View2>
 
     @Override
     public void loadQuestions(HttpHelper helper, String userId, int page) {
-        load(helper, "app/userQuestion/findAllMyQuestion", userId, page, true);
+        load(helper, ApiConfig.FIND_ALL_MY_QUESTION, userId, page);
     }
 
     @Override
     public void loadAnswers(HttpHelper helper, String userId, int page) {
-        load(helper, "app/userQuestion/findAllMyAnswer", userId, page, false);
+        load(helper, ApiConfig.FIND_ALL_MY_ANSWER, userId, page);
     }
 
     @Override
     public void loadAskedQuestions(HttpHelper helper, String userId, int page) {
-        load(helper, ApiConfig.FIND_ALL_QUESTION_NOTIFY, userId, page, false);
+        load(helper, ApiConfig.FIND_ALL_QUESTION_NOTIFY, userId, page);
     }
 
     /**
      * 提问读成 QuestinBean，回答读成 AnswerBean，问答通知读成 QuestionInteractiveBean，都转成列表显示用的 QuestionMinBean
      */
-    private void load(HttpHelper helper, final String path, String userId, int page, final boolean questions) {
-        helper.get(ApiConfig.BASE_URL + path + "?userId=" + userId + "&pageIndex=" + page + "&pageSize=10", new HttpHelper.HttpCallback() {
+    private void load(HttpHelper helper, final String path, String userId, int page) {
+        helper.get(ApiConfig.BASE_URL + path + "?userId=" + userId + "&pageIndex=" + page + "&pageSize=10", new ResultCallback() {
             @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onError(String errorMsg) {
-                if (view != null) view.showToast("网络异常，请稍后再试");
-            }
-
-            @Override
-            public void onSuccess(String json) throws JSONException {
-                if (view == null) return;
-                JSONObject jsonObject = new JSONObject(json);
-                if (!jsonObject.getString("errorCode").equals("0")) {
-                    view.showToast(jsonObject.getString("errorMsg"));
-                    return;
-                }
+            protected void onResult(JSONObject jsonObject) throws JSONException {
                 JSONObject result = jsonObject.getJSONObject("result");
                 view.showMaxPage(result.getInt("totalPages"));
                 JSONArray array = result.getJSONArray("result");
@@ -68,7 +52,7 @@ public class MyQuestionPresenter extends BasePresenter<MyQuestionContract.View2>
                         item.setQuestionId(notice.getQuestionId());
                         item.setQuestionContent(notice.getFromUserInfo().getNickName() + notice.getNotifyContent());
                         item.setTime(notice.getCreateTime());
-                    } else if (questions) {
+                    } else if (path.equals(ApiConfig.FIND_ALL_MY_QUESTION)) {
                         QuestinBean question = QuestinBean.parseInstance(array.getString(i));
                         item.setQuestionId(question.getId());
                         item.setQuestionContent(question.getQuestionContent());

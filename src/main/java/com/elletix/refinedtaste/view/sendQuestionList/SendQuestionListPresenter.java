@@ -1,7 +1,6 @@
 package com.elletix.refinedtaste.view.sendQuestionList;
 
 import com.alibaba.fastjson.JSON;
-import com.elletix.refinedtaste.account.AccountManager;
 import com.elletix.refinedtaste.api.ApiConfig;
 import com.elletix.refinedtaste.bean.UserBean;
 import com.elletix.refinedtaste.mvp.BasePresenter;
@@ -18,35 +17,19 @@ public class SendQuestionListPresenter extends BasePresenter<SendQuestionListCon
 
     @Override
     public void loadUsers(HttpHelper helper, int page) {
-        helper.get(ApiConfig.BASE_URL + "app/userQuestion/findAllUserCanBQuestioned?userId=" + AccountManager.getInstance().user.getId()
-                + "&pageIndex=" + page + "&pageSize=10", new HttpHelper.HttpCallback() {
+        helper.get(ApiConfig.BASE_URL + "app/userQuestion/findAllUserCanBQuestioned?userId=" + myId()
+                + "&pageIndex=" + page + "&pageSize=10", new ResultCallback() {
             @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onError(String errorMsg) {
-                if (view != null) view.showToast("网络异常，请稍后再试");
-            }
-
-            @Override
-            public void onSuccess(String json) throws JSONException {
-                if (view == null) return;
-                JSONObject jsonObject = new JSONObject(json);
-                if (jsonObject.getString("errorCode").equals("0")) {
-                    JSONObject result = jsonObject.getJSONObject("result");
-                    view.showMaxPage(result.getInt("totalPages"));
-                    JSONArray array = result.getJSONArray("result");
-                    List<UserBean> users = new ArrayList<>();
-                    for (int i = 0; i < array.length(); i++) {
-                        // 不用 UserBean.parseInstance：它会把这份数据缓存成登录用户
-                        users.add(JSON.parseObject(array.getString(i), UserBean.class));
-                    }
-                    view.notifyAdapter(users);
-                } else {
-                    view.showToast(jsonObject.getString("errorMsg"));
+            protected void onResult(JSONObject jsonObject) throws JSONException {
+                JSONObject result = jsonObject.getJSONObject("result");
+                view.showMaxPage(result.getInt("totalPages"));
+                JSONArray array = result.getJSONArray("result");
+                List<UserBean> users = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    // 不用 UserBean.parseInstance：它会把这份数据缓存成登录用户
+                    users.add(JSON.parseObject(array.getString(i), UserBean.class));
                 }
+                view.notifyAdapter(users);
             }
         });
     }
