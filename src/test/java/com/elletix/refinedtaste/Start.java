@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
  *   tap ID_OR_TEXT [N]   tap the Nth (from 1) view with that id name, or else that shows that text
  *   press ID_OR_TEXT [N] long-press it
  *   type ID TEXT         type text into a view (by id name)
- *   back                 press back
+ *   back                 press the back key (the screen's own key handling runs first)
  *   wait MS              let MS milliseconds of app time pass
  *   locate LAT LNG       give the device that position (as its location service would)
  *   pick FILE            answer the system's photo picker with that picture file
@@ -157,16 +157,12 @@ public class Start {
                     break;
                 }
                 case "back": {
-                    // the back key goes to the topmost window that takes keys: a dialog or popup closes, else the screen
+                    // the back key's down and up go to the topmost window that takes keys: a dialog or popup, else the screen
                     List<View> roots = roots();
                     int i = roots.size() - 1;
                     while (i > 0 && (flags(roots.get(i)) & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) i--;
-                    if (i == 0) {
-                        top().onBackPressed();
-                    } else {
-                        roots.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                        roots.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                    }
+                    roots.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    roots.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                     break;
                 }
                 case "pick": {

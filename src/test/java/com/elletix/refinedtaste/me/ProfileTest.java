@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.app.Activity;
 import android.net.Uri;
+import android.view.KeyEvent;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Editing my profile (a woman's editing screen), with its city, job, figure and label pickers. */
@@ -119,6 +121,33 @@ public class ProfileTest {
         assertEquals("请输入您的昵称", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
         assertEquals("小红", u.nickName);
+    }
+
+    @Test
+    public void theBackKeyLeavesOnlyACompleteProfile() throws Exception {
+        woman("13900000905");
+        NewSettingInfoActivity editor = openEditor();
+        backKey(editor);
+        assertFalse(editor.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您尚未完善资料,请完善后进行保存") != null);
+
+        ShadowDialog.getLatestDialog().dismiss();
+        type(editor, R.id.et_wechat, "hong_2024");
+        type(editor, R.id.et_height, "165");
+        type(editor, R.id.et_weight, "48");
+        for (int id : new int[]{R.id.tv_body, R.id.tv_Scopedating, R.id.tv_professional, R.id.tv_label}) {
+            ((TextView) editor.findViewById(id)).setText("有");
+        }
+        backKey(editor);
+        assertTrue(editor.isFinishing());
+    }
+
+    /** The phone's back key: its down and up go to the screen's window, as the device sends them. */
+    private static void backKey(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestEnv.settle();
     }
 
     @Test
