@@ -3,7 +3,9 @@ package com.elletix.refinedtaste;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.elletix.refinedtaste.account.AccountManager;
 import com.elletix.refinedtaste.bean.UserBean;
@@ -75,6 +77,13 @@ public final class TestEnv {
     }
 
     /** Lets pending replies arrive and the main looper run, for a fixed short time. */
+    /** The phone's back key: its down and up go to the screen's window, as the device sends them. */
+    public static void backKey(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
     public static void settle() {
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idle();

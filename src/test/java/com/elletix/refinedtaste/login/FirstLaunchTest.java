@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.elletix.refinedtaste.R;
@@ -69,8 +68,7 @@ public class FirstLaunchTest {
     public void theFirstBackKeyOnlyWarnsBeforeLeaving() {
         FirstLoginActivity activity = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestEnv.backKey(activity);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.app.Activity;
 import android.net.Uri;
-import android.view.KeyEvent;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
@@ -127,7 +126,7 @@ public class ProfileTest {
     public void theBackKeyLeavesOnlyACompleteProfile() throws Exception {
         woman("13900000905");
         NewSettingInfoActivity editor = openEditor();
-        backKey(editor);
+        TestEnv.backKey(editor);
         assertFalse(editor.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您尚未完善资料,请完善后进行保存") != null);
@@ -139,15 +138,8 @@ public class ProfileTest {
         for (int id : new int[]{R.id.tv_body, R.id.tv_Scopedating, R.id.tv_professional, R.id.tv_label}) {
             ((TextView) editor.findViewById(id)).setText("有");
         }
-        backKey(editor);
+        TestEnv.backKey(editor);
         assertTrue(editor.isFinishing());
-    }
-
-    /** The phone's back key: its down and up go to the screen's window, as the device sends them. */
-    private static void backKey(Activity a) {
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        TestEnv.settle();
     }
 
     @Test
