@@ -56,9 +56,13 @@ public class Prepare {
         cmd.add(base.resolve("src/main/res").toString());
         for (Path lib : libs) {
             Path res = lib.resolve("res");
-            if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) {
-                cmd.add("-S");
-                cmd.add(res.toString());
+            if (Files.isDirectory(res)) {
+                try (java.util.stream.Stream<Path> entries = Files.list(res)) {
+                    if (entries.findAny().isPresent()) {
+                        cmd.add("-S");
+                        cmd.add(res.toString());
+                    }
+                }
             }
         }
         if (Files.isDirectory(base.resolve("src/main/assets"))) {
