@@ -95,7 +95,7 @@ public class NearAdapter extends BaseQuickAdapter<NewHomeBean.ResultBeanX.Result
             int defaultPic;
             // Sex "1" picks the male badge and male default avatar. Any other value falls back to
             // the female ones.
-            if (data.getSex().equals("1")) {
+            if ("1".equals(data.getSex())) {
                 user_age.setBackground(getContext().getResources().getDrawable(R.drawable.boys));
                 defaultPic = R.drawable.avatar_default_men;
             } else {
