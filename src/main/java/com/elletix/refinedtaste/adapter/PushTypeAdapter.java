@@ -15,7 +15,9 @@ import com.elletix.refinedtaste.utils.LogUtils;
 import com.elletix.refinedtaste.utils.ToastUtils;
 import com.elletix.refinedtaste.widgets.SwitchButton;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,6 +29,8 @@ public class PushTypeAdapter extends BaseQuickAdapter<PushTypeBean.ResultBean, B
 
 
     private Context context;
+
+    private final Map<String, Boolean> enabledStates = new HashMap<>();
 
     public PushTypeAdapter(Context context, int layoutResId, @Nullable List<PushTypeBean.ResultBean> data) {
         super(layoutResId, data);
@@ -90,9 +94,10 @@ public class PushTypeAdapter extends BaseQuickAdapter<PushTypeBean.ResultBean, B
             SwitchButton switchbutton_one = helper.getView(R.id.switchbutton_one);
             helper.setText(R.id.tv_name, item.getLabel());
 
-            // The checked state comes from the item on every bind, so a recycled switch shows this
-            // row's setting.
-            switchbutton_one.setChecked(item.isEnabled());
+            // The checked state comes from the user's last toggle, or else the item, on every bind,
+            // so a recycled switch shows this row's setting.
+            Boolean state = enabledStates.get(item.getId());
+            switchbutton_one.setChecked(state != null ? state : item.isEnabled());
 
 
             // Replaced on every bind, so a recycled switch posts for the id of the item now bound.
@@ -100,6 +105,7 @@ public class PushTypeAdapter extends BaseQuickAdapter<PushTypeBean.ResultBean, B
                 @Override
                 public void OnCheckedChanged(boolean toggleState) {
                     // Both branches pass toggleState straight through as the enabled value.
+                    enabledStates.put(item.getId(), toggleState);
                     if (toggleState) {
                         getPushState(true, item.getId());
                     } else {
