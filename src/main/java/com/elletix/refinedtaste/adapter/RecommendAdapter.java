@@ -122,7 +122,7 @@ public class RecommendAdapter extends BaseQuickAdapter<NewHomeBean.ResultBeanX.R
                         showPay4ContactDialog("对方仅允许异性查看资料");
                     }
                 } else {
-                    ToastUtils.show(getContext(), bean.getErrorMsg());
+                    ToastUtils.show(getContext(), "网络异常，请稍后再试");
                 }
             }
 
