@@ -24,11 +24,11 @@ public class ApiConfig {
             PAYMENT_URL = "http://api.service.example/payment/getOrderStr";
             IMAGE_URL = "http://bucket.cdn.example/";
         } else {
-            BASE_URL = "http://api.service.example/";
-            SECONDARY_URL = "http://secondary.example/";
-            UPLOAD_URL = "http://app.web.example/fileUpload";
-            PAYMENT_URL = "http://api.service.example/payment/getOrderStr";
-            IMAGE_URL = "http://img.service.example/";
+            BASE_URL = "https://api.service.example/";
+            SECONDARY_URL = "https://secondary.example/";
+            UPLOAD_URL = "https://app.web.example/fileUpload";
+            PAYMENT_URL = "https://api.service.example/payment/getOrderStr";
+            IMAGE_URL = "https://img.service.example/";
         }
         // 设置 refinedtaste.server 时，所有地址指向本机的替代服务器
         String server = System.getProperty("refinedtaste.server");
