@@ -189,6 +189,7 @@ public class SquareBean {
 		square.setImgIds(ids);
 
 		square.setApplyUserCount(applyUserCount);
+		square.setDis(dis);
 		square.setPrice(price);
 		square.setIsMyApply(isMyApply);
 		square.setMember(memberType);
