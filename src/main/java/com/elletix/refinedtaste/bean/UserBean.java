@@ -482,12 +482,14 @@ public class UserBean implements Parcelable {
     }
 
     /**
-     * Builds a new list of photo URLs, one per trace photo, in list order. userTracePhotoList must
-     * be non-null here, or the for-each loop throws NullPointerException. After unparcelling it is
+     * Builds a new list of photo URLs, one per trace photo, in list order. A null
+     * userTracePhotoList gives an empty list. After unparcelling it is
      * always at least an empty list.
      */
     public ArrayList<String> getPhotoUrls() {
         ArrayList<String> list = new ArrayList<>();
+        if (userTracePhotoList == null)
+            return list;
         for (TraceListBean.UserTracePhotosBean bInfo :
                 userTracePhotoList) {
             list.add(bInfo.getPhotoUrl());
