@@ -40,8 +40,8 @@ public class ViewDialog extends Dialog {
 		setContentView(view);
 		setCanceledOnTouchOutside(canceledOnTouch);
 		DisplayMetrics metrics = new DisplayMetrics();
-		// This needs activity, which only the Activity constructors set.
-		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		// This uses the dialog's own window, so it works with every constructor.
+		getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int screenWidth = metrics.widthPixels;
 		int screenHeight = metrics.heightPixels;
 		WindowManager.LayoutParams params = getWindow().getAttributes();
