@@ -50,9 +50,9 @@ public class HttpHelper {
     private void initClient() {
         client = new OkHttpClient();
 
-        client.newBuilder().connectTimeout(TIMEOUT_MS, TimeUnit.SECONDS)
-                .writeTimeout(TIMEOUT_MS, TimeUnit.SECONDS)
-                .readTimeout(TIMEOUT_MS, TimeUnit.SECONDS)
+        client = client.newBuilder().connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .writeTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
                 .build();
     }
 
@@ -83,6 +83,7 @@ public class HttpHelper {
                     notifySuccess(callback, response.body().string());
                 } else {
                     notifyError(callback, response.message());
+                    response.close();
                 }
             }
         });
@@ -126,6 +127,7 @@ public class HttpHelper {
                     notifySuccess(callback, response.body().string());
                 } else {
                     notifyError(callback, response.message());
+                    response.close();
                 }
             }
         });
@@ -176,6 +178,7 @@ public class HttpHelper {
                     notifySuccess(callback, response.body().string());
                 } else {
                     notifyError(callback, response.message());
+                    response.close();
                 }
             }
         });
@@ -200,6 +203,7 @@ public class HttpHelper {
                     notifySuccess(callback, response.body().string());
                 } else {
                     notifyError(callback, response.message());
+                    response.close();
                 }
             }
         });
