@@ -65,7 +65,7 @@ public class ImageLoader {
                 .error(R.drawable.broken_picture)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .centerCrop()
-                .override(1024, 1024)
+                .override(x, y)
                 .dontAnimate()
                 .into(image);
     }
@@ -74,7 +74,7 @@ public class ImageLoader {
         com.bumptech.glide.Glide.with(context)
                 .load(ApiConfig.IMAGE_URL+url)
                 .centerCrop()
-                .override(1024, 1024)
+                .override(x, y)
                 .placeholder(R.drawable.avatar_default_women)
                 .error(R.drawable.avatar_default_women)
                 .dontAnimate()
@@ -102,7 +102,7 @@ public class ImageLoader {
                 .error(R.drawable.broken_picture)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .centerCrop()
-                .override(1024, 1024)
+                .override(x, y)
                 .dontAnimate()
                 .into(image);
     }
@@ -114,7 +114,7 @@ public class ImageLoader {
                 .skipMemoryCache(true)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .centerCrop()
-                .override(1024, 1024)
+                .override(x, y)
                 .placeholder(R.drawable.broken_picture)
                 .error(R.drawable.broken_picture)
                 .dontAnimate()
@@ -146,7 +146,7 @@ public class ImageLoader {
                 .skipMemoryCache(true)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .centerCrop()
-                .override(1024, 1024)
+                .override(x, y)
                 .placeholder(R.drawable.broken_picture)
                 .error(R.drawable.broken_picture)
                 .dontAnimate()
