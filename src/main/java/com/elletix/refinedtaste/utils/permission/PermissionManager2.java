@@ -41,6 +41,10 @@ public class PermissionManager2 {
         if (callback == null) return;
         PermissionCallback current = callback;
         callback = null;
+        if (grantResults.length == 0) {
+            current.onDenied(permissions.length > 0 ? permissions[0] : null);
+            return;
+        }
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 current.onDenied(permissions[i]);
