@@ -346,10 +346,10 @@ public class AllMessagePresenter extends BasePresenter<AllMessageContract.View2>
 
                               squareBean.setCreatetime(orderTime);
                               squareBean.setIcon(icon);
-                              // Both suffixes depend on weight alone. With age "25" and weight "",
-                              // the info text is just "25岁".
+                              // Each suffix depends on its own value. With age "25" and both
+                              // weight and height "", the info text is just "25岁".
                               String weightText=weight.equals("")?"":weight+"Kg";
-                              String heightText=weight.equals("")?"":hight+"Kg";
+                              String heightText=hight.equals("")?"":hight+"cm";
                               squareBean.setWeight(weight);
                               squareBean.setHight(hight);
                               squareBean.setInfo(age+"岁"+weightText+heightText);
