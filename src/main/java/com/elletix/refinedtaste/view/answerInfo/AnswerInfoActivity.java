@@ -230,9 +230,12 @@ public class AnswerInfoActivity extends MVPBaseActivity<AnswerInfoContract.View2
 
     /**
      * Updates the UI before the server responds by showing the count plus one. The bean's count is
-     * not changed. Needs onInfoGot to have run first, because answerInfo is read here.
+     * not changed. Does nothing before onInfoGot has run or when the answer is already liked.
      */
     private void likeAnswer() {
+        if (answerInfo == null || answerInfo.getIsLiked() > 0) {
+            return;
+        }
         showToast("点赞回答");
         likeView.setCompoundDrawablesWithIntrinsicBounds(
                 getResources().getDrawable(R.drawable.trace_liked), null,
