@@ -15,7 +15,9 @@ import com.elletix.refinedtaste.utils.qiniu.QiniuConfig;
 import com.elletix.refinedtaste.utils.qiniu.QiniuKeys;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -24,6 +26,7 @@ import org.json.JSONObject;
 
 public class AskQuestionPresenterImpl extends BasePresenter<AskQuestionContract.AskQuestionView> implements AskQuestionContract.AskQuestionPresenter{
     private Set<String> uploadedPaths = new ArraySet<String>();
+    private Map<String, String> uploadedKeys = new HashMap<>();
     @Override
     public void publishQuestion(HttpHelper helper,String aboutUserId,String content,List<String> photos) {
         uploadPhotosAndPublish(helper,aboutUserId,photos,content);
@@ -45,7 +48,9 @@ public class AskQuestionPresenterImpl extends BasePresenter<AskQuestionContract.
             int i = 0;
             for (final String path : phones) {
                 if(uploadedPaths !=null && uploadedPaths.size() >0  && uploadedPaths.contains(path)){
-                    return;
+                    count[0]++;
+                    photos.add(uploadedKeys.get(path));
+                    if (count[0] == phones.size()) submitQuestion(helper,aboutUserId, content, photos);
                 }else{
                     // 上传图片
                     String key = "images/question/" + TimeUtils.getDate() + "/" + DateUtils2.format(TimeUtils.getTime()) + "_" + i++ + ".png";
@@ -55,6 +60,7 @@ public class AskQuestionPresenterImpl extends BasePresenter<AskQuestionContract.
                         LogUtils.info("qiniu", key1 + ",\r\n " + info + ",\r\n ");
                         if (info.isOK()) {
                             uploadedPaths.add(path);
+                            uploadedKeys.put(path, key);
                             count[0]++;
                             photos.add(key);
                             if (count[0] == phones.size()) submitQuestion(helper,aboutUserId, content, photos);
