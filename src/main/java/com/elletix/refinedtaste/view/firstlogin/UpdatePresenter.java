@@ -19,6 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
@@ -53,6 +54,10 @@ public class UpdatePresenter extends BasePresenter<UpdateContract.View> implemen
                         .flatMap(new Function<Response, ObservableSource<Integer>>() {
                             @Override
                             public ObservableSource<Integer> apply(Response response) throws Exception {
+                                if (!response.isSuccessful()) {
+                                    response.close();
+                                    return Observable.error(new IOException("HTTP " + response.code()));
+                                }
                                 return saveApk(response);
                             }
                         })
@@ -62,9 +67,6 @@ public class UpdatePresenter extends BasePresenter<UpdateContract.View> implemen
                             public void accept(Integer v) throws Exception {
                                 LogUtils.d("miraUpdate", v.toString());
                                 view.updateDownloadProgress(v);
-                                if (maxSize[0] == v && apkFile != null) {
-                                    view.apkDownloaded(apkFile);
-                                }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
@@ -75,6 +77,9 @@ public class UpdatePresenter extends BasePresenter<UpdateContract.View> implemen
                             @Override
                             public void run() throws Exception {
                                 LogUtils.d("miraUpdate", "complete");
+                                if (apkFile != null) {
+                                    view.apkDownloaded(apkFile);
+                                }
                             }
                         })
         );
@@ -94,6 +99,7 @@ public class UpdatePresenter extends BasePresenter<UpdateContract.View> implemen
                         .url(downloadUrl)
                         .build();
                 emitter.onNext(client.newCall(request).execute());
+                emitter.onComplete();
             }
         });
     }
@@ -116,18 +122,23 @@ public class UpdatePresenter extends BasePresenter<UpdateContract.View> implemen
                 FileOutputStream fileOutputStream = new FileOutputStream(apkFile);
                 InputStream responseSource = response.body().byteStream();
 
-                int totalBytes = 0;
-                int readBytes;
-                byte[] bytes = new byte[1024];
-                while ((readBytes = responseSource.read(bytes)) != -1) {
-                    fileOutputStream.write(bytes, 0, readBytes);
-                    fileOutputStream.flush();
-                    totalBytes += readBytes;
-                    emitter.onNext(totalBytes);
+                try {
+                    int totalBytes = 0;
+                    int readBytes;
+                    byte[] bytes = new byte[1024];
+                    while ((readBytes = responseSource.read(bytes)) != -1) {
+                        fileOutputStream.write(bytes, 0, readBytes);
+                        fileOutputStream.flush();
+                        totalBytes += readBytes;
+                        emitter.onNext(totalBytes);
+                    }
+                } finally {
+                    try {
+                        responseSource.close();
+                    } finally {
+                        fileOutputStream.close();
+                    }
                 }
-
-                responseSource.close();
-                fileOutputStream.close();
                 emitter.onComplete();
             }
         });
