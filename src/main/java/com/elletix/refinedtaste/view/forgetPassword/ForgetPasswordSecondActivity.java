@@ -26,6 +26,7 @@ public class ForgetPasswordSecondActivity extends MVPBaseActivity<ForgetPassword
     private TextView timeView;
     private String code = "";
     private String password;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,6 +49,14 @@ public class ForgetPasswordSecondActivity extends MVPBaseActivity<ForgetPassword
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void readIntentExtras() {
         password = getIntent().getStringExtra("password");
         phone = getIntent().getStringExtra("phone");
@@ -68,6 +77,7 @@ public class ForgetPasswordSecondActivity extends MVPBaseActivity<ForgetPassword
             @Override
             public void onClick(View view) {
                 clearCodeInput(verificationCodeInput);
+                code = "";
                 clearView.setVisibility(View.GONE);
             }
         });
@@ -83,7 +93,10 @@ public class ForgetPasswordSecondActivity extends MVPBaseActivity<ForgetPassword
 
     private void getCode() {
         showLoadingView("发送中...");
-        new CountDownTimer(60000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
