@@ -185,6 +185,8 @@ public class GoddessFragment extends MVPBaseFragment<HomeContract.View2, HomePre
                     }
                     pageIndex++;
                     loadedCount = adapter.getData().size();
+                } else if (pageIndex > 1) {
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
                     mRecyclerView.setVisibility(View.GONE);
                     noData.setVisibility(View.VISIBLE);
@@ -194,6 +196,7 @@ public class GoddessFragment extends MVPBaseFragment<HomeContract.View2, HomePre
             @Override
             public void onError(String errorMsg) {
                 stopRefreshing();
+                adapter.getLoadMoreModule().loadMoreFail();
                 ToastUtils.show(getActivity(), errorMsg);
             }
         });
