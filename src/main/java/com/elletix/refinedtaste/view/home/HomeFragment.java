@@ -148,6 +148,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(rootView);
+        pageIndex = 1;
         Map<String, Object> params = buildParams();
         presenter.loadNearby(helper, params);
     }
@@ -224,9 +225,10 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
                 filterDialog.dismiss();
 
                 pageIndex = 1;
-                // The list is cleared here, but it is not redrawn until the response reaches
+                // The list is cleared and redrawn here, and refilled when the response reaches
                 // notifyAdapter.
                 homeBeans.clear();
+                adapter.notifyDataSetChanged();
                 Map<String, Object> params1 = buildParams();
                 presenter.loadNearby(helper, params1);
                 break;
