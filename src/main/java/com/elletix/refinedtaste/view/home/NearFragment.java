@@ -271,6 +271,8 @@ public class NearFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
             @Override
             public void onError(String error) {
                 dismissLoading();
+                stopRefreshing();
+                adapter.getLoadMoreModule().loadMoreFail();
                 ToastUtils.show(getActivity(), error);
             }
 
@@ -286,13 +288,13 @@ public class NearFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
                     dismissLoading();
                     stopRefreshing();
                 } else {
-                    // A non-zero errorCode leaves the list as it was, with only loading and
-                    // refresh stopped.
+                    // A non-zero errorCode leaves the list as it was, with loading and
+                    // refresh stopped and load-more marked as failed.
                     if (newHomeBean.getErrorCode() == 0) {
-                        totalCount = newHomeBean.getResult().getTotalResults();//总共的条数
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
 
                         if (newHomeBean.getResult() != null) {
+                            totalCount = newHomeBean.getResult().getTotalResults();//总共的条数
                             mRecyclerView.setVisibility(View.VISIBLE);
                             noData.setVisibility(View.GONE);
                             if (newHomeBean.getResult().getResult() != null && newHomeBean.getResult().getResult().size() > 0) {
@@ -317,17 +319,21 @@ public class NearFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
                                 // load-more asks for the following page.
                                 pageState.nextPage();
                                 loadedCount = adapter.getData().size();
-                            } else {
+                            } else if (pageState.isFirstPage()) {
                                 //没有数据
                                 mRecyclerView.setVisibility(View.GONE);
                                 noData.setVisibility(View.VISIBLE);
 
+                            } else {
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             }
                         } else {
                             //没有数据
                             mRecyclerView.setVisibility(View.GONE);
                             noData.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                 }
             }
