@@ -183,8 +183,8 @@ public class VipFragment extends MVPBaseFragment<HomeContract.View2, HomePresent
                                     totalCount = NearBean.getResult().getTotalResults();
                                     mRecyclerView.setVisibility(View.VISIBLE);
                                     noData.setVisibility(View.GONE);
-                                    // A null result or an empty list shows noData instead of the
-                                    // grid.
+                                    // A null result or an empty first page shows noData instead
+                                    // of the grid.
                                     if (NearBean.getResult().getResult() != null && NearBean.getResult().getResult().size() > 0) {
                                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                                         adapter.removeEmptyView();
@@ -210,9 +210,11 @@ public class VipFragment extends MVPBaseFragment<HomeContract.View2, HomePresent
                                         // empty or failed reply repeats the same page.
                                         paging.nextPage();
                                         loadedCount = adapter.getData().size();
-                                    } else {
+                                    } else if (paging.isFirstPage()) {
                                         mRecyclerView.setVisibility(View.GONE);
                                         noData.setVisibility(View.VISIBLE);
+                                    } else {
+                                        adapter.getLoadMoreModule().loadMoreEnd();
                                     }
 
                                 } else {
@@ -221,18 +223,21 @@ public class VipFragment extends MVPBaseFragment<HomeContract.View2, HomePresent
                                 }
 
 
+                            } else {
+                                ToastUtils.show(getActivity(), NearBean.getErrorMsg());
                             }
 
                         } else {
                             dismissLoading();
                             stopRefreshing();
-                            ToastUtils.show(getActivity(), NearBean.getErrorMsg());
                         }
                     }
 
                     @Override
                     public void onError(String errorMsg) {
                         dismissLoading();
+                        stopRefreshing();
+                        adapter.getLoadMoreModule().loadMoreFail();
                         ToastUtils.show(getActivity(), errorMsg);
                     }
                 });
@@ -246,7 +251,9 @@ public class VipFragment extends MVPBaseFragment<HomeContract.View2, HomePresent
      */
     private void setupRecycler() {
         // 采用自定义的分割线
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(5));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new SpaceItemDecoration(5));
+        }
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         adapter = new NearAdapter(R.layout.near_list_item);
         adapter.setAnimationEnable(true);
