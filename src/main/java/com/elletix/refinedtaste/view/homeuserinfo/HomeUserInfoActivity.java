@@ -156,9 +156,9 @@ public class HomeUserInfoActivity extends MVPBaseActivity<UserInfoContract.UserI
 
     /**
      * Called once the server has created the contact order. payMode "1" (Alipay) and "2" (WeChat)
-     * go on to fetch an external signature. "3" (balance) and "5" (bonus) are sent straight to
-     * confirmPayment with whatever payPassword currently holds. Any other payMode only closes the
-     * dialog.
+     * go on to fetch an external signature. "3" (balance) and "5" (bonus) first ask for the pay
+     * password when the user has set one, and the password view sends the payment once it is
+     * entered; without one they go to confirmPayment. Any other payMode only closes the dialog.
      */
     @Override
     public void returnOrderId(String orderId) {
@@ -188,7 +188,12 @@ public class HomeUserInfoActivity extends MVPBaseActivity<UserInfoContract.UserI
                 break;
             case 2:
             case 3:
-                confirmPayment();
+                if ("1".equals(AccountManager.getInstance().user.getIspayPassword())) {
+                    payPasswordDialog = new ViewDialog(this, createPayPasswordView(price));
+                    payPasswordDialog.show();
+                } else {
+                    confirmPayment();
+                }
                 break;
         }
     }
@@ -728,6 +733,8 @@ public class HomeUserInfoActivity extends MVPBaseActivity<UserInfoContract.UserI
             weixinText.setTextIsSelectable(false);
             qqText.setTextIsSelectable(false);
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
