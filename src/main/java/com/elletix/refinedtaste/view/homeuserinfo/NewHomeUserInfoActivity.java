@@ -609,9 +609,9 @@ public class NewHomeUserInfoActivity extends MVPBaseActivity {
                             }
                         }
                     }
-                    // 字段缺失时抛出 JSONException
-                    jsonObject1.getString("wechat");
-                    jsonObject1.getString("oicq");
+                    // 字段缺失时返回空字符串
+                    jsonObject1.optString("wechat");
+                    jsonObject1.optString("oicq");
                     // Marks the contact as viewable, so the next tap goes straight to
                     // viewContactInfo with no confirmation dialog. This holds until the next
                     // getUserInfo overwrites it with the server's value.
