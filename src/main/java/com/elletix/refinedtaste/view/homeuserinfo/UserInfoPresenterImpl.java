@@ -87,7 +87,9 @@ public class UserInfoPresenterImpl extends BasePresenter<UserInfoContract.UserIn
 
             @Override
             public void onError(String error) {
-
+                if (view != null) {
+                    view.showMessage(error);
+                }
             }
 
             @Override
@@ -439,6 +441,9 @@ public class UserInfoPresenterImpl extends BasePresenter<UserInfoContract.UserIn
 
             @Override
             public void onError(String error) {
+                if (view != null) {
+                    view.showMessage(error);
+                }
             }
 
             @Override
