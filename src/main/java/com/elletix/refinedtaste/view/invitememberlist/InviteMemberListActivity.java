@@ -140,6 +140,8 @@ public class InviteMemberListActivity extends MVPBaseActivity<InviteMemberListCo
     @Override
     public void showMessage(String msg) {
         Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
+        refreshView.stopRefresh();
+        refreshView.stopLoadMore();
     }
 
     @Override

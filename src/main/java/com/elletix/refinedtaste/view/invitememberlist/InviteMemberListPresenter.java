@@ -57,6 +57,9 @@ public class InviteMemberListPresenter extends BasePresenter<InviteMemberListCon
 
             @Override
             public void onError(String msg) {
+                if (view != null) {
+                    view.showMessage(msg);
+                }
             }
 
             @Override
