@@ -21,6 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
@@ -119,6 +120,10 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
                 .flatMap(new Function<Response, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(Response response) throws Exception {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            return Observable.error(new IOException("HTTP " + response.code()));
+                        }
                         return saveApk(response);
                     }
                 })
@@ -144,6 +149,9 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
                     @Override
                     public void run() throws Exception {
                         LogUtils.info("leonUpdate", "complete");
+                        if (maxLength[0] <= 0 && apkFile != null) {
+                            view.apkDownloaded(apkFile);
+                        }
                     }
                 }));
     }
@@ -155,6 +163,7 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
                 //发送网络请求
                 Request request = new Request.Builder().get().url(apkUrl).build();
                 emitter.onNext(client.newCall(request).execute());
+                emitter.onComplete();
             }
         });
     }
@@ -170,19 +179,26 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
                 if (apkFile.exists()) {
                     apkFile.delete();
                 }
-                FileOutputStream fos = new FileOutputStream(apkFile);
-                InputStream is = response.body().byteStream();
-                byte[] buf = new byte[1024];
-                int count = 0;
-                int len = 0;
-                while ((len = is.read(buf)) != -1) {
-                    fos.write(buf, 0, len);
-                    fos.flush();
-                    count += len;
-                    emitter.onNext(count);
+                try {
+                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    InputStream is = response.body().byteStream();
+                    try {
+                        byte[] buf = new byte[1024];
+                        int count = 0;
+                        int len = 0;
+                        while ((len = is.read(buf)) != -1) {
+                            fos.write(buf, 0, len);
+                            fos.flush();
+                            count += len;
+                            emitter.onNext(count);
+                        }
+                    } finally {
+                        is.close();
+                        fos.close();
+                    }
+                } finally {
+                    response.close();
                 }
-                is.close();
-                fos.close();
                 emitter.onComplete();
             }
         });
