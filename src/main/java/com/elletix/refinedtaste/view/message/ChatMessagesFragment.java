@@ -21,6 +21,7 @@ import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.event.OfflineMessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.GroupInfo;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.api.options.RegisterOptionalUserInfo;
 import cn.jpush.im.api.BasicCallback;
@@ -87,7 +88,7 @@ public class ChatMessagesFragment extends MVPBaseFragment {
     }
 
     public void onEvent(OfflineMessageEvent event){
-        loadConversations();
+        mRecyclerView.post(() -> loadConversations());
     }
 
     public void onEventMainThread(MessageEvent event){
@@ -152,14 +153,20 @@ public class ChatMessagesFragment extends MVPBaseFragment {
                         .setMessage("删除该聊天")
                         .setPositiveButton("确定", view1 -> {
                             // 删除该聊天
-                            UserInfo targetInfo = (UserInfo)conversations.remove(position).getTargetInfo();
-                            JMessageClient.deleteSingleConversation(targetInfo.getUserName());
+                            Conversation removed = conversations.remove(position);
+                            if (removed.getType() == ConversationType.single) {
+                                UserInfo targetInfo = (UserInfo) removed.getTargetInfo();
+                                JMessageClient.deleteSingleConversation(targetInfo.getUserName());
+                            } else if (removed.getType() == ConversationType.group) {
+                                GroupInfo groupInfo = (GroupInfo) removed.getTargetInfo();
+                                JMessageClient.deleteGroupConversation(groupInfo.getGroupID());
+                            }
                             conversationAdapter.notifyDataSetChanged();
                         })
                         .setCancelable(false)
                         .build()
                         .show();
-                return false;
+                return true;
             }
         });
 
