@@ -141,14 +141,17 @@ public class MessageListActivity extends MVPBaseActivity {
                                 adapter.getLoadMoreModule().loadMoreComplete();
                             }
                             paging.nextPage();
-                            loadedCount = adapter.getItemCount();
-                        } else {
+                            loadedCount = adapter.getData().size();
+                        } else if (paging.isFirstPage()) {
                             mRecyclerView.setVisibility(View.GONE);
                             noDataInvitation.setVisibility(View.VISIBLE);
+                        } else {
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
 
                     }else {
                         ToastUtils.show(MessageListActivity.this,responseList.getErrorMsg());
+                        adapter.getLoadMoreModule().loadMoreFail();
                         dismissLoading();
                         stopRefreshing();
                     }
@@ -160,6 +163,7 @@ public class MessageListActivity extends MVPBaseActivity {
                 dismissLoading();
                 stopRefreshing();
                 ToastUtils.show(MessageListActivity.this,s);
+                adapter.getLoadMoreModule().loadMoreFail();
             }
         });
 
