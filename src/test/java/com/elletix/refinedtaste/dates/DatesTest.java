@@ -264,9 +264,8 @@ public class DatesTest {
         PaysendorderActivity pay = Robolectric.buildActivity(PaysendorderActivity.class, intent).setup().get();
         pay.findViewById(R.id.yue_pay).performClick();
         pay.findViewById(R.id.pay).performClick();
-        TestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.notice_cancel) != null);
+        TestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_input) != null);
         assertFalse(orderAt("外滩").published);
-        ShadowDialog.getLatestDialog().findViewById(R.id.notice_cancel).performClick(); // 重试
         Dialog passwordDialog = ShadowDialog.getLatestDialog();
         ((EditText) passwordDialog.findViewById(R.id.pay_password_input)).setText("135790");
         TestEnv.waitUntil(pay::isFinishing);

@@ -101,8 +101,9 @@ public class PaysendorderActivity extends MVPBaseActivity<PaySendOrderContract.P
 
 	/**
 	 * Called with payOrderId after addUserOrder succeeds. The id is stored for the balance and
-	 * password paths. Alipay and WeChat first ask for a payment signature. Balance and "5" go
-	 * straight to payByBalance with the stored password.
+	 * password paths. Alipay and WeChat first ask for a payment signature. Balance first asks for
+	 * the password in a dialog when the user has set one. "5" goes straight to payByBalance with
+	 * the stored password.
 	 */
 	@Override
 	public void getOrderId(String orderID) {
@@ -115,7 +116,12 @@ public class PaysendorderActivity extends MVPBaseActivity<PaySendOrderContract.P
 				requestPayment(orderID);
 				break;
 			case "3":   // 余额
-				payWithBalance();   // 余额支付
+				if ("1".equals(AccountManager.getInstance().user.getIspayPassword())) {
+					passwordDialog = new ViewDialog(this, createPasswordView());
+					passwordDialog.show();
+				} else {
+					payWithBalance();   // 余额支付
+				}
 				break;
 			case "5":  // 爽约付款
 				payWithBalance();
@@ -218,9 +224,10 @@ public class PaysendorderActivity extends MVPBaseActivity<PaySendOrderContract.P
 
 	@Override
 	public void setPrice(double price) {
-		// Only priceView is refreshed here. bottomPriceView keeps the value written in initViews.
+		// Both priceView and bottomPriceView are refreshed with the server value.
 		deposit = price;
 		priceView.setText(String.format("保证金：%.2f", deposit));
+		bottomPriceView.setText(String.valueOf(deposit));
 	}
 
 	@Override
