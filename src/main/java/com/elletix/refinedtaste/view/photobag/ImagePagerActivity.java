@@ -173,14 +173,17 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
                 if (msg.equals("0")) {
                     ToastUtils.show(ImagePagerActivity.this, "删除成功");
                     // Deleting the last photo closes the screen instead of leaving an empty pager.
-                    // Otherwise the current index is removed from both lists to keep them aligned.
+                    // Otherwise the deleted id's index is removed from both lists to keep them aligned.
                     // For example, deleting page 2 of 3 shows 2 with a count of 2, and the next
                     // photo fills that slot.
                     if (ids.size() <= 1) {
                         finish();
                     } else {
-                        ids.remove(viewPager.getCurrentItem());
-                        urls.remove(viewPager.getCurrentItem());
+                        int index = ids.indexOf(id);
+                        if (index >= 0) {
+                            ids.remove(index);
+                            urls.remove(index);
+                        }
                         CharSequence text = getString(R.string.viewpager_indicator, viewPager.getCurrentItem()+1, viewPager.getAdapter().getCount());
                         indicatorView.setText(text);
                         adapter.notifyDataSetChanged();
