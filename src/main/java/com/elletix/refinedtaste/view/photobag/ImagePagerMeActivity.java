@@ -139,8 +139,8 @@ public class ImagePagerMeActivity extends MVPBaseActivity implements View.OnClic
                 position = index;
                 CharSequence text = getString(R.string.viewpager_indicator, index + 1, viewPager.getAdapter().getCount());
                 indicatorView.setText(text);
-                // The burn icon is set only on page change, so opening on page 0 leaves the icon
-                // the layout defines. Flags other than "1" and "0" keep the previous page's icon.
+                // The burn icon is set on page change and once after the start page is set.
+                // Flags other than "1" and "0" keep the previous page's icon.
                 if("1".equals(selected.get(index))) {
                     burnIcon.setImageDrawable(getResources().getDrawable(R.drawable.burn_two));
                 } else if ("0".equals(selected.get(index))) {
@@ -153,6 +153,13 @@ public class ImagePagerMeActivity extends MVPBaseActivity implements View.OnClic
             position = savedInstanceState.getInt(STATE_POSITION_KEY);
         }
         viewPager.setCurrentItem(position);
+        if (selected != null && position < selected.size()) {
+            if("1".equals(selected.get(position))) {
+                burnIcon.setImageDrawable(getResources().getDrawable(R.drawable.burn_two));
+            } else if ("0".equals(selected.get(position))) {
+                burnIcon.setImageDrawable(getResources().getDrawable(R.drawable.burn_one));
+            }
+        }
     }
 
     @Override
@@ -214,14 +221,19 @@ public class ImagePagerMeActivity extends MVPBaseActivity implements View.OnClic
                 String msg = jsonObject.getString("errorCode");
                 if (msg.equals("0")) {
                     ToastUtils.show(ImagePagerMeActivity.this, "删除成功");
-                    // Deleting the last photo closes the screen. Otherwise the current index is
-                    // removed from ids and urls, and the indicator shows the same slot over the
+                    // Deleting the last photo closes the screen. Otherwise the deleted id's index is
+                    // removed from the parallel lists, and the indicator shows the same slot over the
                     // new count, e.g. 2 with a count of 2 after deleting page 2 of 3.
+                    int index = ids.indexOf(id);
                     if (ids.size() <= 1) {
                         finish();
-                    } else {
-                        ids.remove(viewPager.getCurrentItem());
-                        urls.remove(viewPager.getCurrentItem());
+                    } else if (index >= 0) {
+                        ids.remove(index);
+                        urls.remove(index);
+                        selected.remove(index);
+                        if (hasPreview != null) {
+                            hasPreview.remove(index);
+                        }
                         CharSequence text = getString(R.string.viewpager_indicator, viewPager.getCurrentItem()+1, viewPager.getAdapter().getCount());
                         indicatorView.setText(text);
                         adapter.notifyDataSetChanged();
@@ -244,7 +256,7 @@ public class ImagePagerMeActivity extends MVPBaseActivity implements View.OnClic
     }
 
     //设置阅后即焚接口
-    private void setPhotoRestricted(String id,int restricted) {
+    private void setPhotoRestricted(final String id,final int restricted) {
         // Builds a body of userId, restricted and a one-element ids array. If a put throws, the
         // fields put so far are kept and the request is still sent.
         JSONObject jsonObject = new JSONObject();
@@ -260,8 +272,8 @@ public class ImagePagerMeActivity extends MVPBaseActivity implements View.OnClic
         LogUtils.log("阅后即焚======",jsonObject.toString());
         LogUtils.log("阅后即焚======",ApiConfig.BASE_URL + "app/user/switch-photo-restricted");
         HttpHelper httpHelper = new HttpHelper(this);
-        // onStart shows a loading dialog that both success and error dismiss. The response body is
-        // only logged and never checked, so the local toggle stays as set.
+        // onStart shows a loading dialog that both success and error dismiss. With errorCode "0"
+        // the local toggle stays as set; any other errorCode, or an error, reverts it.
         httpHelper.postString(ApiConfig.BASE_URL + "app/user/switch-photo-restricted",jsonObject.toString(), new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String data) throws JSONException {
@@ -269,11 +281,27 @@ public class ImagePagerMeActivity extends MVPBaseActivity implements View.OnClic
                 stopRefreshing();
                 Gson gson = new Gson();
                 LogUtils.log("阅后即焚==============", "onSuccess: "+ data);
+                if (!"0".equals(new JSONObject(data).optString("errorCode"))) {
+                    onError(data);
+                }
             }
 
             @Override
             public void onError(String ex) {
                 dismissLoading();
+                int index = ids.indexOf(id);
+                if (index >= 0) {
+                    selected.set(index, restricted == 1 ? "0" : "1");
+                    if (restricted == 1) {
+                        selectedIds.remove(id);
+                    } else {
+                        selectedIds.add(id);
+                    }
+                    if (index == position) {
+                        burnIcon.setImageDrawable(getResources().getDrawable(restricted == 1 ? R.drawable.burn_one : R.drawable.burn_two));
+                    }
+                }
+                ToastUtils.show(ImagePagerMeActivity.this, "设置失败");
             }
 
             @Override
