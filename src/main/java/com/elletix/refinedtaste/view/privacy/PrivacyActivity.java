@@ -161,11 +161,11 @@ public class PrivacyActivity extends MVPBaseActivity< PrivacyContract.PrivacyVie
                 JSONObject json2 = new JSONObject();
                 try {
                     json2.put("id",  AccountManager.getInstance().user.getId());
-                    // Any value other than "1" requests "1".
-                    if (isSameSex.equals("1")){
-                        json2.put("isSameSex","0");
-                    }else {
+                    // Only "0" requests "1"; any other value, empty included, requests "0".
+                    if (isSameSex.equals("0")){
                         json2.put("isSameSex","1");
+                    }else {
+                        json2.put("isSameSex","0");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
