@@ -35,6 +35,7 @@ public class NewRegisterThirdActivity extends MVPBaseActivity implements View.On
     private TextView tvTime;
     private String phone;
     private String code = "";
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,10 +84,18 @@ public class NewRegisterThirdActivity extends MVPBaseActivity implements View.On
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /** 发送验证码，60 秒后可再次发送 */
     private void getCode() {
         tvTime.setOnClickListener(null);
-        new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvTime.setText(String.format(Locale.getDefault(), "%ds后可重新发送", millisUntilFinished / 1000));
