@@ -45,6 +45,7 @@ public class RegisterFourthActivity extends MVPBaseActivity<RegisterFourthContra
     private String sex;
     private String latitude;
     private String longitude;
+    private CountDownTimer countDownTimer;
 
     private void initData() {
         phone = getIntent().getStringExtra("phone");
@@ -90,6 +91,8 @@ public class RegisterFourthActivity extends MVPBaseActivity<RegisterFourthContra
             @Override
             public void onClick(View view) {
                 clearCodeInput(codeInput);
+                code = "";
+                updateNextButton();
                 clearView.setVisibility(View.GONE);
             }
         });
@@ -111,7 +114,7 @@ public class RegisterFourthActivity extends MVPBaseActivity<RegisterFourthContra
     private void getCode() {
 
         showLoadingView("发送中...");
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 LogUtils.debug("kai_getcode", "[millisUntilFinished] is " + millisUntilFinished);
@@ -168,6 +171,14 @@ public class RegisterFourthActivity extends MVPBaseActivity<RegisterFourthContra
         applyStatusBarPadding(true);
         initData();
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
