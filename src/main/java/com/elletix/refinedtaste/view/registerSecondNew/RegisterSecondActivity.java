@@ -198,6 +198,8 @@ public class RegisterSecondActivity extends MVPLocateActivity<RegisterSecondCont
     public void reUpload() {
         icon.setVisibility(View.GONE);
         icon_select.setVisibility(View.VISIBLE);
+        avatarUrl = "";
+        initLocation();
     }
 
     @Override

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class RegisterSecondPresenter extends BasePresenter<RegisterSecondContract.RegisterSecondView> implements RegisterSecondContract.RegisterSecondPresenterApi {
 
     @Override
-    public void uploadAvatar(String path, HttpHelper helper) {
+    public void uploadAvatar(String path, final HttpHelper helper) {
         view.showLoadingView("上传头像中");
         final String format = "images/avatar/" + TimeUtils.getDate() + "/" + DateUtils2.encode(TimeUtils.getTime()) + ".jpg";
         QiniuAuth auth = QiniuAuth.create(QiniuKeys.ACCESS_KEY, QiniuKeys.SECRET_KEY);
@@ -41,9 +41,9 @@ public class RegisterSecondPresenter extends BasePresenter<RegisterSecondContrac
                             return;
                         }
                         if (info.isOK()) {
-                            view.dismissLoadingViewWhenSuccess("上传成功");
-                            view.iconImg(format);
+                            checkImageContent(format, helper);
                         } else {
+                            view.reUpload();
                             view.dismissLoadingViewWhenFailed("上传失败");
                             view.showToast("上传头像失败，请重新上传，请不要上传含有色情元素的图片");
                         }

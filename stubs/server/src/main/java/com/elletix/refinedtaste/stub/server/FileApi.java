@@ -12,6 +12,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -27,7 +28,7 @@ import static com.elletix.refinedtaste.stub.server.StubServer.ok;
  * Resumable (files over Configuration.putThreshold, 4 MB by default): POST /mkblk/{blockSize}, /bput/{ctx}/{offset},
  * /mkfile/{size}[/mimeType/{b64}][/fname/{b64}][/key/{b64}][/x:name/{b64}] with the block ctxs as body.
  * Qiniu's own status codes are kept here (400, 401, 406), since the SDK acts on them; any token is accepted.
- * Stored files are served at GET /files/{key}.
+ * Stored files are served at GET /files/{key}; GET /files/{key}?nrop answers Qiniu's image moderation for it.
  */
 final class FileApi {
     private static final int BLOCK = 4 * 1024 * 1024;
@@ -133,6 +134,8 @@ final class FileApi {
         String key = r.path.substring("files/".length());
         StoredFile f = st.files.get(key);
         if (f == null) return StubServer.bytes(404, "text/plain; charset=utf-8", ("no file " + key).getBytes(StandardCharsets.UTF_8));
+        // Qiniu's image moderation (?nrop) cannot be had: a stored file is labelled 2, a normal image.
+        if (r.has("nrop")) return StubServer.json(200, Shapes.obj("code", 0, "fileList", Collections.singletonList(Shapes.obj("label", 2))));
         String type = f.contentType;
         if (type == null || type.isEmpty() || type.startsWith("application/octet-stream")) type = guessType(key);
         return StubServer.bytes(200, type, f.data);
