@@ -66,6 +66,8 @@ public class SearchPeopleActivity extends MVPBaseActivity<SearchPeopleContract.V
     private int maxPage;
     // 搜索的名字
     private String name = "";
+    // Id of the row last tapped, kept until the same-sex check returns
+    private String checkedUserId;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -155,7 +157,8 @@ public class SearchPeopleActivity extends MVPBaseActivity<SearchPeopleContract.V
             return;
         }
         name = searchEdit.getText().toString().trim();
-        // Keeps the current pageIndex rather than resetting it to 1.
+        // A new search starts again from the first page so that notifyAdapter replaces the list.
+        pageIndex = 1;
         presenter.updateLocation(helper,buildSearchParams());
     }
 
@@ -340,7 +343,8 @@ public class SearchPeopleActivity extends MVPBaseActivity<SearchPeopleContract.V
         //设置 ListView 内容项的点击事件监听器。
         listView.setOnItemClickListener((parent, view, position, id)->{
             // 判断是否同性
-            presenter.checkSameSex(helper,datas.get(position).getId(),position);
+            checkedUserId = datas.get(position).getId();
+            presenter.checkSameSex(helper,checkedUserId,position);
         });
 
         // 刷新监听器
@@ -432,12 +436,11 @@ public class SearchPeopleActivity extends MVPBaseActivity<SearchPeopleContract.V
 
 
     /**
-     * position indexes the current datas, so it is only valid while the list is unchanged since
-     * the tap.
+     * Opens the id captured at tap time, so a list change since the tap does not affect it.
      */
     @Override
     public void okShow(final int position) {
-        getUserInfo(datas.get(position).getId());
+        getUserInfo(checkedUserId);
     }
 
    /**
