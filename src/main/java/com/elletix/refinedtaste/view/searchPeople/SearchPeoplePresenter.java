@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Drives search and the same-sex check over HttpHelper. It reports to view only when view is
- * non-null, except for the page count.
+ * non-null.
  */
 public class SearchPeoplePresenter extends BasePresenter<SearchPeopleContract.View2> implements SearchPeopleContract.Presenter {
 
@@ -81,7 +81,9 @@ public class SearchPeoplePresenter extends BasePresenter<SearchPeopleContract.Vi
                             JSONArray jsonArray = jsonObject.getJSONObject("result").getJSONArray("result");
                             // The page count reaches the view before the rows, so onLoadMore
                             // compares against the newest total.
-                            view.showMaxpage(jsonObject.getJSONObject("result").getInt("totalPages"));
+                            if (view != null) {
+                                view.showMaxpage(jsonObject.getJSONObject("result").getInt("totalPages"));
+                            }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
                                 HomeBean bean = HomeBean.parseInstance(obj);
