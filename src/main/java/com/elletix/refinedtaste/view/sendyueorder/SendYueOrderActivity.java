@@ -608,7 +608,9 @@ public class SendYueOrderActivity extends MVPBaseActivity<SendYueOrderContract.V
     protected void onResume() {
         super.onResume();
         //默认为约会
-        orderType = "1";
+        if (orderType.equals("0")) {
+            orderType = "1";
+        }
         if (PhotoSelection.paths.size() > 0) {
             LogUtils.log("asd", "Init: 5555555555555");
             choosePhoto.setVisibility(View.GONE);
@@ -631,6 +633,7 @@ public class SendYueOrderActivity extends MVPBaseActivity<SendYueOrderContract.V
                 // when the camera returned RESULT_OK and fewer than 9 paths are held.
                 if (PhotoSelection.paths.size() < 9 && resultCode == RESULT_OK) {
                     PhotoSelection.paths.add(photoPath);
+                    photoAdapter.refresh();
                 }
                 break;
             // Request code 119 and result code 119 both clear the photo state and close this
@@ -713,22 +716,30 @@ public class SendYueOrderActivity extends MVPBaseActivity<SendYueOrderContract.V
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (PhotoSelection.loadedCount != PhotoSelection.paths.size()) {
-                        try {
-                            String path = PhotoSelection.paths.get(PhotoSelection.loadedCount);
-                            System.out.println(path);
-                            Bitmap bm = PhotoSelection.loadBitmap(path);
-                            PhotoSelection.bitmaps.add(bm);
-                            String sss = path.substring(
-                                    path.lastIndexOf("/") + 1,
-                                    path.lastIndexOf("."));
-                            PhotoFileUtil.saveBitmap(bm, "" + sss);
-                            PhotoSelection.loadedCount++;
-                            Message message = new Message();
-                            message.what = 1;
-                            uiHandler.sendMessage(message);
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                    synchronized (PhotoGridAdapter.class) {
+                        while (PhotoSelection.loadedCount != PhotoSelection.paths.size()) {
+                            try {
+                                String path = PhotoSelection.paths.get(PhotoSelection.loadedCount);
+                                System.out.println(path);
+                                final Bitmap bm = PhotoSelection.loadBitmap(path);
+                                String sss = path.substring(
+                                        path.lastIndexOf("/") + 1,
+                                        path.lastIndexOf("."));
+                                PhotoFileUtil.saveBitmap(bm, "" + sss);
+                                uiHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        PhotoSelection.bitmaps.add(bm);
+                                    }
+                                });
+                                PhotoSelection.loadedCount++;
+                                Message message = new Message();
+                                message.what = 1;
+                                uiHandler.sendMessage(message);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                break;
+                            }
                         }
                     }
                     // One more refresh is sent after the loop, so the grid redraws even when there
