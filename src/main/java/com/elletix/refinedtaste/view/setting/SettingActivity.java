@@ -175,6 +175,7 @@ public class SettingActivity extends MVPBaseActivity<SettingContract.SettingView
                 startActivity(new Intent(SettingActivity.this, MessageNotifyActivity.class));
                 break;
             case R.id.setting_clean:
+            case R.id.setting_tv_clean:
                 clearCache();
                 break;
             case R.id.version:
