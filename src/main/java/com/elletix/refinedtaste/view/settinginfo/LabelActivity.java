@@ -126,11 +126,7 @@ public class LabelActivity extends MVPBaseActivity {
                                             tv.setTextColor(getResources().getColor(R.color.color_accent_pink));
                                             // Removes by text rather than by position, because the
                                             // saved list holds only text.
-                                            for (int i = 0; i < selectedTags.size(); i++) {
-                                                if (selectedTags.get(i).equals(tv.getText().toString())) {
-                                                    selectedTags.remove(i);
-                                                }
-                                            }
+                                            selectedTags.remove(tv.getText().toString());
                                         }
                                     }
                                 });
@@ -146,11 +142,7 @@ public class LabelActivity extends MVPBaseActivity {
                                         } else {
                                             tv.setBackground(getResources().getDrawable(R.drawable.label_one));
                                             tv.setTextColor(getResources().getColor(R.color.color_accent_pink));
-                                            for (int i = 0; i < selectedTags.size(); i++) {
-                                                if (selectedTags.get(i).equals(tv.getText().toString())) {
-                                                    selectedTags.remove(i);
-                                                }
-                                            }
+                                            selectedTags.remove(tv.getText().toString());
                                         }
                                     }
                                 });
