@@ -283,6 +283,8 @@ public class NewSettingInfoManActivity extends MVPBaseActivity {
      * 七牛上传
      */
     public void UploadImg2Qiniu(String resultPath) {
+        //上传完成前清空旧地址
+        avatarUrl = "";
 
         String key = "images/avatar/" + TimeUtils.getDateString() + "/" + DateUtils2.format(TimeUtils.getTimestamp()) + ".jpg";
         String token = QiniuAuth.create(QiniuKeys.ACCESS_KEY, QiniuKeys.SECRET_KEY).uploadToken(QiniuConfig.BUCKET, key);
@@ -648,6 +650,8 @@ public class NewSettingInfoManActivity extends MVPBaseActivity {
                     finish();
                 } else {
                     LogUtils.d("更新IM用户头像============", responseMessage.toString());
+                    ToastUtils.show(NewSettingInfoManActivity.this, "资料已保存，头像同步失败");
+                    finish();
                 }
             }
         });
