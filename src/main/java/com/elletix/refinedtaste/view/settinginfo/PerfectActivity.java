@@ -225,6 +225,7 @@ public class PerfectActivity extends MVPBaseActivity implements EasyPermissions.
             if(intent!=null) {
                 ArrayList<Photo> resultPhotos = intent.getParcelableArrayListExtra("keyOfEasyPhotosResult");
                 avatarPath=resultPhotos.get(0).c;
+                avatarUrl=null;
                 UploadImg2Qiniu(avatarPath);
 
                 Glide.with(this).load(avatarPath).into(ivUserImage);
@@ -265,7 +266,7 @@ public class PerfectActivity extends MVPBaseActivity implements EasyPermissions.
                 ).create().show();
                 break;
             case R.id.tv_next:
-                if(TextUtils.isEmpty(avatarPath)){
+                if(TextUtils.isEmpty(avatarUrl)){
                     ToastUtils.show(this,"请上传图片");
                     return;
                 }
@@ -407,6 +408,10 @@ public class PerfectActivity extends MVPBaseActivity implements EasyPermissions.
                 } else if (i == 801003) {
                     //用户没有注册
                     registerIM(nickName, jMessageUsername);
+                } else {
+                    dismissLoading();
+                    ToastUtils.show(PerfectActivity.this,"编辑成功");
+                    finish();
                 }
             }
         });
