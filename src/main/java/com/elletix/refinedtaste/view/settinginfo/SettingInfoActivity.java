@@ -205,7 +205,7 @@ public class SettingInfoActivity extends MVPBaseActivity<SettingInfoContract.Vie
             if (data != null) {
                 cropImage(data.getData());
             }
-        } else if (requestCode == REQUEST_CAMERA) { //拍照获取
+        } else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) { //拍照获取
 
             // Camera result: the photo is read from photoFile, the EXTRA_OUTPUT target set in
             // onClick, and not from the returned intent.
@@ -217,17 +217,22 @@ public class SettingInfoActivity extends MVPBaseActivity<SettingInfoContract.Vie
             }
         } else if (requestCode == REQUEST_CROP) {
             // The cropped image is read from cropUri, the output location handed to the crop
-            // intent; the returned intent is only checked for null.
-            if (data != null) {
+            // intent; the returned intent is only checked for null and the result code for OK.
+            if (data != null && resultCode == RESULT_OK) {
                 if (cropUri != null) {
                     // getBitmapFromUri returns null on any failure, and setImageBitmap(null) then
                     // clears the avatar view.
                     Bitmap bitmap = getBitmapFromUri(cropUri, this);
                     iconImage.setImageBitmap(bitmap);
+                    if (bitmap == null) {
+                        cropUri = null;
+                    }
                     if (cropUri != null) {
                         LogUtils.debug("TAG", "onActivityResult: " + imagePath);
                     }
                 }
+            } else {
+                cropUri = null;
             }
             // The full-size camera photo is deleted once a crop result arrives, whether or not the
             // crop produced an image. photoFile stays null if no camera capture has happened.
@@ -334,8 +339,8 @@ public class SettingInfoActivity extends MVPBaseActivity<SettingInfoContract.Vie
 
                 // When a crop has been started, the avatar is uploaded first and saveInfo runs
                 // later from iconImg with the uploaded url. cropUri is set as soon as cropImage
-                // runs and nothing here resets it, so every later save uploads the file at that
-                // path again.
+                // runs and is cleared only when the crop is cancelled or fails; nothing here
+                // resets it, so every later save uploads the file at that path again.
                 if (cropUri != null) {
                     presenter.uploadAvatar(cropUri.getPath());
                 } else
