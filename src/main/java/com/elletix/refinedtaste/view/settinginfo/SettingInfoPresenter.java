@@ -110,6 +110,7 @@ public class SettingInfoPresenter extends BasePresenter<SettingInfoContract.View
             @Override
             public void onSuccess(String json) throws JSONException {
                 LogUtils.log("上传图片", "onSuccess: " + json);
+                view.dissDialog();
                 JSONObject jo = new JSONObject(json);
                 if (jo.getString("errorCode").equals("0")) {
                     JSONObject ret = jo.getJSONObject("result");
@@ -235,7 +236,9 @@ public class SettingInfoPresenter extends BasePresenter<SettingInfoContract.View
 
             @Override
             public void onError(String s) {
-
+                if (view!=null) {
+                    view.showMsg(s);
+                }
             }
         });
     }
