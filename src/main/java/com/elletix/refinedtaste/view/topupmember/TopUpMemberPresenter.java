@@ -112,7 +112,9 @@ public class TopUpMemberPresenter extends BasePresenter<TopupContract.TopupView>
 
                     @Override
                     public void onError(String ex) {
-                        view.dismissLoadingViewWhenFailed("支付失败");
+                        if (view != null) {
+                            view.dismissLoadingViewWhenFailed("支付失败");
+                        }
                     }
 
                     @Override
@@ -287,7 +289,9 @@ public class TopUpMemberPresenter extends BasePresenter<TopupContract.TopupView>
 
                     @Override
                     public void onError(String ex) {
-                        view.dismissLoadingViewWhenFailed("支付失败");
+                        if (view != null) {
+                            view.dismissLoadingViewWhenFailed("支付失败");
+                        }
                     }
 
                     @Override
