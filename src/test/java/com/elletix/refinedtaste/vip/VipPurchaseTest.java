@@ -2,7 +2,6 @@ package com.elletix.refinedtaste.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +122,7 @@ public class VipPurchaseTest {
         choosePlanAndMode(a, R.id.bonus_pay);
 
         click(a.findViewById(R.id.pay));
-        enterPassword("000000");
+        typePassword("000000");
         TestEnv.waitUntil(() -> toastIs("支付密码错误") && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.notice_cancel) != null);
         assertEquals("0", store.user(id).memberType);
@@ -135,16 +134,20 @@ public class VipPurchaseTest {
         assertTrue(store.user(id).refereeMoney < 1000);
     }
 
-    /** The server refuses the password (first the empty one): 密码错误 → 重试 → the pay-password dialog. */
+    /** The server refused the password: 密码错误 → 重试 → the pay-password dialog. */
     private void enterPassword(String password) throws InterruptedException {
         TestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.notice_cancel) != null);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("密码错误", ((TextView) notice.findViewById(R.id.notice_title)).getText().toString());
         click(notice.findViewById(R.id.notice_cancel));
-        Dialog input = ShadowDialog.getLatestDialog();
-        EditText field = input.findViewById(R.id.pay_password_input);
-        assertNotNull(field);
+        typePassword(password);
+    }
+
+    private void typePassword(String password) throws InterruptedException {
+        TestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_input) != null);
+        EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_input);
         field.setText(password);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -183,8 +183,8 @@ public class TopupmemberActivity extends MVPBaseActivity<TopupContract.TopupView
     public void showId(String orderId) {
         this.orderId = orderId;
         // This is called once the server has created the order. External payments (1, 2) first
-        // need a signature, while in-app funds (3, 5) are charged with the password. Other codes
-        // do nothing.
+        // need a signature, while in-app funds (3, 5) are charged with the password, asked for
+        // first when the user has set one. Other codes do nothing.
         switch (payMode) {
             case 1:
             case 2:
@@ -192,7 +192,12 @@ public class TopupmemberActivity extends MVPBaseActivity<TopupContract.TopupView
                 break;
             case 3:
             case 5:
-                payWithPassword();
+                if ("1".equals(AccountManager.getInstance().user.getIspayPassword())) {
+                    passwordDialog = new ViewDialog(this, createPasswordView());
+                    passwordDialog.show();
+                } else {
+                    payWithPassword();
+                }
                 break;
         }
     }
