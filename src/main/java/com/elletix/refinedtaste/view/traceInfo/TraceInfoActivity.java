@@ -567,8 +567,6 @@ public class TraceInfoActivity extends MVPBaseActivity<TraceInfoContract.TraceIn
                     sexAgeView.setText(String.format("♀%s岁", data.getFromUserInfo().getAge()));
                     defaultAvatar = R.drawable.avatar_default_women;
                 }
-                createTimeView.setText(data.getCreateTime());
-
                 nicknameView.setText(data.getFromUserInfo().getNickName());
                 ImageLoader.loadAvatarPlaceholder(TraceInfoActivity.this, data.getFromUserInfo().getPhoto(), avatarView, defaultAvatar);
 
@@ -612,7 +610,7 @@ public class TraceInfoActivity extends MVPBaseActivity<TraceInfoContract.TraceIn
                                 showTipDialog("对方仅允许异性查看资料");
                             }
                         } else {
-                            ToastUtils.show(getContext(), userBean.getErrorMsg());
+                            ToastUtils.show(getContext(), "网络异常，请稍后再试");
                         }
                     }
                 });
