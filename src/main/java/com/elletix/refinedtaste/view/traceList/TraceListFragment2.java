@@ -118,6 +118,12 @@ public class TraceListFragment2 extends MVPBaseFragment<TraceListContract.View2,
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View r = super.onCreateView(inflater, container, savedInstanceState);
@@ -143,10 +149,11 @@ public class TraceListFragment2 extends MVPBaseFragment<TraceListContract.View2,
     public void onResume() {
         super.onResume();
         // initFilterDialog must run before updateSexFilter, which dereferences the dialog's sex
-        // views; a fresh dialog is built on every resume, and only the kept sex value is
+        // views; a fresh dialog is built on every resume, and the kept sex and member values are
         // re-applied to it here.
         initFilterDialog();
         updateSexFilter(sex);
+        memberIcon.setImageResource("1".equals(member) ? R.drawable.huadong_xuanzhong : R.drawable.huadong);
         page = 1;
         loadTraces();
         checkCertification();
@@ -463,7 +470,7 @@ public class TraceListFragment2 extends MVPBaseFragment<TraceListContract.View2,
                         LogUtils.log("个人资料=====", "onSuccess: " + res);
                         NewUserBean base = gson.fromJson(res, NewUserBean.class);
                         if (base == null) {
-                            ToastUtils.show(getContext(), base.getErrorMsg());
+                            ToastUtils.show(getContext(), "网络异常，请稍后再试");
                         } else if (base.getErrorCode() == 0) {
                             Intent intent = new Intent(getContext(), NewHomeUserInfoActivity.class);
                             intent.putExtra("id", otherUserId);
@@ -520,7 +527,7 @@ public class TraceListFragment2 extends MVPBaseFragment<TraceListContract.View2,
                         LogUtils.log("个人资料=====", "onSuccess: " + res);
                         NewUserBean base = gson.fromJson(res, NewUserBean.class);
                         if (base == null) {
-                            ToastUtils.show(getActivity(), base.getErrorMsg());
+                            ToastUtils.show(getActivity(), "网络异常，请稍后再试");
                         } else if (base.getErrorCode() == 0) {
                             // The state is compared as the string "2"; any other value, including
                             // null, counts as not certified.
@@ -712,30 +719,29 @@ public class TraceListFragment2 extends MVPBaseFragment<TraceListContract.View2,
         TextView tvSave = dialogView.findViewById(R.id.me_save);
         ImageView ivImage = dialogView.findViewById(R.id.iv_image);
         ImageView tvDelete = dialogView.findViewById(R.id.tv_delete);
+        final Dialog authDialog = new Dialog(getActivity(), R.style.AlertDialogStyle);
 
 
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (filterDialog != null) {
-                    filterDialog.dismiss();
+                if (authDialog != null) {
+                    authDialog.dismiss();
                 }
             }
         });
         tvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (filterDialog != null) {
-                    filterDialog.dismiss();
+                if (authDialog != null) {
+                    authDialog.dismiss();
                 }
                 startActivity(new Intent(getActivity(), FaceActivity.class));
             }
         });
-        // From here filterDialog refers to this authentication dialog, not the filter dialog, so
-        // the two dismiss handlers above close this one; the filter dialog is built again by
-        // initFilterDialog on the next onResume.
-        filterDialog = new Dialog(getActivity(), R.style.AlertDialogStyle);
-        filterDialog.setContentView(dialogView);
+        // The authentication dialog is held apart from filterDialog, so the two dismiss handlers
+        // above close only this one and the filter dialog stays usable.
+        authDialog.setContentView(dialogView);
 
 
         // The dialog body is 85% of the display width. Example: 1080 px wide gives 918.
@@ -743,7 +749,7 @@ public class TraceListFragment2 extends MVPBaseFragment<TraceListContract.View2,
                 (int) (display.getWidth() * 0.85), FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutBg.setLayoutParams(layoutParams);
 
-        filterDialog.show();
+        authDialog.show();
 
     }
 
