@@ -149,7 +149,7 @@ public class ChatActivity extends MVPBaseActivity implements EmojiconsFragment.O
         EmojiconsFragment.input(etContext, emojicon);
     }
 
-    public void onEvent(OfflineMessageEvent event) {
+    public void onEventMainThread(OfflineMessageEvent event) {
         // Offline messages go through the same filtering in addMessage as live ones, so those for
         // other chats are dropped.
         List<cn.jpush.im.android.api.model.Message> list = event.getOfflineMessageList();
