@@ -61,6 +61,8 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
      * Pages start at 1. Page 1 is a fresh load that replaces the whole list.
      */
     private int pageIndex = 1;
+    // Id of the row last tapped, kept until the visibility check returns
+    private String checkedUserId;
     /**
      * Total pages from the last response. It is 0 until a response arrives, so a load-more before
      * that stops at once.
@@ -169,13 +171,12 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
     }
 
     /**
-     * The position is the one passed to loadPage. The id is read from homeBeans again when the
-     * answer arrives.
+     * Opens the id captured at tap time, so a list change since the tap does not affect it.
      */
     @Override
     public void okShow(int position) {
         Intent intent = new Intent(getActivity(), NewHomeUserInfoActivity.class);
-        intent.putExtra("id", homeBeans.get(position).getId());
+        intent.putExtra("id", checkedUserId);
         startActivity(intent);
     }
 
@@ -580,7 +581,10 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.View2, HomePresen
 
         // Visibility is checked with the server first, and the presenter then calls noShow or
         // okShow.
-        listView.setOnItemClickListener((parent, view1, position, id) -> presenter.loadPage(helper, homeBeans.get(position).getId(), position));
+        listView.setOnItemClickListener((parent, view1, position, id) -> {
+            checkedUserId = homeBeans.get(position).getId();
+            presenter.loadPage(helper, checkedUserId, position);
+        });
         refreshView.setXRefreshViewListener(new XRefreshView.XRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
