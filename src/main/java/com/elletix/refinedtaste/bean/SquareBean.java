@@ -105,9 +105,9 @@ public class SquareBean {
 		square.setCreatetime(orderTime);
 		square.setIcon(photo);
 
-		// both suffixes depend on whether a weight is given
+		// each suffix depends on whether its own value is given
 		weight = weight.equals("") ? "" : weight + "Kg";
-		height = weight.equals("") ? "" : height + "Kg";
+		height = height.equals("") ? "" : height + "cm";
 
 		String createUserIsComment = root.getString("createUserIsComment");
 		String applyUserIsComment = root.getString("applyUserIsComment");
