@@ -240,7 +240,7 @@ public class RecommendAdapter extends BaseQuickAdapter<NewHomeBean.ResultBeanX.R
 
             user_nickname.setText(data.getNickName());
             // Member types "0" and "3" hide the VIP badge and use the coffee color; every other
-            // value shows the badge in pink. A null getMemberType() or getSex() throws here.
+            // value shows the badge in pink. A null getMemberType() throws here.
             if (data.getMemberType().equals("0") || data.getMemberType().equals("3")) {
                 vip_icon.setVisibility(View.GONE);
                 user_nickname.setTextColor(getContext().getResources().getColor(R.color.color_accent_coffee));
@@ -249,8 +249,8 @@ public class RecommendAdapter extends BaseQuickAdapter<NewHomeBean.ResultBeanX.R
                 user_nickname.setTextColor(getContext().getResources().getColor(R.color.color_accent_pink));
             }
             // Only "1" selects the boy badge and the male placeholder avatar. Any other value,
-            // empty included, gets the girl ones.
-            if (data.getSex().equals("1")) {
+            // empty or null included, gets the girl ones.
+            if ("1".equals(data.getSex())) {
                 user_age.setBackground(getContext().getResources().getDrawable(R.drawable.boys));
                 ImageLoader.loadAvatarPlaceholder(getContext(), data.getPhoto(), user_icon, R.drawable.avatar_default_men);
             } else {
