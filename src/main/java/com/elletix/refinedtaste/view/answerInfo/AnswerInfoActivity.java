@@ -549,6 +549,9 @@ public class AnswerInfoActivity extends MVPBaseActivity<AnswerInfoContract.View2
             // with type 1. The bean is not updated, so rebinding the row shows the old count
             // again.
             private void likeComment(TextView like, final AnswerCommentBean comment) {
+                if (comment.getIsLiked() > 0) {
+                    return;
+                }
                 showToast("点赞" + comment.getFromUserInfo().getNickName());
 
                 like.setCompoundDrawablesWithIntrinsicBounds(
