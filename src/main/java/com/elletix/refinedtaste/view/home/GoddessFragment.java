@@ -166,6 +166,7 @@ public class GoddessFragment extends MVPBaseFragment<HomeContract.View2, HomePre
                 stopRefreshing();
                 NewHomeBean bean = new Gson().fromJson(content, NewHomeBean.class);
                 if (bean == null || bean.getErrorCode() != 0) {
+                    adapter.getLoadMoreModule().loadMoreFail();
                     return;
                 }
                 adapter.getLoadMoreModule().setEnableLoadMore(true);

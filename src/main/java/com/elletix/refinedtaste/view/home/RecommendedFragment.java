@@ -183,7 +183,7 @@ public class RecommendedFragment extends MVPBaseFragment<HomeContract.View2, Hom
                                     mRecyclerView.setVisibility(View.VISIBLE);
                                     noData.setVisibility(View.GONE);
                                     // Only a non-empty list is shown. A null result or an empty
-                                    // list hides the grid and shows noData.
+                                    // first page hides the grid and shows noData.
                                     if (NearBean.getResult().getResult() != null && NearBean.getResult().getResult().size() > 0) {
                                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                                         adapter.removeEmptyView();
@@ -209,9 +209,11 @@ public class RecommendedFragment extends MVPBaseFragment<HomeContract.View2, Hom
                                         // or failed reply asks for the same page again next time.
                                         paging.nextPage();
                                         loadedCount = adapter.getData().size();
-                                    } else {
+                                    } else if (paging.isFirstPage()) {
                                         mRecyclerView.setVisibility(View.GONE);
                                         noData.setVisibility(View.VISIBLE);
+                                    } else {
+                                        adapter.getLoadMoreModule().loadMoreEnd();
                                     }
 
                                 } else {
@@ -220,18 +222,22 @@ public class RecommendedFragment extends MVPBaseFragment<HomeContract.View2, Hom
                                 }
 
 
+                            } else {
+                                adapter.getLoadMoreModule().loadMoreFail();
+                                ToastUtils.show(getActivity(), NearBean.getErrorMsg());
                             }
 
                         } else {
                             dismissLoading();
                             stopRefreshing();
-                            ToastUtils.show(getActivity(), NearBean.getErrorMsg());
                         }
                     }
 
                     @Override
                     public void onError(String errorMsg) {
                         dismissLoading();
+                        stopRefreshing();
+                        adapter.getLoadMoreModule().loadMoreFail();
                         ToastUtils.show(getActivity(), errorMsg);
                     }
                 });
@@ -245,7 +251,9 @@ public class RecommendedFragment extends MVPBaseFragment<HomeContract.View2, Hom
      */
     private void setupRecycler() {
         // 采用自定义的分割线
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(5));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new SpaceItemDecoration(5));
+        }
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         adapter = new RecommendAdapter(R.layout.recommend_list_item);
         adapter.setAnimationEnable(true);

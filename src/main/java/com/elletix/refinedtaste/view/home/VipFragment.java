@@ -224,6 +224,7 @@ public class VipFragment extends MVPBaseFragment<HomeContract.View2, HomePresent
 
 
                             } else {
+                                adapter.getLoadMoreModule().loadMoreFail();
                                 ToastUtils.show(getActivity(), NearBean.getErrorMsg());
                             }
 
