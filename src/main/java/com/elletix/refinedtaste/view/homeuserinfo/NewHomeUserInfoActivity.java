@@ -574,7 +574,7 @@ public class NewHomeUserInfoActivity extends MVPBaseActivity {
 
             @Override
             public void onError(String msg) {
-
+                ToastUtils.show(NewHomeUserInfoActivity.this, msg);
             }
 
             @Override
