@@ -561,7 +561,9 @@ public class UserInfoPresenterImpl extends BasePresenter<UserInfoContract.UserIn
 
             @Override
             public void onError(String error) {
-                view.dismissLoadingViewWhenFailed("支付失败");
+                if (view != null) {
+                    view.dismissLoadingViewWhenFailed("支付失败");
+                }
             }
 
             @Override
@@ -604,7 +606,9 @@ public class UserInfoPresenterImpl extends BasePresenter<UserInfoContract.UserIn
 
             @Override
             public void onError(String error) {
-                view.dismissLoadingViewWhenFailed("支付失败");
+                if (view != null) {
+                    view.dismissLoadingViewWhenFailed("支付失败");
+                }
             }
 
             @Override
