@@ -283,6 +283,8 @@ public class NewSettingInfoActivity extends MVPBaseActivity {
     }
 
     public void UploadImg2Qiniu(String filePath) {
+        //上传完成前清空旧地址
+        mPhotoPathUp = "";
         String path = "images/avatar/" + TimeUtils.getDateString() + "/" + DateUtils2.format(TimeUtils.getTimeMillis()) + ".jpg";
         String token = QiniuAuth.create(QiniuKeys.ACCESS_KEY, QiniuKeys.SECRET_KEY).uploadToken(QiniuConfig.BUCKET, path);
         LogUtils.d("kai=====", path);
@@ -692,6 +694,8 @@ public class NewSettingInfoActivity extends MVPBaseActivity {
                     finish();
                 } else {
                     LogUtils.d("更新IM用户头像============", msg.toString());
+                    ToastUtils.show(NewSettingInfoActivity.this, "资料已保存，头像同步失败");
+                    finish();
                 }
             }
         });
