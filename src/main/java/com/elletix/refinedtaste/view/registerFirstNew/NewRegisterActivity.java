@@ -245,6 +245,8 @@ public class NewRegisterActivity extends MVPBaseActivity implements EasyPermissi
      * @param path 图片路径
      */
     public void UploadImg2Qiniu(String path) {
+        //上传完成前清空旧地址
+        avatarUrl = "";
 
         String temp = TimeUtils.getToday();
         String Random = DateUtils2.format(TimeUtils.getNow());
