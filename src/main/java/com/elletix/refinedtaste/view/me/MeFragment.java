@@ -605,7 +605,7 @@ public class MeFragment extends MVPBaseFragment<MeContract.MeView, MePresenterIm
                         }
                     }
                 } else {
-                    ToastUtils.show(getActivity(), photoBeans.getErrorMsg());
+                    ToastUtils.show(getActivity(), "网络异常，请稍后再试");
                     dismissLoading();
                 }
             }
