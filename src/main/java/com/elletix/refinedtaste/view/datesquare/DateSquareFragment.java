@@ -150,6 +150,12 @@ public class DateSquareFragment extends MVPBaseFragment<DateSquareContract.DateS
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.e("HomeActivity", "获取失败的权限" + perms);
         EasyPermissions.requestPermissions(this, "", 104, PERMISSIONS);
