@@ -52,6 +52,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,7 +143,10 @@ public class DatesTest {
 
     /** Fills the publish screen (one tag, a date, the given place) and taps send. */
     private static SendYueOrderActivity fillAndSend(String place) throws Exception {
-        SendYueOrderActivity a = Robolectric.buildActivity(SendYueOrderActivity.class).setup().get();
+        return fillAndSend(Robolectric.buildActivity(SendYueOrderActivity.class).setup().get(), place);
+    }
+
+    private static SendYueOrderActivity fillAndSend(SendYueOrderActivity a, String place) throws Exception {
         GridView tags = a.findViewById(R.id.gridView);
         TestEnv.waitUntil(() -> tags.getAdapter().getCount() > 0);
         tags.performItemClick(null, 0, 0);
@@ -226,6 +231,18 @@ public class DatesTest {
         SendYueOrderActivity a = fillAndSend("");
         assertEquals("请将信息填写完整", ShadowToast.getTextOfLatestToast());
         assertNull(started(a));
+    }
+
+    @Test
+    public void theChosenDateTypeOutlastsLeavingTheScreen() throws Exception {
+        user("13600000012", "小橙", "2", "10012");
+        TestEnv.loginAs("13600000012", "123456");
+        ActivityController<SendYueOrderActivity> screen = Robolectric.buildActivity(SendYueOrderActivity.class).setup();
+        screen.get().findViewById(R.id.date_style).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 对方约我
+        screen.pause().stop().restart().start().resume(); // as after the photo picker
+        Intent next = started(fillAndSend(screen.get(), "滨江"));
+        assertEquals("2", new JSONObject(next.getStringExtra("json")).getString("orderType"));
     }
 
     @Test

@@ -191,7 +191,12 @@ public class RegisterTest {
 
         Activity second = next(first);
         enterCode(second, "13900000204");
+        second.findViewById(R.id.clear_view).performClick(); // a cleared code is not sent
         Thread.sleep(1100); // ClickUtils drops a second tap on the same id ("config") within a second of real time
+        second.findViewById(R.id.config).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        enterCode(second, "13900000204");
+        Thread.sleep(1100);
         second.findViewById(R.id.config).performClick();
         TestEnv.waitUntil(second::isFinishing);
         assertEquals("newpass", TestEnv.store().userByPhone("13900000204").password);

@@ -94,6 +94,11 @@ public class AccountTest {
         Views.tap(list.getChildAt(0).findViewById(R.id.switchbutton_one));
         TestEnv.waitUntil(() -> settings(me).getJSONObject(0).getBoolean("enabled") != before);
         assertEquals(first.getString("id"), settings(me).getJSONObject(0).getString("id"));
+
+        // bound again, as when the row scrolls back, the switch shows the choice, so a second tap turns it back
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 0);
+        Views.tap(list.getChildAt(0).findViewById(R.id.switchbutton_one));
+        TestEnv.waitUntil(() -> settings(me).getJSONObject(0).getBoolean("enabled") == before);
     }
 
     private static JSONArray settings(String userId) throws Exception {

@@ -1,6 +1,7 @@
 package com.elletix.refinedtaste.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,13 @@ public class SettingsTest {
         Views.tap(settings.findViewById(R.id.setting_clean));
         assertEquals("0K", size.getText().toString());
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+
+        // the size shown inside the row clears it too
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        Views.tap(size);
+        assertFalse(cached.exists());
     }
 
     @Test

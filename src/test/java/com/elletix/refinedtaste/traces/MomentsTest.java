@@ -2,6 +2,7 @@ package com.elletix.refinedtaste.traces;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,7 @@ public class MomentsTest {
     public void commentWithEmptyCheckAndTheOwnerReplies() throws Exception {
         String owner = TestEnv.addUser("13900071004", "pw123456", "楼主", "2");
         String traceId = publish(owner, "新买的花");
+        Thread.sleep(1100); // so the comment's time differs from the moment's
         TestEnv.addUser("13900071005", "pw123456", "路人甲", "1");
         TestEnv.loginAs("13900071005", "pw123456");
         TraceInfoActivity detail = detail(traceId);
@@ -133,6 +135,8 @@ public class MomentsTest {
         TestEnv.loginAs("13900071004", "pw123456");
         TraceInfoActivity mine = detail(traceId);
         TestEnv.waitUntil(() -> commentRow(mine, 0) != null);
+        assertEquals(info(traceId, owner).getString("createTime"),
+                ((TextView) header(mine).findViewById(R.id.date_create_time)).getText().toString());
         assertEquals(View.GONE, mine.findViewById(R.id.reply_group).getVisibility());
         commentRow(mine, 0).findViewById(R.id.reply).performClick();
         EditText edit = mine.findViewById(R.id.reply_edit);
@@ -208,6 +212,13 @@ public class MomentsTest {
         assertFalse(started(main, TracePublicActivity.class));
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(gate.isShowing());
+        // closing the gate leaves the filter button its own dialog
+        gate.findViewById(R.id.tv_delete).performClick();
+        screen(main).findViewById(R.id.filter).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.sex_all));
+        Thread.sleep(1100); // ClickUtils drops a second tap on ll_release within a second
+        screen(main).findViewById(R.id.ll_release).performClick();
+        gate = ShadowDialog.getLatestDialog();
         gate.findViewById(R.id.me_save).performClick();
         assertTrue(started(main, FaceActivity.class));
 

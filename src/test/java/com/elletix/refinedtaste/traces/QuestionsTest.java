@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,15 @@ public class QuestionsTest {
                 .getStringExtra("question_id"))).getJSONObject("result").getJSONArray("result").getJSONObject(0);
         assertEquals(1, info.getInt("likeCount"));
         assertEquals(1, info.getInt("commentCount"));
+
+        // liking the answer again once it shows as liked counts no second time
+        AnswerInfoActivity again = Robolectric.buildActivity(AnswerInfoActivity.class, answer.getIntent()).setup().get();
+        ListView header = again.findViewById(R.id.list_view);
+        TextView like = header.getAdapter().getView(0, null, header).findViewById(R.id.like_view);
+        TestEnv.waitUntil(() -> "1".equals(like.getText().toString()));
+        Thread.sleep(1100); // ClickUtils drops a second tap on like_view within a second
+        like.performClick();
+        assertEquals("1", like.getText().toString());
     }
 
     /** Me → 我的问答, that tab, then its row with that text opens the question. */
