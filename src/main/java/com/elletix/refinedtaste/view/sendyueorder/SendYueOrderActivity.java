@@ -486,22 +486,22 @@ public class SendYueOrderActivity extends MVPBaseActivity<SendYueOrderContract.V
                     return;
                 }
 
-                List<String> ssList = new ArrayList<>();
+                List<String> uploadPaths = new ArrayList<>();
                 for (int i = 0; i < PhotoSelection.paths.size(); i++) {
                     // The upload name is the file name with no directory and no extension, and it
                     // is forced to .png. For example, ".../myimage/abc.PNG" becomes imagePrefix +
                     // "abc.png". A path with no "." makes lastIndexOf return -1, and substring
                     // then throws.
-                    String sss = PhotoSelection.paths.get(i).substring(
+                    String fileName = PhotoSelection.paths.get(i).substring(
                             PhotoSelection.paths.get(i).lastIndexOf("/") + 1, PhotoSelection.paths.get(i).lastIndexOf("."));
-                    ssList.add(PhotoFileUtil.imagePrefix + sss + ".png");
+                    uploadPaths.add(PhotoFileUtil.imagePrefix + fileName + ".png");
                 }
                 // With no photos the order is submitted at once. Otherwise the presenter uploads
                 // the images and the flow continues in backPhoto with the returned URLs.
-                if (ssList.size() == 0) {
+                if (uploadPaths.size() == 0) {
                     submitOrder();
                 } else {
-                    presenter.uploadImagesToQiniu(ssList);
+                    presenter.uploadImagesToQiniu(uploadPaths);
                 }
                 break;
             case R.id.agreement:
@@ -722,10 +722,10 @@ public class SendYueOrderActivity extends MVPBaseActivity<SendYueOrderContract.V
                                 String path = PhotoSelection.paths.get(PhotoSelection.loadedCount);
                                 System.out.println(path);
                                 final Bitmap bm = PhotoSelection.loadBitmap(path);
-                                String sss = path.substring(
+                                String fileName = path.substring(
                                         path.lastIndexOf("/") + 1,
                                         path.lastIndexOf("."));
-                                PhotoFileUtil.saveBitmap(bm, "" + sss);
+                                PhotoFileUtil.saveBitmap(bm, fileName);
                                 uiHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
