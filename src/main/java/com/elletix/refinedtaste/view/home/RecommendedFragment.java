@@ -173,18 +173,18 @@ public class RecommendedFragment extends MVPBaseFragment<HomeContract.View2, Hom
                         stopRefreshing();
                         Gson mGson = new Gson();
                         LogUtils.log("NearFragment推荐--------", "onSuccess: " + content);
-                        NewHomeBean NearBean = mGson.fromJson(content, NewHomeBean.class);
-                        if (NearBean != null) {
-                            if (NearBean.getErrorCode() == 0) {
+                        NewHomeBean newHomeBean = mGson.fromJson(content, NewHomeBean.class);
+                        if (newHomeBean != null) {
+                            if (newHomeBean.getErrorCode() == 0) {
 
                                 adapter.getLoadMoreModule().setEnableLoadMore(true);
-                                if (NearBean.getResult() != null) {
-                                    totalCount = NearBean.getResult().getTotalResults();
+                                if (newHomeBean.getResult() != null) {
+                                    totalCount = newHomeBean.getResult().getTotalResults();
                                     mRecyclerView.setVisibility(View.VISIBLE);
                                     noData.setVisibility(View.GONE);
                                     // Only a non-empty list is shown. A null result or an empty
                                     // first page hides the grid and shows noData.
-                                    if (NearBean.getResult().getResult() != null && NearBean.getResult().getResult().size() > 0) {
+                                    if (newHomeBean.getResult().getResult() != null && newHomeBean.getResult().getResult().size() > 0) {
                                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                                         adapter.removeEmptyView();
                                         mRecyclerView.setVisibility(View.VISIBLE);
@@ -193,14 +193,14 @@ public class RecommendedFragment extends MVPBaseFragment<HomeContract.View2, Hom
                                         // Page 1 replaces the list, so a refresh drops old items.
                                         // Later pages append.
                                         if (paging.isFirstPage()) {
-                                            adapter.setList(NearBean.getResult().getResult());
+                                            adapter.setList(newHomeBean.getResult().getResult());
                                         } else {
-                                            adapter.addData(NearBean.getResult().getResult());
+                                            adapter.addData(newHomeBean.getResult().getResult());
                                         }
                                         // A reply with fewer than the 10 requested items is a
                                         // short page. For example, 7 items take the first branch
                                         // even if totalCount is larger.
-                                        if (NearBean.getResult().getResult().size() < 10) {
+                                        if (newHomeBean.getResult().getResult().size() < 10) {
                                             adapter.getLoadMoreModule().loadMoreEnd();
                                         } else {
                                             adapter.getLoadMoreModule().loadMoreComplete();
@@ -224,7 +224,7 @@ public class RecommendedFragment extends MVPBaseFragment<HomeContract.View2, Hom
 
                             } else {
                                 adapter.getLoadMoreModule().loadMoreFail();
-                                ToastUtils.show(getActivity(), NearBean.getErrorMsg());
+                                ToastUtils.show(getActivity(), newHomeBean.getErrorMsg());
                             }
 
                         } else {
