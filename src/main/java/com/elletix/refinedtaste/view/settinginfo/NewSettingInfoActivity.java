@@ -623,17 +623,17 @@ public class NewSettingInfoActivity extends MVPBaseActivity {
 
                     }
                 })
-                .a(2.0f)
-                .c(title)
-                .m(14)
-                .k(getResources().getColor(R.color.colorWhite))
-                .b(getResources().getColor(R.color.colorWhite))
-                .e(getResources().getColor(R.color.color_accent_coffee))
-                .i(getResources().getColor(R.color.color_accent_pink))
-                .e(getResources().getColor(R.color.color_accent_pink))
-                .d(15)
-                .a();
-        Dialog mDialog = pvOptions.d();
+                .setLineSpacingMultiplier(2.0f)
+                .setTitleText(title)
+                .setTitleSize(14)
+                .setTitleBgColor(getResources().getColor(R.color.colorWhite))
+                .setBgColor(getResources().getColor(R.color.colorWhite))
+                .setDividerColor(getResources().getColor(R.color.color_accent_coffee))
+                .setTextColorCenter(getResources().getColor(R.color.color_accent_pink))
+                .setDividerColor(getResources().getColor(R.color.color_accent_pink))
+                .setContentTextSize(15)
+                .build();
+        Dialog mDialog = pvOptions.getDialog();
         if (mDialog != null) {
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -643,7 +643,7 @@ public class NewSettingInfoActivity extends MVPBaseActivity {
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pvOptions.e().setLayoutParams(params);
+            pvOptions.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
@@ -651,8 +651,8 @@ public class NewSettingInfoActivity extends MVPBaseActivity {
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
             }
         }
-        pvOptions.a(options1Items, options2Items);
-        pvOptions.l();
+        pvOptions.setPicker(options1Items, options2Items);
+        pvOptions.show();
     }
 
     /**

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
 
-import com.bigkoo.pickerview.e.e_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.huantansheng.easyphotos.EasyPhotos;
@@ -565,9 +565,9 @@ public class NewSettingInfoManActivity extends MVPBaseActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void showPickerDialog(final String type, String title, List<String> listOptionsItems, ArrayList<ArrayList<String>> listOptionsItem2) {
-        com.bigkoo.pickerview.g.b Popup = new com.bigkoo.pickerview.c.a(this, new e_2() {
+        com.bigkoo.pickerview.view.OptionsPickerView Popup = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //获取地区code
                 if ("City".equals(type)) {
                     tvScopedating.setText(listOptionsItem2.get(options1).get(options2));
@@ -579,18 +579,18 @@ public class NewSettingInfoManActivity extends MVPBaseActivity {
 
             }
         })
-                .a(2.f)
-                .c(title)
-                .m(14)
-                .k(getResources().getColor(R.color.colorWhite))
-                .b(getResources().getColor(R.color.colorWhite))
-                .e(getResources().getColor(R.color.color_accent_coffee))
-                .i(getResources().getColor(R.color.color_accent_pink))
-                .e(getResources().getColor(R.color.color_accent_pink))
-                .d(15)
-                .a();
+                .setLineSpacingMultiplier(2.f)
+                .setTitleText(title)
+                .setTitleSize(14)
+                .setTitleBgColor(getResources().getColor(R.color.colorWhite))
+                .setBgColor(getResources().getColor(R.color.colorWhite))
+                .setDividerColor(getResources().getColor(R.color.color_accent_coffee))
+                .setTextColorCenter(getResources().getColor(R.color.color_accent_pink))
+                .setDividerColor(getResources().getColor(R.color.color_accent_pink))
+                .setContentTextSize(15)
+                .build();
 
-        Dialog mDialog = Popup.d();
+        Dialog mDialog = Popup.getDialog();
         if (mDialog != null) {
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -600,7 +600,7 @@ public class NewSettingInfoManActivity extends MVPBaseActivity {
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            Popup.e().setLayoutParams(params);
+            Popup.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
@@ -609,8 +609,8 @@ public class NewSettingInfoManActivity extends MVPBaseActivity {
 
             }
         }
-        Popup.a(listOptionsItems, listOptionsItem2);//一级 二级
-        Popup.l();
+        Popup.setPicker(listOptionsItems, listOptionsItem2);//一级 二级
+        Popup.show();
     }
 
     private String readStream(InputStream inputStream) {

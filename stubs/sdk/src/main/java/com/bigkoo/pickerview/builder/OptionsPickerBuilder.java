@@ -18,49 +18,40 @@ public class OptionsPickerBuilder {
         this.listener = listener;
     }
 
-    /** setLineSpacingMultiplier */
-    public OptionsPickerBuilder a(float lineSpacingMultiplier) {
+    public OptionsPickerBuilder setLineSpacingMultiplier(float lineSpacingMultiplier) {
         return this;
     }
 
-    /** setBgColor */
-    public OptionsPickerBuilder b(int color) {
+    public OptionsPickerBuilder setBgColor(int color) {
         return this;
     }
 
-    /** setTitleText */
-    public OptionsPickerBuilder c(String title) {
+    public OptionsPickerBuilder setTitleText(String title) {
         this.title = title;
         return this;
     }
 
-    /** setContentTextSize */
-    public OptionsPickerBuilder d(int size) {
+    public OptionsPickerBuilder setContentTextSize(int size) {
         return this;
     }
 
-    /** setDividerColor */
-    public OptionsPickerBuilder e(int color) {
+    public OptionsPickerBuilder setDividerColor(int color) {
         return this;
     }
 
-    /** setTextColorCenter */
-    public OptionsPickerBuilder i(int color) {
+    public OptionsPickerBuilder setTextColorCenter(int color) {
         return this;
     }
 
-    /** setTitleBgColor */
-    public OptionsPickerBuilder k(int color) {
+    public OptionsPickerBuilder setTitleBgColor(int color) {
         return this;
     }
 
-    /** setTitleSize */
-    public OptionsPickerBuilder m(int size) {
+    public OptionsPickerBuilder setTitleSize(int size) {
         return this;
     }
 
-    /** build */
-    public OptionsPickerView a() {
+    public OptionsPickerView build() {
         return new OptionsPickerView(context, title, listener);
     }
 }
