@@ -38,9 +38,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import cn.qqtheme.framework.e.e_2;
-import cn.qqtheme.framework.e.j;
-
 import com.warkiz.tickseekbar.TickSeekBar;
 import com.warkiz.tickseekbar.f_2;
 import com.elletix.refinedtaste.R;
@@ -333,19 +330,19 @@ public class SendYueOrderActivity extends MVPBaseActivity<SendYueOrderContract.V
                 showDatePickerDialog(SendYueOrderActivity.this, 3, dateText);
             }
         });
-        hourPicker = new j(this);
-        datePicker = new e_2(this);
-        datePicker.c(2018, 3000);
-        datePicker.a(new e_2.h() {
+        hourPicker = new cn.qqtheme.framework.picker.TimePicker(this);
+        datePicker = new cn.qqtheme.framework.picker.DatePicker(this);
+        datePicker.setRange(2018, 3000);
+        datePicker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 dateText.setText(year + "-" + month + "-" + day);
-                hourPicker.g();
+                hourPicker.show();
             }
         });
-        hourPicker.a(new j.d_2() {
+        hourPicker.setOnTimePickListener(new cn.qqtheme.framework.picker.TimePicker.OnTimePickListener() {
             @Override
-            public void a(String hour, String minute) {
+            public void onTimePicked(String hour, String minute) {
                 String dateStr = dateText.getText().toString().trim();
                 // The hour arrives as text; parseInt throws NumberFormatException if it is not
                 // numeric.
@@ -621,8 +618,8 @@ public class SendYueOrderActivity extends MVPBaseActivity<SendYueOrderContract.V
         }
     }
 
-    private j hourPicker;
-    private e_2 datePicker;
+    private cn.qqtheme.framework.picker.TimePicker hourPicker;
+    private cn.qqtheme.framework.picker.DatePicker datePicker;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

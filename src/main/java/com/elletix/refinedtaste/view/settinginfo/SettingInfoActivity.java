@@ -24,8 +24,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import cn.qqtheme.framework.e.e_2;
-
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.account.AccountManager;
 import com.elletix.refinedtaste.adapter.AbsAdapter;
@@ -55,7 +53,7 @@ import org.json.JSONObject;
 public class SettingInfoActivity extends MVPBaseActivity<SettingInfoContract.View2, SettingInfoPresenter> implements SettingInfoContract.View2, View.OnClickListener {
 
 
-    private e_2 birthdayPicker; //时间选择器
+    private cn.qqtheme.framework.picker.DatePicker birthdayPicker; //时间选择器
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_ALBUM = 2;
     private static final int REQUEST_CROP = 3;
@@ -524,12 +522,12 @@ public class SettingInfoActivity extends MVPBaseActivity<SettingInfoContract.Vie
         birthdayText.setText(AccountManager.getInstance().user.getBirthday());
 
         //生日选择器
-        birthdayPicker = new e_2(this);
+        birthdayPicker = new cn.qqtheme.framework.picker.DatePicker(this);
         //可选范围
-        birthdayPicker.c(1900, 3000);
-        birthdayPicker.a(new e_2.h() {
+        birthdayPicker.setRange(1900, 3000);
+        birthdayPicker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 // This picker writes year, month and day as strings, unlike showDatePickerDialog.
                 birthdayText.setText(String.format("%s-%s-%s", year, month, day));
             }
