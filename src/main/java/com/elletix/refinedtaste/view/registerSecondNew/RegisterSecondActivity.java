@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
-import com.huantansheng.easyphotos.c_2;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.bean.PubActivity;
@@ -208,7 +208,7 @@ public class RegisterSecondActivity extends MVPLocateActivity<RegisterSecondCont
         if (requestCode == 401 && data != null) {
             //获取返回的图片列表
             ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
-            String path = resultPhotos.get(0).c;
+            String path = resultPhotos.get(0).path;
             presenter.uploadAvatar(path, helper);
             Glide.with(this).load(path).into(icon_select);
         }
@@ -236,10 +236,10 @@ public class RegisterSecondActivity extends MVPLocateActivity<RegisterSecondCont
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if (position == 0) {
                             //打开相机
-                            c_2.a(RegisterSecondActivity.this).a("com.elletix.refinedtaste.fileprovider").i(401);
+                            EasyPhotos.createCamera(RegisterSecondActivity.this).setFileProviderAuthority("com.elletix.refinedtaste.fileprovider").start(401);
                         } else if (position == 1) {
                             //打开相册
-                            c_2.a(RegisterSecondActivity.this, false, FileUtils.getImageEngine()).i(401);
+                            EasyPhotos.createAlbum(RegisterSecondActivity.this, false, FileUtils.getImageEngine()).start(401);
                         }
                     }
                 }).setCancelButton("取 消", new View.OnClickListener() {

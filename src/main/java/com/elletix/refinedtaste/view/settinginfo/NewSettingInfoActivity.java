@@ -497,12 +497,12 @@ public class NewSettingInfoActivity extends MVPBaseActivity {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 if (position == 0) {
-                                    EasyPhotos.a(NewSettingInfoActivity.this)
-                                            .a("com.elletix.refinedtaste.fileprovider")
-                                            .i(401);
+                                    EasyPhotos.createCamera(NewSettingInfoActivity.this)
+                                            .setFileProviderAuthority("com.elletix.refinedtaste.fileprovider")
+                                            .start(401);
                                 } else if (position == 1) {
-                                    EasyPhotos.a(NewSettingInfoActivity.this, false, FileUtils.getPhotoCachePath())
-                                            .i(401);
+                                    EasyPhotos.createAlbum(NewSettingInfoActivity.this, false, FileUtils.getPhotoCachePath())
+                                            .start(401);
                                 }
                             }
                         })
@@ -523,12 +523,12 @@ public class NewSettingInfoActivity extends MVPBaseActivity {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 if (position == 0) {
-                                    EasyPhotos.a(NewSettingInfoActivity.this)
-                                            .a("com.elletix.refinedtaste.fileprovider")
-                                            .i(402);
+                                    EasyPhotos.createCamera(NewSettingInfoActivity.this)
+                                            .setFileProviderAuthority("com.elletix.refinedtaste.fileprovider")
+                                            .start(402);
                                 } else if (position == 1) {
-                                    EasyPhotos.a(NewSettingInfoActivity.this, false, FileUtils.getPhotoCachePath())
-                                            .i(402);
+                                    EasyPhotos.createAlbum(NewSettingInfoActivity.this, false, FileUtils.getPhotoCachePath())
+                                            .start(402);
                                 }
                             }
                         })

@@ -411,15 +411,15 @@ public class NewSettingInfoManActivity extends MVPBaseActivity {
             if (intent != null) {
                 ArrayList<Photo> resultPhotos = intent.getParcelableArrayListExtra("keyOfEasyPhotosResult");
 
-                avatarPath = resultPhotos.get(0).c;
-                UploadImg2Qiniu(resultPhotos.get(0).c);
-                Glide.with(this).load(resultPhotos.get(0).c).into(ivUserImage);
+                avatarPath = resultPhotos.get(0).path;
+                UploadImg2Qiniu(resultPhotos.get(0).path);
+                Glide.with(this).load(resultPhotos.get(0).path).into(ivUserImage);
             }
         } else if (requestCode == 402) {
             if (intent != null) {
                 ArrayList<Photo> resultPhotos = intent.getParcelableArrayListExtra("keyOfEasyPhotosResult");
-                UploadWeiXinQiniu(resultPhotos.get(0).c);
-                Glide.with(this).load(resultPhotos.get(0).c).into(ivWeiXinImage);
+                UploadWeiXinQiniu(resultPhotos.get(0).path);
+                Glide.with(this).load(resultPhotos.get(0).path).into(ivWeiXinImage);
             }
         }
     }

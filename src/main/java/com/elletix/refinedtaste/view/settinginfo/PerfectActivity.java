@@ -96,9 +96,9 @@ public class PerfectActivity extends MVPBaseActivity implements EasyPermissions.
             new BottomListDialog(this, "BOTTOM").setCancelable(Boolean.valueOf(false)).setItems(photoOptions, new AdapterView.OnItemClickListener() {
                      public void onItemClick(AdapterView<?> adapterView,View view,int i,long j) {
                         if(i==0){
-                            EasyPhotos.createCamera(PerfectActivity.this).a("com.elletix.refinedtaste.fileprovider").i(401);
+                            EasyPhotos.createCamera(PerfectActivity.this).setFileProviderAuthority("com.elletix.refinedtaste.fileprovider").start(401);
                         }else if(i==1){
-                            EasyPhotos.createAlbum(PerfectActivity.this, false, FileUtils.getImageEngine()).i(401);
+                            EasyPhotos.createAlbum(PerfectActivity.this, false, FileUtils.getImageEngine()).start(401);
                         }
                     }
                 }
@@ -224,7 +224,7 @@ public class PerfectActivity extends MVPBaseActivity implements EasyPermissions.
         if (requestCode == 401) {
             if(intent!=null) {
                 ArrayList<Photo> resultPhotos = intent.getParcelableArrayListExtra("keyOfEasyPhotosResult");
-                avatarPath=resultPhotos.get(0).c;
+                avatarPath=resultPhotos.get(0).path;
                 avatarUrl=null;
                 UploadImg2Qiniu(avatarPath);
 

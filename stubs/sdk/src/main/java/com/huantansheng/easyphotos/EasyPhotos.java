@@ -18,12 +18,4 @@ public class EasyPhotos {
     public static AlbumBuilder createAlbum(Activity activity, boolean showCamera, ImageEngine engine) {
         return new AlbumBuilder(activity, false);
     }
-
-    public static AlbumBuilder a(Activity activity) {
-        return createCamera(activity);
-    }
-
-    public static AlbumBuilder a(Activity activity, boolean showCamera, ImageEngine engine) {
-        return createAlbum(activity, showCamera, engine);
-    }
 }

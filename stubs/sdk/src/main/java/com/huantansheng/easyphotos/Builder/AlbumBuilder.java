@@ -22,17 +22,9 @@ public class AlbumBuilder {
         return this;
     }
 
-    public AlbumBuilder a(String authority) {
-        return setFileProviderAuthority(authority);
-    }
-
     public void start(int requestCode) {
         activity.startActivityForResult(new Intent(activity, EasyPhotosActivity.class)
                 .putExtra(EasyPhotosActivity.EXTRA_CAMERA, camera)
                 .putExtra(EasyPhotosActivity.EXTRA_AUTHORITY, authority), requestCode);
-    }
-
-    public void i(int requestCode) {
-        start(requestCode);
     }
 }

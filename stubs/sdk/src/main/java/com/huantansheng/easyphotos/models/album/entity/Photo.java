@@ -10,14 +10,11 @@ public class Photo implements Parcelable {
     public Uri uri;
     public String name;
     public String path;
-    /** path under the name some callers use */
-    public String c;
 
     public Photo(Uri uri, String name, String path) {
         this.uri = uri;
         this.name = name;
         this.path = path;
-        this.c = path;
     }
 
     protected Photo(Parcel in) {
