@@ -8,20 +8,11 @@ import android.util.AttributeSet;
  */
 public class VerificationCodeInput extends com.dalimao.corelibrary.VerificationCodeInput {
 
-    public interface OnCompleteListener {
+    public interface OnCompleteListener extends Listener {
         void onComplete(String code);
     }
 
     public VerificationCodeInput(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setOnCompleteListener(final OnCompleteListener listener) {
-        setOnCompleteListener(new c_2() {
-            @Override
-            public void a(String code) {
-                listener.onComplete(code);
-            }
-        });
     }
 }

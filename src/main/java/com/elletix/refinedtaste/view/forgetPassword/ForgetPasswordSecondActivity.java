@@ -82,9 +82,9 @@ public class ForgetPasswordSecondActivity extends MVPBaseActivity<ForgetPassword
             }
         });
 
-        verificationCodeInput.setOnCompleteListener(new VerificationCodeInput.c_2() {
+        verificationCodeInput.setOnCompleteListener(new VerificationCodeInput.Listener() {
             @Override
-            public void a(String code) {
+            public void onComplete(String code) {
                 ForgetPasswordSecondActivity.this.code = code;
                 clearView.setVisibility(View.VISIBLE);
             }

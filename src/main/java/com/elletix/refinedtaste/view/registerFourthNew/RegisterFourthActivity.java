@@ -98,9 +98,9 @@ public class RegisterFourthActivity extends MVPBaseActivity<RegisterFourthContra
         });
 
 
-        codeInput.setOnCompleteListener(new VerificationCodeInput.c_2() {
+        codeInput.setOnCompleteListener(new VerificationCodeInput.Listener() {
             @Override
-            public void a(String content) {
+            public void onComplete(String content) {
                 code = content;
                 updateNextButton();
                 clearView.setVisibility(View.VISIBLE);

@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 public class VerificationCodeInput extends LinearLayout {
 
     /** 输入完成的回调 */
-    public abstract static class c_2 {
-        public abstract void a(String code);
+    public interface Listener {
+        void onComplete(String content);
     }
 
     private static final int BOXES = 6;
-    private c_2 listener;
+    private Listener listener;
 
     public VerificationCodeInput(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,7 +55,7 @@ public class VerificationCodeInput extends LinearLayout {
         }
     }
 
-    public void setOnCompleteListener(c_2 listener) {
+    public void setOnCompleteListener(Listener listener) {
         this.listener = listener;
     }
 
@@ -66,6 +66,6 @@ public class VerificationCodeInput extends LinearLayout {
             if (c.isEmpty()) return;
             code.append(c);
         }
-        if (listener != null) listener.a(code.toString());
+        if (listener != null) listener.onComplete(code.toString());
     }
 }
