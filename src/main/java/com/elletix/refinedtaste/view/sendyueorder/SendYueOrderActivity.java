@@ -39,7 +39,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.warkiz.tickseekbar.TickSeekBar;
-import com.warkiz.tickseekbar.f_2;
+import com.warkiz.tickseekbar.SeekParams;
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.account.AccountManager;
 import com.elletix.refinedtaste.adapter.AbsAdapter;
@@ -231,19 +231,19 @@ public class SendYueOrderActivity extends MVPBaseActivity<SendYueOrderContract.V
         dateTimeLayout.setVisibility(View.GONE);
         dateTimeText = findViewById(R.id.date_time_text);
         timeSeekBar = findViewById(R.id.time_seekBar);
-        timeSeekBar.setOnSeekChangeListener(new com.warkiz.tickseekbar.e_2() {
+        timeSeekBar.setOnSeekChangeListener(new com.warkiz.tickseekbar.OnSeekChangeListener() {
             @Override
-            public void a(f_2 params) {
-                setTimeText(params.b);
+            public void onSeeking(SeekParams params) {
+                setTimeText(params.progress);
             }
 
             @Override
-            public void a(TickSeekBar seekBar) {
+            public void onStartTrackingTouch(TickSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(TickSeekBar seekBar) {
+            public void onStopTrackingTouch(TickSeekBar seekBar) {
 
             }
         });

@@ -12,24 +12,24 @@ public class TickSeekBar extends SeekBar {
         super(context, attrs);
     }
 
-    public void setOnSeekChangeListener(final e_2 listener) {
+    public void setOnSeekChangeListener(final OnSeekChangeListener listener) {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                f_2 params = new f_2();
-                params.a = TickSeekBar.this;
-                params.b = progress;
-                listener.a(params);
+                SeekParams params = new SeekParams();
+                params.seekBar = TickSeekBar.this;
+                params.progress = progress;
+                listener.onSeeking(params);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                listener.a(TickSeekBar.this);
+                listener.onStartTrackingTouch(TickSeekBar.this);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                listener.b(TickSeekBar.this);
+                listener.onStopTrackingTouch(TickSeekBar.this);
             }
         });
     }
