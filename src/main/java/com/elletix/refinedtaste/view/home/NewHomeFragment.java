@@ -107,9 +107,9 @@ public class NewHomeFragment extends MVPBaseFragment<HomeContract.View2, HomePre
     private void showFilterPopup() {
 
         new XPopup.Builder(getActivity())
-                .e(false)
-                .c(true)
-                .a(ivSelector)
+                .hasShadowBg(false)
+                .dismissOnBackPressed(true)
+                .atView(ivSelector)
                 .asAttachList(
                         new String[]{"距离优先", "在线优先"},
                         new int[]{R.drawable.filtrate_one, R.drawable.filtrate_two},
@@ -143,7 +143,7 @@ public class NewHomeFragment extends MVPBaseFragment<HomeContract.View2, HomePre
                         }
                 )
 
-                .s();
+                .show();
     }
 
     private void setupTabs() {

@@ -1,6 +1,4 @@
 // Stand-in for XPopup (not served; a UI widget): a builder for a list popup attached to a view.
-// The builder keeps the obfuscated names its caller uses (e = hasShadowBg, c = dismissOnBackPressed,
-// a = atView).
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -21,20 +19,17 @@ public class XPopup {
             this.context = context;
         }
 
-        /** hasShadowBg */
-        public Builder e(boolean hasShadowBg) {
+        public Builder hasShadowBg(boolean hasShadowBg) {
             this.hasShadowBg = hasShadowBg;
             return this;
         }
 
-        /** dismissOnBackPressed */
-        public Builder c(boolean dismissOnBackPressed) {
+        public Builder dismissOnBackPressed(boolean dismissOnBackPressed) {
             this.dismissOnBackPressed = dismissOnBackPressed;
             return this;
         }
 
-        /** atView */
-        public Builder a(View atView) {
+        public Builder atView(View atView) {
             this.atView = atView;
             return this;
         }

@@ -1,5 +1,5 @@
 // Stand-in for XPopup (not served; a UI widget): a PopupWindow listing the choices under its anchor
-// view; a tap reports the choice and closes it. s() is show().
+// view; a tap reports the choice and closes it.
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
@@ -51,8 +51,7 @@ public class AttachListPopupView {
         }
     }
 
-    /** show */
-    public AttachListPopupView s() {
+    public AttachListPopupView show() {
         window.showAsDropDown(atView);
         return this;
     }
