@@ -69,13 +69,13 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FaceActivity extends MVPBaseActivity implements com.megvii.meglive_sdk.i.e_2, com.megvii.meglive_sdk.i.a, InvokeListener, TakePhoto.TakeResultListener {
+public class FaceActivity extends MVPBaseActivity implements com.megvii.meglive_sdk.listener.PreCallback, com.megvii.meglive_sdk.listener.DetectCallback, InvokeListener, TakePhoto.TakeResultListener {
 
     @BindView(R.id.tv_submit)
     TextView tvSubmit;
     @BindView(R.id.iv_test)
     ImageView ivTest;
-    private com.megvii.meglive_sdk.j.a livenessDetector;
+    private com.megvii.meglive_sdk.manager.MegLiveManager livenessDetector;
     private String sign;
 
     //选择图片弹窗
@@ -155,7 +155,7 @@ public class FaceActivity extends MVPBaseActivity implements com.megvii.meglive_
                 LogUtils.d("人脸识别==========onResponse", string + "");
                 try {
                     String bizToken = new JSONObject(string).optString("biz_token");
-                    livenessDetector.a(FaceActivity.this, bizToken,
+                    livenessDetector.preDetect(FaceActivity.this, bizToken,
                             "", "",
                             FaceActivity.this);
                 } catch (JSONException e) {
@@ -282,7 +282,7 @@ public class FaceActivity extends MVPBaseActivity implements com.megvii.meglive_
         options.add("");
         options.add("");
 
-        livenessDetector = com.megvii.meglive_sdk.j.a.e();
+        livenessDetector = com.megvii.meglive_sdk.manager.MegLiveManager.getInstance();
 
 
         progressDialog7 = new ProgressDialog(FaceActivity.this);
@@ -394,8 +394,8 @@ public class FaceActivity extends MVPBaseActivity implements com.megvii.meglive_
         dismissLoading();
         LogUtils.d("人脸识别==========onDetectFinish", s1.toString() + "=======" + i);
         if (i == 1000) {
-            livenessDetector.a(0);
-            livenessDetector.a(FaceActivity.this);
+            livenessDetector.setVerticalDetectionType(0);
+            livenessDetector.startDetect(FaceActivity.this);
         }
     }
     private void verifyFace(String s, byte[] bestImg) {
