@@ -40,11 +40,11 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.options.RegisterOptionalUserInfo;
 import cn.jpush.im.api.BasicCallback;
 
-import com.chuanglan.shanyan_sdk.g.d_2;
-import com.chuanglan.shanyan_sdk.g.e_2;
-import com.chuanglan.shanyan_sdk.g.g_2;
-import com.chuanglan.shanyan_sdk.g.h;
-import com.chuanglan.shanyan_sdk.g.i;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
+import com.chuanglan.shanyan_sdk.listener.InitListener;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
 import com.elletix.refinedtaste.MyApplication;
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.account.AccountManager;
@@ -104,13 +104,13 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
 
     /** 初始化一键登录 */
     private void initOneKeyLogin() {
-        com.chuanglan.shanyan_sdk.a.f().a(this.getApplicationContext(), "", new e_2() {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().init(this.getApplicationContext(), "", new InitListener() {
             @Override
-            public void a(int code, String result) {
+            public void getInitStatus(int code, String result) {
                 LogUtils.debug("", "" + code + "   result==" + result);
-                com.chuanglan.shanyan_sdk.a.f().a(new d_2() {
+                com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                     @Override
-                    public void a(int code, String result) {
+                    public void getPhoneInfoStatus(int code, String result) {
                         LogUtils.debug("", "" + code + "   result==" + result);
                     }
                 });
@@ -210,7 +210,7 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
         });
     }
 
-    public com.chuanglan.shanyan_sdk.h.c_2 getCConfig(Context context) {
+    public com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig getCConfig(Context context) {
         Drawable unCheckedDrawable = context.getResources().getDrawable(com.elletix.refinedtaste.R.drawable.circular_circle_pink);
         Drawable background = context.getResources().getDrawable(com.elletix.refinedtaste.R.mipmap.logo);
         // 添加底部自定义标语
@@ -230,20 +230,20 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
         imageViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         imageView.setLayoutParams(imageViewParams);
 
-        return new com.chuanglan.shanyan_sdk.h.c_2.b().d("").d(background).x(150).A(20).W(190).d(250)
-                .c(unCheckedDrawable)
-                .a(myView, false, false, new i() { //设置自定义控件
+        return new com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig.Builder().setNavText("").setLogoImgPath(background).setNumFieldOffsetY(150).setNumberSize(20).setSloganOffsetY(190).setLogBtnOffsetY(250)
+                .setLogBtnImgPath(unCheckedDrawable)
+                .addCustomView(myView, false, false, new ShanYanCustomInterface() { //设置自定义控件
                     @Override
-                    public void a(Context context, View view) { // 自定义页面回调方法
+                    public void onClick(Context context, View view) { // 自定义页面回调方法
                         // 跳转手机号新用户短信登录
                         startActivity(new Intent(FirstLoginActivity.this, NewLoginCodeActivity.class));
                         FirstLoginActivity.this.finish();
                     }
-                }).v(false).d(false).J(120).K(50)
-                .a(Color.parseColor(""), Color.parseColor(""))
-                .a("", "", "", "", "")
-                .a(imageView, false, false, null)
-                .a();
+                }).v(false).d(false).setPrivacyOffsetBottomY(120).K(50)
+                .setAppPrivacyColor(Color.parseColor(""), Color.parseColor(""))
+                .setPrivacyText("", "", "", "", "")
+                .addCustomView(imageView, false, false, null)
+                .build();
     }
 
     /**
@@ -268,8 +268,8 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.chuanglan.shanyan_sdk.a.f().a();
-        com.chuanglan.shanyan_sdk.a.f().d();
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity();
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().removeAllListener();
     }
 
     @Override
@@ -338,10 +338,10 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
      * 打开一键登录授权页
      */
     public void openLoginActivity(Activity activity) {
-        com.chuanglan.shanyan_sdk.a.f().a(false, new h() {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
 
             @Override
-            public void a(int code, final String result) {
+            public void getOpenLoginAuthStatus(int code, final String result) {
                 try {
                     if (code != 1000) {
                         AppUtils.showToast(getApplicationContext(), new JSONObject(result).optString("innerDesc"));
@@ -353,10 +353,10 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
                     e.printStackTrace();
                 }
             }
-        }, new g_2() {
+        }, new OneKeyLoginListener() {
             //授权页回调
             @Override
-            public void a(int code, final String result) {
+            public void getOneKeyLoginStatus(int code, final String result) {
                 try {
                     if (code == 1000) {
                         handleAuthResult(code, result);
@@ -365,7 +365,7 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
                         AppUtils.showToast(getApplicationContext(), new JSONObject(result).optString("innerDesc"));
                     }
                     else {
-                        com.chuanglan.shanyan_sdk.a.f().j(false);
+                        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().setLoadingVisibility(false);
                         AppUtils.showToast(getApplicationContext(), new JSONObject(result).optString("innerDesc"));
                     }
 

@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.chuanglan.shanyan_sdk.a;
-import com.chuanglan.shanyan_sdk.g.d_2;
-import com.chuanglan.shanyan_sdk.g.e_2;
-import com.chuanglan.shanyan_sdk.g.g_2;
-import com.chuanglan.shanyan_sdk.g.h;
-import com.chuanglan.shanyan_sdk.g.i;
-import com.chuanglan.shanyan_sdk.h.c_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
+import com.chuanglan.shanyan_sdk.listener.InitListener;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.api.ApiConfig;
 import com.elletix.refinedtaste.mvp.MVPBaseActivity;
@@ -48,15 +48,15 @@ public class NewLoginActivity extends MVPBaseActivity{
 	 */
 	private void initSdk() {
 		//初始化接口
-		a.f().a(getApplicationContext(), "YOUR_SHANYAN_APP_ID", new e_2() {
+		OneKeyLoginManager.getInstance().init(getApplicationContext(), "YOUR_SHANYAN_APP_ID", new InitListener() {
 			@Override
-			public void a(int code, String result) {
+			public void getInitStatus(int code, String result) {
 				Log.e("一键登录====", "初始化： code==" + code + "   result==" + result);
 
 				//开始预取号接口
-				a.f().a(new d_2() {
+				OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
 					@Override
-					public void a(int code, String result) {
+					public void getPhoneInfoStatus(int code, String result) {
 						Log.e("一键登录====", "预取号： code==" + code + "   result==" + result);
 					}
 				});
@@ -70,7 +70,7 @@ public class NewLoginActivity extends MVPBaseActivity{
 	 * Views here are built with the context passed in. onCreate passes the application context,
 	 * not the activity.
 	 */
-	public c_2 getCConfig(Context context) {
+	public ShanYanUIConfig getCConfig(Context context) {
 
 		Drawable privacy_dialog_bg = context.getResources().getDrawable(R.drawable.circular_circle_pink);
 		Drawable logoDraw = context.getResources().getDrawable(R.mipmap.logo);
@@ -97,27 +97,27 @@ public class NewLoginActivity extends MVPBaseActivity{
 		dialog_rl_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		dialog_privicy.setLayoutParams(dialog_rl_params);
 
-		return new c_2.b()
+		return new ShanYanUIConfig.Builder()
 
-				.d("")
+				.setNavText("")
 
 				//自定义一键登录页面LOGO图标
-				.d(logoDraw)
+				.setLogoImgPath(logoDraw)
 
-				.x(150)
+				.setNumFieldOffsetY(150)
 
-				.A(20)
+				.setNumberSize(20)
 
-				.W(190)
+				.setSloganOffsetY(190)
 
-				.d(250)
+				.setLogBtnOffsetY(250)
 
-				.c(privacy_dialog_bg)
+				.setLogBtnImgPath(privacy_dialog_bg)
 
 				//设置点击其他方式登录按钮
-				.a(tv_other_login,true,false, new i() {
+				.addCustomView(tv_other_login,true,false, new ShanYanCustomInterface() {
 					@Override
-					public void a(final Context context, View view) {
+					public void onClick(final Context context, View view) {
 						ToastUtils.show(NewLoginActivity.this,"我点了~~~");
 					}
 				})
@@ -126,19 +126,19 @@ public class NewLoginActivity extends MVPBaseActivity{
 
 				.d(true)
 
-				.J(120)
+				.setPrivacyOffsetBottomY(120)
 
-				.a(Color.parseColor("#292929"),Color.parseColor("#018589"))
+				.setAppPrivacyColor(Color.parseColor("#292929"),Color.parseColor("#018589"))
 
 
 				//设置协议，可点击跳转至网页用url来表示
-				.b("用户隐私协议","https://api.253.com/api_doc/yin-si-zheng-ce/ge-ren-xin-xi-bao-hu-sheng-ming.html")
+				.setAppPrivacyOne("用户隐私协议","https://api.253.com/api_doc/yin-si-zheng-ce/ge-ren-xin-xi-bao-hu-sheng-ming.html")
 
 
-				.a("同意","和","","","并授权获取本机号码")
+				.setPrivacyText("同意","和","","","并授权获取本机号码")
 
-				.a(dialog_privicy,false,false,null)
-				.a();
+				.addCustomView(dialog_privicy,false,false,null)
+				.build();
 
 	}
 	@Override
@@ -148,7 +148,7 @@ public class NewLoginActivity extends MVPBaseActivity{
 		//初始化一键登录sdk和预取号
 		initSdk();
 		//设置自定义授权页配置
-		a.f().a(getCConfig(getApplicationContext()), null);
+		OneKeyLoginManager.getInstance().setAuthThemeConfig(getCConfig(getApplicationContext()), null);
 
 		openLoginActivity(this);
 
@@ -157,8 +157,8 @@ public class NewLoginActivity extends MVPBaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		a.f().a();
-		a.f().d();
+		OneKeyLoginManager.getInstance().finishAuthActivity();
+		OneKeyLoginManager.getInstance().removeAllListener();
 	}
 	/**
 	 * 拉起授权页
@@ -166,11 +166,11 @@ public class NewLoginActivity extends MVPBaseActivity{
 	public void openLoginActivity(Activity activity) {
 		// First callback: any code other than 1000 shows innerDesc from the result JSON, and 1000
 		// shows privacyLayout. Second callback: 1000 hands off to handleLoginResult and then
-		// finishes the given activity. 1011 only shows the message. Any other code calls j(false)
-		// first. JSON errors are caught and printed only.
-		a.f().a(true, new h() {
+		// finishes the given activity. 1011 only shows the message. Any other code calls
+		// setLoadingVisibility(false) first. JSON errors are caught and printed only.
+		OneKeyLoginManager.getInstance().openLoginAuth(true, new OpenLoginAuthListener() {
 			@Override
-			public void a(int code, String result) {
+			public void getOpenLoginAuthStatus(int code, String result) {
 				try {
 					if (code != 1000) {
 						AppUtils.showMessage(getApplicationContext(), new JSONObject(result).optString("innerDesc"));
@@ -181,9 +181,9 @@ public class NewLoginActivity extends MVPBaseActivity{
 					e.printStackTrace();
 				}
 			}
-		}, new g_2() {
+		}, new OneKeyLoginListener() {
 			@Override
-			public void a(int code, String result) {
+			public void getOneKeyLoginStatus(int code, String result) {
 				try {
 					if (code == 1000) {
 
@@ -194,7 +194,7 @@ public class NewLoginActivity extends MVPBaseActivity{
 					} else if (code == 1011) {
 						AppUtils.showMessage(getApplicationContext(), new JSONObject(result).optString("innerDesc"));
 					} else {
-						a.f().j(false);
+						OneKeyLoginManager.getInstance().setLoadingVisibility(false);
 						AppUtils.showMessage(getApplicationContext(), new JSONObject(result).optString("innerDesc"));
 					}
 				} catch (Exception e) {

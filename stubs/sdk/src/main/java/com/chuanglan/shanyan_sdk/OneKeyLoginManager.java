@@ -7,67 +7,67 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.chuanglan.shanyan_sdk.g.d_2;
-import com.chuanglan.shanyan_sdk.g.e_2;
-import com.chuanglan.shanyan_sdk.g.g_2;
-import com.chuanglan.shanyan_sdk.g.h;
-import com.chuanglan.shanyan_sdk.h.c_2;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
+import com.chuanglan.shanyan_sdk.listener.InitListener;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
-public class a {
+public class OneKeyLoginManager {
 
     /** 当前设备不支持一键登录 */
     public static final int UNSUPPORTED = 1023;
     static final String RESULT = "{\"innerCode\":" + UNSUPPORTED + ",\"innerDesc\":\"本机无法使用一键登录，请使用其他方式登录\"}";
 
-    private static final a INSTANCE = new a();
+    private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public static a f() {
+    public static OneKeyLoginManager getInstance() {
         return INSTANCE;
     }
 
     /** 初始化 */
-    public void a(Context context, String appId, final e_2 listener) {
+    public void init(Context context, String appId, final InitListener listener) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(UNSUPPORTED, RESULT);
+                listener.getInitStatus(UNSUPPORTED, RESULT);
             }
         });
     }
 
     /** 预取号 */
-    public void a(final d_2 listener) {
+    public void getPhoneInfo(final GetPhoneInfoListener listener) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(UNSUPPORTED, RESULT);
+                listener.getPhoneInfoStatus(UNSUPPORTED, RESULT);
             }
         });
     }
 
     /** 拉起授权页：拉起失败时只回调第一个监听 */
-    public void a(boolean finish, final h openListener, g_2 loginListener) {
+    public void openLoginAuth(boolean finish, final OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                openListener.a(UNSUPPORTED, RESULT);
+                openListener.getOpenLoginAuthStatus(UNSUPPORTED, RESULT);
             }
         });
     }
 
-    public void a(c_2 portrait, c_2 landscape) {
+    public void setAuthThemeConfig(ShanYanUIConfig portrait, ShanYanUIConfig landscape) {
     }
 
     /** 关闭授权页 */
-    public void a() {
+    public void finishAuthActivity() {
     }
 
     /** 移除监听 */
-    public void d() {
+    public void removeAllListener() {
     }
 
     /** 授权页 loading 是否可见 */
-    public void j(boolean visible) {
+    public void setLoadingVisibility(boolean visible) {
     }
 }

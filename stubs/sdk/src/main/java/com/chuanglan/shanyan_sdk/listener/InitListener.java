@@ -1,0 +1,6 @@
+// Stand-in for the Shanyan one-key login SDK (vendor AAR, not served): a listener of the SDK.
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface InitListener {
+    void getInitStatus(int code, String result);
+}
