@@ -619,6 +619,11 @@ public class UserBean implements Parcelable {
         return memberType.equals("-1") || memberType.equals("1");
     }
 
+    /** ispayPassword "1" means the user has set a pay password, which payments ask for first. */
+    public boolean hasPayPassword() {
+        return "1".equals(ispayPassword);
+    }
+
     public void setAge(String age) {
         this.age = age;
     }

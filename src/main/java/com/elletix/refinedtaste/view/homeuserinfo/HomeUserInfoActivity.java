@@ -188,7 +188,7 @@ public class HomeUserInfoActivity extends MVPBaseActivity<UserInfoContract.UserI
                 break;
             case 2:
             case 3:
-                if ("1".equals(AccountManager.getInstance().user.getIspayPassword())) {
+                if (AccountManager.getInstance().user.hasPayPassword()) {
                     payPasswordDialog = new ViewDialog(this, createPayPasswordView(price));
                     payPasswordDialog.show();
                 } else {

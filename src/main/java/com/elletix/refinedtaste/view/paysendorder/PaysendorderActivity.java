@@ -116,7 +116,7 @@ public class PaysendorderActivity extends MVPBaseActivity<PaySendOrderContract.P
 				requestPayment(orderID);
 				break;
 			case "3":   // 余额
-				if ("1".equals(AccountManager.getInstance().user.getIspayPassword())) {
+				if (AccountManager.getInstance().user.hasPayPassword()) {
 					passwordDialog = new ViewDialog(this, createPasswordView());
 					passwordDialog.show();
 				} else {

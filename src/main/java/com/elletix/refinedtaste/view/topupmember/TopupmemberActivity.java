@@ -192,7 +192,7 @@ public class TopupmemberActivity extends MVPBaseActivity<TopupContract.TopupView
                 break;
             case 3:
             case 5:
-                if ("1".equals(AccountManager.getInstance().user.getIspayPassword())) {
+                if (AccountManager.getInstance().user.hasPayPassword()) {
                     passwordDialog = new ViewDialog(this, createPasswordView());
                     passwordDialog.show();
                 } else {
