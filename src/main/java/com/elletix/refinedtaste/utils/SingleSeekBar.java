@@ -27,7 +27,7 @@ public class SingleSeekBar extends View{
     private int activeThumb = 0;
     private RectF rect;
     private static final int PADDING = 10;
-    private int unitWidth ;
+    private float unitWidth ;
     private int maxValue = 100;//最大年龄
     private int touchDownX;
 
@@ -65,8 +65,8 @@ public class SingleSeekBar extends View{
 
     private int[] getmGraduation(){
 
-        int tempLeft = leftPos / unitWidth;
-        int tempRight  = rightPos / unitWidth;
+        int tempLeft = (int) (leftPos / unitWidth);
+        int tempRight  = (int) (rightPos / unitWidth);
 
         tempLeft = tempLeft<=0?0:tempLeft;
         tempRight = tempRight>=100?100:tempRight;
@@ -115,7 +115,7 @@ public class SingleSeekBar extends View{
         leftPos = PADDING;
         rightPos = leftPos * 4;
         //最大数值
-        unitWidth = width / maxValue;
+        unitWidth = (float) width / maxValue;
         rect = new RectF(0, PADDING, width, barHeight + PADDING);
     }
 
@@ -123,18 +123,18 @@ public class SingleSeekBar extends View{
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction() & event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
-                touchDownX = (int) event.getRawX();
+                touchDownX = (int) event.getX();
                 activeThumb = getNearestThumb(touchDownX);
                 break;
             }
             case MotionEvent.ACTION_UP:
-                moveThumb((int)event.getRawX());
+                moveThumb((int)event.getX());
                 break;
             case MotionEvent.ACTION_MOVE:
-                moveThumb((int)event.getRawX());
+                moveThumb((int)event.getX());
                 break;
             case MotionEvent.ACTION_CANCEL:
-                moveThumb((int)event.getRawX());
+                moveThumb((int)event.getX());
                 break;
             default:
                 break;
@@ -220,8 +220,8 @@ public class SingleSeekBar extends View{
             }
 
         } else if(activeThumb == ThumbState.RIGHT_THUMB) {
-            if(touchX<=thumbWidth+thumbWidth/2){
-                rightPos = 0;
+            if(touchX<=leftPos+thumbWidth/2){
+                rightPos = leftPos+thumbWidth/2;
             }else if(touchX>=getWidth()-thumbWidth){
                 rightPos = getWidth()-thumbWidth;
             }else{

@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.TestEnv;
+import com.elletix.refinedtaste.utils.SingleSeekBar;
 import com.elletix.refinedtaste.utils.photoUtil.ChosePhotoActivity;
 import com.elletix.refinedtaste.utils.photoUtil.PhotoSelection;
 import com.elletix.refinedtaste.view.main.MainActivity;
@@ -197,6 +198,37 @@ public class MomentsTest {
         filter.findViewById(R.id.member).performClick();
         filter.findViewById(R.id.config).performClick();
         TestEnv.waitUntil(() -> row(main, "他的动态") != null && row(main, "她的动态") == null);
+    }
+
+    @Test
+    public void theFiltersAgeThumbsFollowTheFingerAndKeepTheirOrder() throws Exception {
+        TestEnv.addUser("13900071020", "pw123456", "拖动", "1");
+        TestEnv.loginAs("13900071020", "pw123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_trace).performClick();
+        TestEnv.settle();
+        screen(main).findViewById(R.id.filter).performClick();
+        TestEnv.settle();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        SingleSeekBar bar = filter.findViewById(R.id.singleSeebar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(at[0] > 0);
+        // the right thumb (at 40px, the bar's start) to the middle of the bar: age 50
+        drag(filter, at, 40, bar.getWidth() / 2);
+        assertEquals(50, bar.getAge()[1], 1);
+        // and back past the left thumb: it stops beside it
+        drag(filter, at, bar.getWidth() / 2, 0);
+        assertTrue(bar.getAge()[1] >= bar.getAge()[0]);
+    }
+
+    private static void drag(Dialog dialog, int[] bar, int fromX, int toX) {
+        View decor = dialog.getWindow().getDecorView();
+        int y = bar[1] + 20;
+        long t = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, bar[0] + fromX, y, 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, bar[0] + toX, y, 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, bar[0] + toX, y, 0));
     }
 
     // ---- the certification gate ----
