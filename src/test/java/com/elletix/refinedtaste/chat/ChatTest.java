@@ -164,6 +164,26 @@ public class ChatTest {
     }
 
     @Test
+    public void aCustomMessageOfAnUnknownKindAddsNoRow() throws Exception {
+        String a = imUser("13800008041", "阿亮");
+        String b = imUser("13800008042", "小紫");
+        TestEnv.loginAs("13800008042", "secret");
+        ChatActivity chat = openChat(a, "阿亮");
+        RecyclerView list = chat.findViewById(R.id.recyc_chat);
+        TestEnv.post("im/send", new JSONObject().put("username", a).put("target", b).put("type", "text").put("text", "在吗"));
+        TestEnv.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        row(chat.getWindow().getDecorView(), R.id.recyc_chat, 0, R.id.tv_content);
+
+        TestEnv.post("im/send", new JSONObject().put("username", a).put("target", b).put("type", "custom")
+                .put("custom", new JSONObject().put("TYPE", "GIFT")));
+        TestEnv.post("im/send", new JSONObject().put("username", a).put("target", b).put("type", "text").put("text", "还在"));
+        TestEnv.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        TestEnv.settle();
+        assertEquals("在吗", row(chat.getWindow().getDecorView(), R.id.recyc_chat, 0, R.id.tv_content));
+        assertEquals("还在", row(chat.getWindow().getDecorView(), R.id.recyc_chat, 1, R.id.tv_content));
+    }
+
+    @Test
     public void emptyTextIsNotSentAndEmojiGoIntoTheText() throws Exception {
         TestEnv.addUser("13800008021", "secret", "阿华", "1");
         String me = TestEnv.store().userByPhone("13800008021").jmessageUsername;

@@ -511,8 +511,8 @@ public class ChatActivity extends MVPBaseActivity implements EmojiconsFragment.O
                 }
                 break;
             case custom:
-                // The TYPE value selects the row kind. An empty TYPE returns before the adapter is
-                // notified.
+                // The TYPE value selects the row kind. An empty or unknown TYPE returns before the
+                // adapter is notified.
                 CustomContent customContent = (CustomContent) msg.getContent();
                 String type = customContent.getStringValue("TYPE");
                 if (!TextUtils.isEmpty(type)) {
@@ -540,11 +540,15 @@ public class ChatActivity extends MVPBaseActivity implements EmojiconsFragment.O
                         } else {
                             messages.add(new ChatBean(msg, 20));
                         }
+                    } else {
+                        return;
                     }
                 } else {
                     return;
                 }
                 break;
+            default:
+                return;
         }
         chatAdapter.notifyItemInserted(messages.size() - 1);
         // The scroll is delayed 100 ms so it runs after the insert.
