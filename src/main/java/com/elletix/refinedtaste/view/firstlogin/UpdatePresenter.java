@@ -169,6 +169,7 @@ public class UpdatePresenter extends BasePresenter<UpdateContract.View> implemen
                         String updateLog= appUpdateBean.getUpdateLog();
                         String version= appUpdateBean.getVersion();
                         boolean necessary= appUpdateBean.getIsNecessary()==1;
+                        downloadUrl = appUpdateBean.getUpdateUrl();
                         view.update(updateLog,version,necessary);
                     }
                 }
