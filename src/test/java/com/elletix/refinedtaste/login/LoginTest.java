@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.TestEnv;
 import com.elletix.refinedtaste.account.AccountManager;
+import com.elletix.refinedtaste.api.ApiConfig;
 import com.elletix.refinedtaste.view.firstlogin.NewLoginCodeTwoActivity;
 import com.elletix.refinedtaste.view.login.LoginActivity;
 import com.elletix.refinedtaste.view.main.MainActivity;
@@ -110,6 +111,22 @@ public class LoginTest {
         enterCode(activity, TestEnv.store().smsCode("13900000004"));
         TestEnv.waitUntil(() -> activity.isFinishing());
         assertEquals(PerfectActivity.class.getName(), started(activity));
+    }
+
+    @Test
+    public void aCodeThatCouldNotBeSentIsSaid() throws Exception {
+        String server = ApiConfig.BASE_URL;
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        ApiConfig.BASE_URL = "http://localhost:" + closed + "/";
+        try {
+            Robolectric.buildActivity(NewLoginCodeTwoActivity.class, new Intent().putExtra("phone", "13900000006")).setup();
+            TestEnv.waitUntil(() -> "验证码发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ApiConfig.BASE_URL = server;
+        }
     }
 
     @Test

@@ -98,7 +98,7 @@ public class NewLoginCodeTwoActivity extends MVPLocateActivity {
 
 			@Override
 			public void onError(String error) {
-
+				ToastUtils.show(NewLoginCodeTwoActivity.this, "验证码发送失败");
 			}
 		});
 	}

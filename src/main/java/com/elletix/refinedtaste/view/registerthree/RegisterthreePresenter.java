@@ -64,7 +64,9 @@ public class RegisterthreePresenter extends BasePresenter<RegisterthreeContract.
 
             @Override
             public void onError(String error) {
-
+                if (view != null) {
+                    view.getCodeFailed(error);
+                }
             }
         });
     }
