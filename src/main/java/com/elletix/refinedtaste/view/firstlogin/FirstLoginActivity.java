@@ -426,6 +426,7 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
             object.put("appKey", "");
             object.put("token", parameter1);
             object.put("sign", parameter2);
+            object.put("timestamp", parameter3);
         } catch (JSONException e) {
             e.printStackTrace();
         }

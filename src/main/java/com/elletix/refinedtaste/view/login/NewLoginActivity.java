@@ -269,6 +269,7 @@ public class NewLoginActivity extends MVPBaseActivity{
 			paramsJson.put("appKey", "YOUR_SHANYAN_APP_KEY");
 			paramsJson.put("token", token);
 			paramsJson.put("sign", signs);
+			paramsJson.put("timestamp", timestamp);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
