@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import com.elletix.refinedtaste.view.chose.ChoseActivity;
 import com.elletix.refinedtaste.view.comment.CommentActivity;
 import com.elletix.refinedtaste.view.comment.CommentListFragment;
 import com.elletix.refinedtaste.view.dateOrder.DateOrderActivity;
+import com.elletix.refinedtaste.view.datesquare.DateSquareFragment;
 import com.elletix.refinedtaste.view.main.MainActivity;
 import com.elletix.refinedtaste.view.order.OrderActivity;
 import com.elletix.refinedtaste.view.paysendorder.PaysendorderActivity;
@@ -53,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -409,6 +413,26 @@ public class DatesTest {
         TestEnv.waitUntil(cancel::isFinishing);
         assertEquals("9", store.order(orderId).state);
         assertEquals(100, store.user(a).money, 0.001);
+    }
+
+    @Test
+    public void aRefusedPermissionIsNotAskedForAgain() throws Exception {
+        user("13600000091", "小秋", "2", "10091");
+        TestEnv.loginAs("13600000091", "123456");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        square(main);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        Fragment square = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DateSquareFragment) square = f;
+        }
+        square.onRequestPermissionsResult(104, new String[]{""}, new int[]{PackageManager.PERMISSION_DENIED});
+        TestEnv.settle();
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
+        controller.pause().resume();
+        TestEnv.settle();
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.elletix.refinedtaste.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.TestEnv;
 import com.elletix.refinedtaste.stub.server.Store;
 import com.elletix.refinedtaste.view.me.CertificationCenterActivity;
+import com.elletix.refinedtaste.view.me.CertificationCenterMenActivity;
 import com.elletix.refinedtaste.view.me.FaceActivity;
 
 import java.io.File;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Real-person certification: the photo is picked, the face service is asked, and it refuses. */
@@ -59,5 +63,19 @@ public class CertificationTest {
         TestEnv.settle();
         assertEquals(0, u.certificationState);
         assertEquals("开始认证", ((TextView) face.findViewById(R.id.tv_submit)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedPermissionIsNotAskedForAgain() throws Exception {
+        TestEnv.addUser("13900000922", "secret1", "小刚", "1");
+        TestEnv.loginAs("13900000922", "secret1");
+        ActivityController<CertificationCenterMenActivity> controller = Robolectric.buildActivity(CertificationCenterMenActivity.class).setup();
+        CertificationCenterMenActivity center = controller.get();
+        TestEnv.settle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(center).getLastRequestedPermission();
+        center.onRequestPermissionsResult(asked.requestCode, new String[]{""}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(center).getLastRequestedPermission());
+        controller.pause().resume();
+        assertSame(asked, shadowOf(center).getLastRequestedPermission());
     }
 }

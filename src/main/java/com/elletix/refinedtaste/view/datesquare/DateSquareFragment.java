@@ -57,6 +57,7 @@ public class DateSquareFragment extends MVPBaseFragment<DateSquareContract.DateS
         implements DateSquareContract.DateSquareView, EasyPermissions.PermissionCallbacks {
     //权限相关
     private static final String[] PERMISSIONS = new String[]{""};
+    private boolean permissionsDenied;
     public static final String EXTRA_ORDER_TYPE = "order_type";
 
     public static int ORDER_DEFAULT = 1990;//默认的时间倒序顺序
@@ -158,7 +159,7 @@ public class DateSquareFragment extends MVPBaseFragment<DateSquareContract.DateS
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.e("HomeActivity", "获取失败的权限" + perms);
-        EasyPermissions.requestPermissions(this, "", 104, PERMISSIONS);
+        permissionsDenied = true;
     }
 
     @Override
@@ -259,7 +260,7 @@ public class DateSquareFragment extends MVPBaseFragment<DateSquareContract.DateS
     }
 
     private void checkPermissions() {
-        if (!EasyPermissions.hasPermissions(getActivity(), PERMISSIONS)) {
+        if (!permissionsDenied && !EasyPermissions.hasPermissions(getActivity(), PERMISSIONS)) {
             EasyPermissions.requestPermissions(this, "", 104, PERMISSIONS);
         }
     }

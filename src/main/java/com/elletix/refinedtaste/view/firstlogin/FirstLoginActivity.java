@@ -93,6 +93,7 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
     private long currentVersionCode;
 
     private static final String[] permissions = {""};
+    private boolean permissionsDenied;
     private static final String permissionTag = "leonPermission";
     private RelativeLayout privacyLayout; // 隐私协议布局
 
@@ -292,7 +293,7 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
         if (EasyPermissions.hasPermissions(this, permissions)) {
             LogUtils.debug("", "");
         }
-        else {
+        else if (!permissionsDenied) {
             LogUtils.debug("", "");
             EasyPermissions.requestPermissions(this, "", 104, permissions);
         }
@@ -313,7 +314,7 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         LogUtils.debug("", "获取失败的权限");
-        EasyPermissions.requestPermissions(this, "", 104, permissions);
+        permissionsDenied = true;
     }
 
     @Override

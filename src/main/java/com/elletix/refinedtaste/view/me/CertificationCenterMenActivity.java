@@ -36,12 +36,13 @@ public class CertificationCenterMenActivity extends MVPBaseActivity implements E
 
     // 要申请的权限
     private static final String[] requiredPermissions = {""};
+    private boolean permissionsDenied;
 
     /**
      * 权限检测
      */
     private void checkPermissions() {
-        if (!EasyPermissions.hasPermissions(this, requiredPermissions)) {
+        if (!permissionsDenied && !EasyPermissions.hasPermissions(this, requiredPermissions)) {
             // 没有申请过权限
             EasyPermissions.requestPermissions(this, "", 104, requiredPermissions);
         }
@@ -136,6 +137,6 @@ public class CertificationCenterMenActivity extends MVPBaseActivity implements E
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
         Log.e("HomeActivity", "获取失败的权限" + list);
-        EasyPermissions.requestPermissions(this, "", 104, requiredPermissions);
+        permissionsDenied = true;
     }
 }
