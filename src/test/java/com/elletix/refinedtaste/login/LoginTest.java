@@ -10,6 +10,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import cn.jpush.im.android.api.JMessageClient;
+
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.TestEnv;
 import com.elletix.refinedtaste.account.AccountManager;
@@ -19,11 +21,13 @@ import com.elletix.refinedtaste.view.login.LoginActivity;
 import com.elletix.refinedtaste.view.main.MainActivity;
 import com.elletix.refinedtaste.view.settinginfo.PerfectActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,21 @@ public class LoginTest {
         assertEquals(id, AccountManager.getInstance().user.getId());
         assertEquals("小红", AccountManager.getInstance().user.getNickName());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoginScreenClosedBeforeTheChatLoginAnswersIsLeftAlone() throws Exception {
+        String name = TestEnv.store().user(TestEnv.addUser("13900020201", "secret8", "小青", "2")).jmessageUsername;
+        TestEnv.post("im/register", new JSONObject().put("username", name).put("password", "123456").put("nickname", "小青"));
+        AccountManager.getInstance().user = null;
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((CheckBox) screen.get().findViewById(R.id.cb_one)).setChecked(true);
+        ((EditText) screen.get().findViewById(R.id.login_accout)).setText("13900020201");
+        ((EditText) screen.get().findViewById(R.id.login_password)).setText("secret8");
+        screen.get().findViewById(R.id.login).performClick();
+        TestEnv.waitUntil(() -> AccountManager.getInstance().user != null);
+        screen.pause().stop().destroy();
+        TestEnv.waitUntil(() -> JMessageClient.getMyInfo() != null && JMessageClient.getMyInfo().getUserName().equals(name));
     }
 
     @Test

@@ -189,6 +189,9 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
             @Override
             public void gotResult(int i, String s) {
                 LogUtils.debug("极光IM=========loginIM",i+s);
+                if (view == null) {
+                    return;
+                }
                 if (i == 0) {
                     RegisterOptionalUserInfo info = new RegisterOptionalUserInfo();
                     info.setNickname(nickName);
@@ -213,6 +216,9 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
             @Override
             public void gotResult(int i, String s) {
                 LogUtils.debug("极光IM=========registerIM",i+s);
+                if (view == null) {
+                    return;
+                }
                 if (i == 0){
                     loginIM(nickName,username);
                 }else if (i == 898001) {
