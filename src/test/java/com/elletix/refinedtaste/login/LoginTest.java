@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -156,5 +157,13 @@ public class LoginTest {
         enterCode(activity, right.equals("000000") ? "111111" : "000000");
         TestEnv.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && !"短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(started(activity));
+
+        // the refusal shows 重新获取验证码, which sends a new code that logs in
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_get).getVisibility());
+        activity.findViewById(R.id.tv_get).performClick();
+        TestEnv.waitUntil(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        enterCode(activity, TestEnv.store().smsCode("13900000005"));
+        TestEnv.waitUntil(() -> activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), started(activity));
     }
 }

@@ -189,9 +189,12 @@ public class NewLoginCodeTwoActivity extends MVPLocateActivity {
 		});
 	}
 
-	@OnClick({R.id.tv_bottom_one, R.id.tv_bottom_two, R.id.tv_submit})
+	@OnClick({R.id.tv_bottom_one, R.id.tv_bottom_two, R.id.tv_submit, R.id.tv_get})
 	public void onClick(View v) {
 		switch (v.getId()) {
+			case R.id.tv_get:
+				getCode();
+				break;
 			case R.id.tv_bottom_one:
 				startActivity(new Intent(this, PrivacyPolicyActivity.class));
 				break;

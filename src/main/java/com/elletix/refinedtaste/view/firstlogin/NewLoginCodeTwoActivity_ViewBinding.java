@@ -23,6 +23,8 @@ public class NewLoginCodeTwoActivity_ViewBinding implements Unbinder {
 
 	private View submitView;
 
+	private View getView;
+
 	@UiThread
 	public NewLoginCodeTwoActivity_ViewBinding(NewLoginCodeTwoActivity targetActivity) {
 		this(targetActivity, targetActivity.getWindow().getDecorView());
@@ -47,6 +49,14 @@ public class NewLoginCodeTwoActivity_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.tv_bottom_two, "method 'onClick'");
 		bottomTwoView = view;
+		view.setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void doClick(View v) {
+				targetActivity.onClick(v);
+			}
+		});
+		view = Utils.findRequiredView(source, R.id.tv_get, "method 'onClick'");
+		getView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
@@ -81,5 +91,7 @@ public class NewLoginCodeTwoActivity_ViewBinding implements Unbinder {
 		bottomTwoView = null;
 		submitView.setOnClickListener(null);
 		submitView = null;
+		getView.setOnClickListener(null);
+		getView = null;
 	}
 }
