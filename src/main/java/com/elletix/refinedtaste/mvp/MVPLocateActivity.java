@@ -79,22 +79,28 @@ public abstract class MVPLocateActivity<V extends MvpView, P extends BasePresent
         }, Looper.getMainLooper());
     }
 
-    private void onLocation(Location location) {
+    private void onLocation(final Location location) {
         SpUtils.put("latitude", String.valueOf(location.getLatitude()));
         SpUtils.put("longitude", String.valueOf(location.getLongitude()));
-        try {
-            List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addresses != null && !addresses.isEmpty()) {
-                Address address = addresses.get(0);
-                SpUtils.put("province", nonNull(address.getAdminArea()));
-                SpUtils.put("city", nonNull(address.getLocality()));
-                SpUtils.put("area", nonNull(address.getSubLocality()));
+        // 反查地址可能要联网，在后台线程做，完成后回到主线程回调
+        new Thread(() -> {
+            try {
+                List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                if (addresses != null && !addresses.isEmpty()) {
+                    Address address = addresses.get(0);
+                    SpUtils.put("province", nonNull(address.getAdminArea()));
+                    SpUtils.put("city", nonNull(address.getLocality()));
+                    SpUtils.put("area", nonNull(address.getSubLocality()));
+                }
+            } catch (Exception ignored) {
+                // 无法反查地址时只保留经纬度
             }
-        } catch (Exception ignored) {
-            // 无法反查地址时只保留经纬度
-        }
-        onLocationFinished();
-        onLocate();
+            runOnUiThread(() -> {
+                if (isDestroyed()) return;
+                onLocationFinished();
+                onLocate();
+            });
+        }).start();
     }
 
     private static String nonNull(String s) {
