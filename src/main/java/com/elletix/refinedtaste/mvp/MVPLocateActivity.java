@@ -25,6 +25,7 @@ import java.util.List;
 public abstract class MVPLocateActivity<V extends MvpView, P extends BasePresenter<V>> extends MVPBaseActivity<V, P> {
 
     private static final int REQUEST_LOCATION = 1001;
+    private LocationListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public abstract class MVPLocateActivity<V extends MvpView, P extends BasePresent
         }
         String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         if (!manager.isProviderEnabled(provider)) return;
-        manager.requestSingleUpdate(provider, new LocationListener() {
+        listener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 onLocation(location);
@@ -76,7 +77,16 @@ public abstract class MVPLocateActivity<V extends MvpView, P extends BasePresent
             @Override
             public void onProviderDisabled(String provider) {
             }
-        }, Looper.getMainLooper());
+        };
+        manager.requestSingleUpdate(provider, listener, Looper.getMainLooper());
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 离开页面时还没定到位，就不再等这次定位
+        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (listener != null && manager != null) manager.removeUpdates(listener);
+        super.onDestroy();
     }
 
     private void onLocation(final Location location) {

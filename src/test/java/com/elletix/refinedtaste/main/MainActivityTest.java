@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +90,15 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         TestEnv.waitUntil(() -> "23.12".equals(TestEnv.store().userByPhone("13900000101").lat));
         assertEquals("113.25", TestEnv.store().userByPhone("13900000101").lng);
+    }
+
+    @Test
+    public void aFixThatHasNotComeIsNoLongerAwaitedOnceTheScreenCloses() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 }
