@@ -42,8 +42,14 @@ public abstract class MVPLocateActivity<V extends MvpView, P extends BasePresent
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            locate();
+        if (requestCode == REQUEST_LOCATION) {
+            // 精确或大致位置，授予其一即可定位
+            for (int result : grantResults) {
+                if (result == PackageManager.PERMISSION_GRANTED) {
+                    locate();
+                    return;
+                }
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -90,6 +91,21 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         TestEnv.waitUntil(() -> "23.12".equals(TestEnv.store().userByPhone("13900000101").lat));
         assertEquals("113.25", TestEnv.store().userByPhone("13900000101").lng);
+    }
+
+    @Test
+    public void theApproximateLocationAloneIsEnoughToReportIt() {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(22.54);
+        here.setLongitude(114.06);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int request = shadowOf(activity).getLastRequestedPermission().requestCode;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(request, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        TestEnv.waitUntil(() -> "22.54".equals(TestEnv.store().userByPhone("13900000101").lat));
     }
 
     @Test
