@@ -1,10 +1,12 @@
 package com.elletix.refinedtaste.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -43,6 +46,8 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         TestEnv.store().appVersion = "1.0.0";
+        TestEnv.store().appUpdateNecessary = 0;
+        TestEnv.store().apkKey = "apk/refinedtaste.apk";
     }
 
     @Test
@@ -71,6 +76,23 @@ public class MainActivityTest {
         AlertDialog dialog = updateDialog();
         assertTrue(dialog.isShowing());
         assertEquals("修复问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aFailedDownloadIsSaidAndTheUpdateIsOfferedAgain() {
+        TestEnv.store().appVersion = "2.1.0";
+        TestEnv.store().appUpdateNecessary = 1;
+        TestEnv.store().apkKey = "apk/gone.apk";
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestEnv.waitUntil(() -> updateDialog() != null);
+        AlertDialog offer = updateDialog();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestEnv.waitUntil(() -> "下载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog) assertFalse(d.isShowing());
+        }
+        TestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != offer
+                && ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static AlertDialog updateDialog() {

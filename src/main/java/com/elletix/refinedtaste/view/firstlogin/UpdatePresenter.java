@@ -72,6 +72,7 @@ public class UpdatePresenter extends BasePresenter<UpdateContract.View> implemen
                             @Override
                             public void accept(Throwable e) throws Exception {
                                 LogUtils.d("miraUpdate", "error");
+                                view.dismissLoadingViewWhenFailed("下载失败，请重试");
                             }
                         }, new Action() {
                             @Override

@@ -144,6 +144,7 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.info("leonUpdate", "error");
+                        view.dismissLoadingViewWhenFailed("下载失败，请重试");
                     }
                 }, new Action() {
                     @Override
