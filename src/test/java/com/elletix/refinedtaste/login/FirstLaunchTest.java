@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.elletix.refinedtaste.R;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +57,24 @@ public class FirstLaunchTest {
         ShadowDialog.reset();
         launch();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void agreeingOpensTheOneTapLoginOnceItsPermissionIsGranted() {
+        FirstLoginActivity first = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+        TestEnv.settle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(first).getLastRequestedPermission();
+        first.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        TestEnv.settle();
+        assertEquals("本机无法使用一键登录，请使用其他方式登录", ShadowToast.getTextOfLatestToast());
+
+        // on a later launch the permission is held, and the page opens without asking
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        ShadowToast.reset();
+        FirstLoginActivity later = launch();
+        assertNull(shadowOf(later).getLastRequestedPermission());
+        assertEquals("本机无法使用一键登录，请使用其他方式登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

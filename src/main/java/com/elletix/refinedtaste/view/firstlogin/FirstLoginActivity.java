@@ -113,6 +113,7 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
                     @Override
                     public void getPhoneInfoStatus(int code, String result) {
                         LogUtils.debug("", "" + code + "   result==" + result);
+                        checkPermissions();
                     }
                 });
 
@@ -292,6 +293,7 @@ public class FirstLoginActivity extends MVPBaseActivity<UpdateContract.View, Upd
     private void checkPermissions() {
         if (EasyPermissions.hasPermissions(this, permissions)) {
             LogUtils.debug("", "");
+            openLoginActivity(this);
         }
         else if (!permissionsDenied) {
             LogUtils.debug("", "");
