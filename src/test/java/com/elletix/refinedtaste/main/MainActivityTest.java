@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.TestEnv;
@@ -65,6 +66,24 @@ public class MainActivityTest {
         TextView badge = activity.findViewById(R.id.badge_me);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneOfEachTabAndShowsOne() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        TestEnv.settle();
+        screen.get().findViewById(R.id.tab_me).performClick();
+        TestEnv.settle();
+        screen.recreate();
+        TestEnv.settle();
+        int tabs = 0, shown = 0;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() != R.id.main_container) continue;
+            tabs++;
+            if (!f.isHidden()) shown++;
+        }
+        assertEquals(2, tabs);
+        assertEquals(1, shown);
     }
 
     @Test
