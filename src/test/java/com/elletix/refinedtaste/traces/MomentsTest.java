@@ -107,6 +107,13 @@ public class MomentsTest {
         assertEquals("1", like.getText().toString());
         TestEnv.waitUntil(() -> info(traceId, viewer).getInt("likedCount") == 1);
         assertEquals(1, info(traceId, viewer).getInt("isLiked"));
+        // a second tap undoes the like, and a third likes again
+        like.performClick();
+        assertEquals("0", like.getText().toString());
+        TestEnv.waitUntil(() -> info(traceId, viewer).getInt("likedCount") == 0);
+        like.performClick();
+        assertEquals("1", like.getText().toString());
+        TestEnv.waitUntil(() -> info(traceId, viewer).getInt("likedCount") == 1);
 
         row.findViewById(R.id.parent_view).performClick();
         TraceInfoActivity detail = next(list);

@@ -662,8 +662,7 @@ public class TraceListFragment2 extends MVPBaseFragment<TraceListContract.View2,
                 commented.setText(formatCount(v.getCommentCount()));
                 liked.setText(formatCount(v.getLikedCount()));
                 // The displayed count and icon are changed at once from the bean's isLiked and
-                // likedCount. The bean itself is not updated here, so repeated taps keep computing
-                // from the same values until the list reloads.
+                // likedCount, and the bean takes the new values, so the next tap undoes the like.
                 liked.setOnClickListener(tt -> {
                     // Status 1 is sent for a like and 0 for removing one.
                     int status = 1;
@@ -678,6 +677,8 @@ public class TraceListFragment2 extends MVPBaseFragment<TraceListContract.View2,
                         liked.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.trace_liked), null, null, null);
                         liked.setText(formatCount(v.getLikedCount() + 1));
                     }
+                    v.setLikedCount(v.getLikedCount() + (status == 1 ? 1 : -1));
+                    v.setIsLiked(status);
                     presenter.likeTrace(helper, v.getId(), status);
                 });
                 if (v.getIsCommented()) {
