@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,6 +29,8 @@ import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.TestEnv;
 import com.elletix.refinedtaste.bean.ChoseBean;
 import com.elletix.refinedtaste.stub.server.Store;
+import com.elletix.refinedtaste.utils.photoUtil.ChosePhotoActivity;
+import com.elletix.refinedtaste.utils.photoUtil.PhotoActivity;
 import com.elletix.refinedtaste.utils.photoUtil.PhotoSelection;
 import com.elletix.refinedtaste.view.apply.ApplyActivity;
 import com.elletix.refinedtaste.view.chose.ChoseActivity;
@@ -73,6 +78,7 @@ public class DatesTest {
         PhotoSelection.paths.clear();
         PhotoSelection.bitmaps.clear();
         PhotoSelection.loadedCount = 0;
+        PhotoSelection.selectedCount = 0;
     }
 
     private static String user(String phone, String nick, String sex, String qq) throws Exception {
@@ -226,6 +232,41 @@ public class DatesTest {
         filter.setMember("1");
         EventBus.getDefault().post(filter);
         TestEnv.waitUntil(() -> row(list, "人民公园") == null);
+    }
+
+    @Test
+    public void aDeletedPhotoFreesItsPlaceInThePicker() throws Exception {
+        user("13600000101", "小雨", "2", "10101");
+        TestEnv.loginAs("13600000101", "123456");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album_photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri uri = Uri.fromFile(photo);
+        ActivityController<SendYueOrderActivity> screen = Robolectric.buildActivity(SendYueOrderActivity.class).setup();
+        pick(uri, uri, uri, uri, uri, uri);
+        screen.pause().stop().restart().start().resume();
+        TestEnv.waitUntil(() -> PhotoSelection.bitmaps.size() == 6);
+
+        GridView grid = screen.get().findViewById(R.id.noScrollgridview);
+        grid.performItemClick(null, 0, 0);
+        PhotoActivity big = open(PhotoActivity.class, started(screen.get()));
+        ViewGroup shown = (ViewGroup) ((ViewGroup) big.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("删除", ((TextView) shown.getChildAt(1)).getText().toString());
+        shown.getChildAt(1).performClick();
+        assertEquals(5, PhotoSelection.paths.size());
+        pick(uri);
+        assertEquals(6, PhotoSelection.paths.size());
+    }
+
+    /** The album's answer to the picker, as the system gives it. */
+    private static void pick(Uri... uris) {
+        ChosePhotoActivity picker = Robolectric.buildActivity(ChosePhotoActivity.class, new Intent().putExtra("image_counts", 6)).setup().get();
+        ClipData clip = ClipData.newRawUri("", uris[0]);
+        for (int i = 1; i < uris.length; i++) clip.addItem(new ClipData.Item(uris[i]));
+        Intent answer = new Intent();
+        answer.setClipData(clip);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
     }
 
     @Test
