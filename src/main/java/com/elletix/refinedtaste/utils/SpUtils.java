@@ -2,11 +2,13 @@ package com.elletix.refinedtaste.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.elletix.refinedtaste.MyApplication;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.security.MessageDigest;
 import java.util.Map;
 
 /**
@@ -126,8 +128,14 @@ public class SpUtils {
         put("phone", phone);
     }
 
+    /** 只存登录密码的 SHA-256 摘要，偏好文件里不留明文 */
     public static void savePassword(String password) {
-        put("password", password);
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes("UTF-8"));
+            put("password", Base64.encodeToString(digest, Base64.NO_WRAP));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void saveUserId(String userId) {

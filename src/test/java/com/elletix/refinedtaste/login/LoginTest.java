@@ -1,6 +1,7 @@
 package com.elletix.refinedtaste.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.elletix.refinedtaste.R;
 import com.elletix.refinedtaste.TestEnv;
 import com.elletix.refinedtaste.account.AccountManager;
 import com.elletix.refinedtaste.api.ApiConfig;
+import com.elletix.refinedtaste.utils.SpUtils;
 import com.elletix.refinedtaste.view.firstlogin.NewLoginCodeTwoActivity;
 import com.elletix.refinedtaste.view.login.LoginActivity;
 import com.elletix.refinedtaste.view.main.MainActivity;
@@ -65,6 +67,7 @@ public class LoginTest {
         assertEquals(id, AccountManager.getInstance().user.getId());
         assertEquals("小红", AccountManager.getInstance().user.getNickName());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(SpUtils.getAll2(activity).containsValue("secret1"));
     }
 
     @Test
