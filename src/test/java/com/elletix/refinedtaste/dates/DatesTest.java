@@ -190,11 +190,7 @@ public class DatesTest {
         store.setBalance(a, 50);
         TestEnv.loginAs("13600000001", "123456");
 
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "date_photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PhotoSelection.paths.add(photo.getPath());
+        PhotoSelection.paths.add(photo("date_photo.png").getPath());
         MainActivity mine = Robolectric.buildActivity(MainActivity.class).setup().get();
         square(mine);
         mine.findViewById(R.id.send_order).performClick();
@@ -238,11 +234,7 @@ public class DatesTest {
     public void aDeletedPhotoFreesItsPlaceInThePicker() throws Exception {
         user("13600000101", "小雨", "2", "10101");
         TestEnv.loginAs("13600000101", "123456");
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album_photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Uri uri = Uri.fromFile(photo);
+        Uri uri = Uri.fromFile(photo("album_photo.png"));
         ActivityController<SendYueOrderActivity> screen = Robolectric.buildActivity(SendYueOrderActivity.class).setup();
         pick(uri, uri, uri, uri, uri, uri);
         screen.pause().stop().restart().start().resume();
@@ -257,6 +249,15 @@ public class DatesTest {
         assertEquals(5, PhotoSelection.paths.size());
         pick(uri);
         assertEquals(6, PhotoSelection.paths.size());
+    }
+
+    /** A small picture in the app's cache, as a photo on the device. */
+    private static File photo(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
     }
 
     /** The album's answer to the picker, as the system gives it. */

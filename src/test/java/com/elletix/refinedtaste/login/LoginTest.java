@@ -50,7 +50,11 @@ public class LoginTest {
     }
 
     private LoginActivity passwordLogin(String phone, String password, boolean agree) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return passwordLogin(Robolectric.buildActivity(LoginActivity.class).setup(), phone, password, agree);
+    }
+
+    private static LoginActivity passwordLogin(ActivityController<LoginActivity> screen, String phone, String password, boolean agree) {
+        LoginActivity activity = screen.get();
         ((CheckBox) activity.findViewById(R.id.cb_one)).setChecked(agree);
         ((EditText) activity.findViewById(R.id.login_accout)).setText(phone);
         ((EditText) activity.findViewById(R.id.login_password)).setText(password);
@@ -76,10 +80,7 @@ public class LoginTest {
         TestEnv.post("im/register", new JSONObject().put("username", name).put("password", "123456").put("nickname", "小青"));
         AccountManager.getInstance().user = null;
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
-        ((CheckBox) screen.get().findViewById(R.id.cb_one)).setChecked(true);
-        ((EditText) screen.get().findViewById(R.id.login_accout)).setText("13900020201");
-        ((EditText) screen.get().findViewById(R.id.login_password)).setText("secret8");
-        screen.get().findViewById(R.id.login).performClick();
+        passwordLogin(screen, "13900020201", "secret8", true);
         TestEnv.waitUntil(() -> AccountManager.getInstance().user != null);
         screen.pause().stop().destroy();
         TestEnv.waitUntil(() -> JMessageClient.getMyInfo() != null && JMessageClient.getMyInfo().getUserName().equals(name));
